@@ -1,0 +1,6 @@
+package com.renrevia.app.folk.common.net.result;
+
+import com.renrevia.app.folk.common.bean.LoginBean;
+
+public class LoginResult extends BaseResult<LoginBean> {
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for AndroidEventBus (org.simple.eventbus), which no registry serves: only the members
+ * the app calls, written from its callers.
+ */
+package org.simple.eventbus;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/** Marks a method of one parameter that receives the events posted with its tag. */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface Subscriber {
+    String tag() default EventBus.DEFAULT_TAG;
+
+    ThreadMode mode() default ThreadMode.MAIN;
+}

@@ -22,7 +22,8 @@ for aar in "$T"/aars/*.aar; do
     done
     touch "$dir"
   fi
-  if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+  # AndroidX AARs are here for their classes only: their resources repeat the support library's
+  if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] && [[ "$name" != androidx.* ]]; then
     res_args+=(-S "$dir/res")
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
     [ -n "$pkg" ] && packages+=("$pkg")

@@ -2,6 +2,8 @@ package com.renrevia.app.folk.common;
 
 import android.app.Application;
 import android.content.Context;
+import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.renrevia.app.folk.common.prefs.LoginUserPrefs_;
 
@@ -33,6 +35,16 @@ public class BesafeApplication extends Application {
 
     public static BesafeApplication getInstance() {
         return instance;
+    }
+
+    /** Shows a push that arrives while the app is open. */
+    public void showPushAlert(String title, String content, long id, int type) {
+        Toast.makeText(this, TextUtils.isEmpty(content) ? title : title + "\n" + content, Toast.LENGTH_LONG).show();
+    }
+
+    /** Shows a push that carries a picture and a page (type 39); the page opens from its notification. */
+    public void showPushAlert(String title, String content, String icon, String url, long id, int type) {
+        showPushAlert(title, content, id, type);
     }
 
     public LoginUserPrefs_ getMyPrefs() {

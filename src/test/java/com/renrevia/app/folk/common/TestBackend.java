@@ -1,9 +1,15 @@
 package com.renrevia.app.folk.common;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.renrevia.app.folk.common.net.Api;
+import com.renrevia.app.folk.common.ui.activity.LoginExActivity_;
 
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
@@ -29,7 +35,7 @@ public class TestBackend {
     /** Runs the main looper until the condition holds, for at most ten seconds. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
-        ShadowLooper main = org.robolectric.Shadows.shadowOf(Looper.getMainLooper());
+        ShadowLooper main = Shadows.shadowOf(Looper.getMainLooper());
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for the server's reply");
@@ -37,5 +43,25 @@ public class TestBackend {
             Thread.sleep(20);
             main.idle();
         }
+    }
+
+    /** Lets the replies in flight arrive: waits a moment, then runs what they posted. */
+    public static void settle() throws InterruptedException {
+        ShadowLooper main = Shadows.shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 15; i++) {
+            Thread.sleep(20);
+            main.idle();
+        }
+    }
+
+    /** Signs in on the sign-in screen, as a user does; returns the screen that it opens next. */
+    public static Intent signIn(String account, String password) throws Exception {
+        start();
+        Activity login = Robolectric.buildActivity(LoginExActivity_.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_account)).setText(account);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(login::isFinishing);
+        return Shadows.shadowOf(login).getNextStartedActivity();
     }
 }

@@ -27,9 +27,14 @@ public abstract class MyCallback<T> implements Callback<T> {
     public static final int STATUS_RELOGIN = 1000;
 
     private final Object owner;
+    private Object tag;
 
     public MyCallback(Object owner, Call<?> call) {
         this.owner = owner;
+    }
+
+    public void setTag(Object tag) {
+        this.tag = tag;
     }
 
     public abstract void onSuccessRequest(T result);

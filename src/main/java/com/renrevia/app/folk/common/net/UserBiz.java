@@ -1,7 +1,40 @@
 package com.renrevia.app.folk.common.net;
 
+import com.renrevia.app.folk.common.desktop.bean.ClientSettingResult;
+import com.renrevia.app.folk.common.desktop.bean.PushConfigResult;
+import com.renrevia.app.folk.common.home.bean.MomentListNewResult;
+import com.renrevia.app.folk.common.home.bean.MomentRequestBean;
+import com.renrevia.app.folk.common.home.bean.WeatherResult;
+import com.renrevia.app.folk.common.myhometown.bean.HomeTownEntryResult;
 import com.renrevia.app.folk.common.net.param.LoginParam;
+import com.renrevia.app.folk.common.net.param.PushTokenParam;
+import com.renrevia.app.folk.common.net.param.MomentParam;
+import com.renrevia.app.folk.common.net.param.SessionAndIdParam;
+import com.renrevia.app.folk.common.net.param.SessionAndThirdPartyParam;
+import com.renrevia.app.folk.common.net.param.SessionIdParam;
+import com.renrevia.app.folk.common.net.param.SessionParam;
+import com.renrevia.app.folk.common.net.param.UserParam;
+import com.renrevia.app.folk.common.net.param.capable.SuperiorListIndexParam;
+import com.renrevia.app.folk.common.net.param.capable.VolunteerCategoryResult;
+import com.renrevia.app.folk.common.net.param.event.ActivityListParam;
+import com.renrevia.app.folk.common.net.param.group.GroupApplyParam;
+import com.renrevia.app.folk.common.net.param.group.GroupListIndexParam;
+import com.renrevia.app.folk.common.net.param.moment.MomentCollectParam;
+import com.renrevia.app.folk.common.net.result.ContactDetailResult;
+import com.renrevia.app.folk.common.net.result.EmptyResult;
+import com.renrevia.app.folk.common.net.result.GroupDetailResult;
+import com.renrevia.app.folk.common.net.result.GroupListResult;
 import com.renrevia.app.folk.common.net.result.LoginResult;
+import com.renrevia.app.folk.common.net.result.VersionResult;
+import com.renrevia.app.folk.common.net.result.StatusResult;
+import com.renrevia.app.folk.common.net.result.homepage.HomepageEntryResult;
+import com.renrevia.app.folk.common.net.result.interact.InteractResult;
+import com.renrevia.app.folk.common.net.result.moment.CapableListResult;
+import com.renrevia.app.folk.common.net.result.moment.MomentFavourResult;
+import com.renrevia.app.folk.common.net.result.superior.VolunteerListResult;
+import com.renrevia.app.folk.common.net.result.user.FriendDetailsResult;
+import com.renrevia.app.folk.common.net.result.user.FriendResult;
+import com.renrevia.app.folk.common.workstation.bean.RecallResignRequestBean;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -14,4 +47,91 @@ public interface UserBiz {
 
     @POST("login")
     Call<LoginResult> login(@Body LoginParam param);
+
+    // the home page
+    @POST("homepage_entry")
+    Call<HomepageEntryResult> homepage_entry(@Body SessionParam param);
+
+    @POST("local_weather")
+    Call<WeatherResult> local_weather(@Body SessionParam param);
+
+    @POST("homepageSettings")
+    Call<ClientSettingResult> homepageSettings(@Body SessionParam param);
+
+    @POST("push_config")
+    Call<PushConfigResult> push_config(@Body SessionParam param);
+
+    @POST("interactEntry")
+    Call<InteractResult> interactEntry(@Body SessionParam param);
+
+    @POST("hometown_entry")
+    Call<HomeTownEntryResult> hometown_entry(@Body SessionParam param);
+
+    // moments
+    @POST("moment_list")
+    Call<MomentListNewResult> moment_list(@Body MomentRequestBean param);
+
+    @POST("momentFavour")
+    Call<MomentFavourResult> momentFavour(@Body MomentParam param);
+
+    @POST("momentCollected")
+    Call<EmptyResult> momentCollected(@Body MomentCollectParam param);
+
+    @POST("momentDelete")
+    Call<StatusResult> momentDelete(@Body MomentParam param);
+
+    // volunteer activities
+    @POST("activityCategoryList")
+    Call<VolunteerCategoryResult> activityCategoryList(@Body SessionParam param);
+
+    @POST("activityList")
+    Call<VolunteerListResult> activityList(@Body ActivityListParam param);
+
+    @POST("activityMyActivityList")
+    Call<VolunteerListResult> activityMyActivityList(@Body ActivityListParam param);
+
+    // capable people and groups
+    @POST("capableIndex")
+    Call<CapableListResult> capableIndex(@Body SuperiorListIndexParam param);
+
+    // groupIndex and contactDetail come in two forms: both post to the same path, each with its
+    // own param
+    @POST("groupIndex")
+    Call<GroupListResult> groupIndex(@Body GroupListIndexParam param);
+
+    @POST("groupIndex")
+    Call<GroupListResult> groupIndex(@Body SessionIdParam param);
+
+    @POST("groupIndexAll")
+    Call<GroupListResult> groupIndexAll(@Body SessionParam param);
+
+    @POST("groupDetail")
+    Call<GroupDetailResult> groupDetail(@Body SessionAndIdParam param);
+
+    @POST("groupApply")
+    Call<StatusResult> groupApply(@Body GroupApplyParam param);
+
+    // contacts
+    @POST("friendList")
+    Call<FriendResult> friendList(@Body SessionParam param);
+
+    @POST("friendFindOne")
+    Call<FriendDetailsResult> friendFindOne(@Body UserParam param);
+
+    @POST("contactDetail")
+    Call<ContactDetailResult> contactDetail(@Body SessionAndIdParam param);
+
+    @POST("contactDetail")
+    Call<ContactDetailResult> contactDetail(@Body SessionAndThirdPartyParam param);
+
+    // work station
+    @POST("revoke")
+    Call<EmptyResult> revoke(@Body RecallResignRequestBean param);
+
+    // the app itself
+    @POST("versionCheck")
+    Call<VersionResult> versionCheck(@Body SessionParam param);
+
+    @POST("pushInfo")
+    Call<EmptyResult> pushInfo(@Body PushTokenParam param);
 }

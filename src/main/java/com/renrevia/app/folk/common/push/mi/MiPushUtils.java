@@ -10,6 +10,12 @@ public class MiPushUtils {
 
     public static String alias;
 
+    public static boolean paused;
+
+    public static void resumePush(Context context) {
+        paused = false;
+    }
+
     public static void setAlias(Context context, String alias, String category) {
         MiPushUtils.alias = alias;
     }

@@ -1,24 +1,45 @@
 package com.renrevia.app.folk.common.ui.activity;
 
+import android.Manifest;
+import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.renrevia.app.folk.common.R;
+import com.renrevia.app.folk.common.bean.contacts.GroupListBean;
 import com.renrevia.app.folk.common.common.NetworkTaskManager;
 import com.renrevia.app.folk.common.net.Api;
+import com.renrevia.app.folk.common.net.MyCallback;
 import com.renrevia.app.folk.common.net.UserBiz;
+import com.renrevia.app.folk.common.net.param.PushTokenParam;
+import com.renrevia.app.folk.common.net.param.SessionParam;
+import com.renrevia.app.folk.common.net.result.EmptyResult;
+import com.renrevia.app.folk.common.net.result.GroupListResult;
+import com.renrevia.app.folk.common.net.result.VersionResult;
+import com.renrevia.app.folk.common.utils.MyToastUtils;
+import com.tencent.qcloud.uikit.business.chat.model.EaseUser;
 import com.renrevia.app.folk.common.prefs.LoginUserPrefs_;
 
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.sharedpreferences.Pref;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import retrofit2.Call;
 
@@ -34,15 +55,33 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public UserBiz userBiz = Api.userBiz();
 
-    protected Activity mActivity;
+    public static final String[] PERMISSION_RECORD_AUDIO = {Manifest.permission.RECORD_AUDIO};
+
+    /** The groups and contacts that the chat screens name, by their IM id. */
+    public static final Map<String, GroupListBean.ListBean> GROUP_CACHE = new ConcurrentHashMap<>();
+    public static final Map<String, EaseUser> CONTACT_CACHE = new ConcurrentHashMap<>();
+
+    /** The screen in front. */
+    public static Activity mActivity;
 
     private ProgressDialog mLoading;
+
+    /** Whether this screen has run its one-time start check. */
+    protected boolean isCheckedVersion;
+
+    private LocationListener mLocationListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mActivity = this;
         org.simple.eventbus.EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mActivity = this;
     }
 
     @Override
@@ -57,6 +96,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         NetworkTaskManager.getInstance().cancelTasks(this);
         org.simple.eventbus.EventBus.getDefault().unregister(this);
         EventBuses.unregisterGreen(this);
+        stopLocation();
+        if (mActivity == this) {
+            mActivity = null;
+        }
         super.onDestroy();
     }
 
@@ -118,6 +161,179 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void back() {
         finish();
+    }
+
+    public boolean isLeader() {
+        return myPrefs.isLeader().get() == 1;
+    }
+
+    /** Type 4 is a grid member (see the personal page's identity row). */
+    public boolean isGridManager() {
+        return myPrefs.type().get() == 4;
+    }
+
+    public boolean isCapable() {
+        return myPrefs.capable().get() == 1;
+    }
+
+    public boolean hasPermission(Context context, String[] permissions) {
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Sends the device's push token to the server, so that its pushes reach this user. */
+    public void postPushInfo(String token) {
+        Call<EmptyResult> call = userBiz.pushInfo(new PushTokenParam(myPrefs.sessionId().get(), token));
+        addTask(call);
+        call.enqueue(new MyCallback<EmptyResult>(this, call) {
+            @Override
+            public void onSuccessRequest(EmptyResult result) {
+            }
+
+            @Override
+            public void afterRequest() {
+            }
+
+            @Override
+            public void onFailureRequest(Call<EmptyResult> call, Throwable t) {
+            }
+        });
+    }
+
+    /** Follows the device's position into the prefs (latitude, longitude) until stopLocation. */
+    @SuppressLint("MissingPermission")
+    public void submitLocation() {
+        LocationManager manager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        if (manager == null || mLocationListener != null
+                || !hasPermission(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION})) {
+            return;
+        }
+        mLocationListener = new LocationListener() {
+            @Override
+            public void onLocationChanged(Location location) {
+                myPrefs.latitude().put(String.valueOf(location.getLatitude()));
+                myPrefs.longitude().put(String.valueOf(location.getLongitude()));
+            }
+
+            @Override
+            public void onStatusChanged(String provider, int status, Bundle extras) {
+            }
+
+            @Override
+            public void onProviderEnabled(String provider) {
+            }
+
+            @Override
+            public void onProviderDisabled(String provider) {
+            }
+        };
+        for (String provider : manager.getProviders(true)) {
+            Location last = manager.getLastKnownLocation(provider);
+            if (last != null) {
+                mLocationListener.onLocationChanged(last);
+            }
+            manager.requestLocationUpdates(provider, 60000, 50, mLocationListener);
+        }
+    }
+
+    public void stopLocation() {
+        LocationManager manager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        if (manager != null && mLocationListener != null) {
+            manager.removeUpdates(mLocationListener);
+        }
+        mLocationListener = null;
+    }
+
+    /**
+     * Asks the server for the newest release. A newer one is offered in a dialog when showDialog;
+     * none newer says so when showLatest. onVersionChecked hears whether there is one.
+     */
+    public void versionCheck(final boolean showLatest, final boolean showDialog) {
+        Call<VersionResult> call = userBiz.versionCheck(new SessionParam(myPrefs.sessionId().get()));
+        addTask(call);
+        call.enqueue(new MyCallback<VersionResult>(this, call) {
+            @Override
+            public void onSuccessRequest(VersionResult result) {
+                if (result.getStatus() != 1 || result.getData() == null) {
+                    return;
+                }
+                final VersionResult.Version version = result.getData();
+                boolean newer = version.versionCode > currentVersionCode();
+                onVersionChecked(newer);
+                if (newer && showDialog) {
+                    new AlertDialog.Builder(BaseActivity.this)
+                            .setTitle(getString(R.string.new_version, version.versionName))
+                            .setMessage(version.content)
+                            .setPositiveButton(R.string.upgrade, (dialog, which) -> startActivity(
+                                    new Intent(Intent.ACTION_VIEW, Uri.parse(version.url))))
+                            .setNegativeButton(R.string.cancel, null)
+                            .show();
+                } else if (!newer && showLatest) {
+                    MyToastUtils.showToast(R.string.latest_version);
+                }
+            }
+
+            @Override
+            public void afterRequest() {
+            }
+
+            @Override
+            public void onFailureRequest(Call<VersionResult> call, Throwable t) {
+            }
+        });
+    }
+
+    /** Hears whether a newer release exists. */
+    protected void onVersionChecked(boolean checked) {
+    }
+
+    private int currentVersionCode() {
+        try {
+            return getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+
+    public void updateToCache(GroupListBean.ListBean group) {
+        if (group.getThirdParty() != null) {
+            GROUP_CACHE.put(group.getThirdParty(), group);
+        }
+    }
+
+    public void updateContactToCache(EaseUser user) {
+        CONTACT_CACHE.put(user.getUsername(), user);
+    }
+
+    /** A message came in a group conversation: loads the groups again when that one is unknown. */
+    public void getGroupInfoAndRfreshConversionList(String groupId, String conversationId) {
+        if (groupId == null || GROUP_CACHE.containsKey(groupId)) {
+            return;
+        }
+        Call<GroupListResult> call = userBiz.groupIndexAll(new SessionParam(myPrefs.sessionId().get()));
+        addTask(call);
+        call.enqueue(new MyCallback<GroupListResult>(this, call) {
+            @Override
+            public void onSuccessRequest(GroupListResult result) {
+                if (result.getStatus() == 1 && result.getData() != null && result.getData().getList() != null) {
+                    for (GroupListBean.ListBean group : result.getData().getList()) {
+                        updateToCache(group);
+                    }
+                }
+            }
+
+            @Override
+            public void afterRequest() {
+            }
+
+            @Override
+            public void onFailureRequest(Call<GroupListResult> call, Throwable t) {
+            }
+        });
     }
 
     /** The session has ended: sign in again. */

@@ -17,7 +17,8 @@ import org.androidannotations.annotations.ViewById;
 import retrofit2.Call;
 
 /**
- * Sign-in: takes an account and a password, and saves the user that the server returns.
+ * Sign-in: takes an account and a password, saves the user that the server returns and opens
+ * the main screen.
  */
 @EActivity(resName = "activity_login")
 public class LoginExActivity extends BaseActivity {
@@ -58,6 +59,7 @@ public class LoginExActivity extends BaseActivity {
                 }
                 UserManager.saveUser(myPrefs, result.getData(), account, password);
                 UserManager.saveAlias(LoginExActivity.this, result);
+                MyMainActivity_.intent(LoginExActivity.this).start();
                 finish();
             }
 

@@ -6,12 +6,18 @@ import android.support.v4.app.Fragment;
 
 import com.renrevia.app.folk.common.common.NetworkTaskManager;
 import com.renrevia.app.folk.common.net.Api;
+import com.renrevia.app.folk.common.bean.interact.InteractData;
+import com.renrevia.app.folk.common.net.MyCallback;
 import com.renrevia.app.folk.common.net.UserBiz;
+import com.renrevia.app.folk.common.net.param.SessionParam;
+import com.renrevia.app.folk.common.net.result.interact.InteractResult;
 import com.renrevia.app.folk.common.prefs.LoginUserPrefs_;
 import com.renrevia.app.folk.common.ui.activity.EventBuses;
 
 import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.sharedpreferences.Pref;
+
+import retrofit2.Call;
 
 /**
  * Base of every tab and page: the signed-in user's prefs, the server's calls, the loading dialog,
@@ -46,6 +52,42 @@ public abstract class BaseFragment extends Fragment {
         org.simple.eventbus.EventBus.getDefault().unregister(this);
         EventBuses.unregisterGreen(this);
         super.onDestroy();
+    }
+
+    public boolean isLeader() {
+        return myPrefs.isLeader().get() == 1;
+    }
+
+    /** Asks the server for the unread interactions (the group tip) and hands the count on. */
+    public void getUnreadMsgNumber() {
+        Call<InteractResult> call = userBiz.interactEntry(new SessionParam(myPrefs.sessionId().get()));
+        NetworkTaskManager.getInstance().addTask(this, call);
+        call.enqueue(new MyCallback<InteractResult>(this, call) {
+            @Override
+            public void onSuccessRequest(InteractResult result) {
+                InteractData data = result.getData();
+                if (result.getStatus() == 1 && data != null && data.getGroupTip() != null) {
+                    onGetUnreadMsgNumber(data.getGroupTip().getCount());
+                }
+            }
+
+            @Override
+            public void afterRequest() {
+            }
+
+            @Override
+            public void onFailureRequest(Call<InteractResult> call, Throwable t) {
+            }
+        });
+    }
+
+    /** Hears the unread interactions that getUnreadMsgNumber found. */
+    public void onGetUnreadMsgNumber(int unreadMsgCount) {
+    }
+
+    /** The applications to join a group are part of the group tip: count them again. */
+    public void getGroupApply() {
+        getUnreadMsgNumber();
     }
 
     public void showLoading(String text) {

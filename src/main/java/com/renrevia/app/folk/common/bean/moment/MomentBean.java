@@ -1,0 +1,72 @@
+package com.renrevia.app.folk.common.bean.moment;
+
+import java.io.Serializable;
+
+/**
+ * One moment (post) of a list. name and icon are the poster's; likeGiven 1 when the user
+ * liked it; isTop 1 when pinned; collected non-zero when the user keeps it.
+ */
+public class MomentBean implements Serializable {
+
+    public long id;
+    public String name;
+    public int likeTotal;
+    public int replyTotal;
+    public int likeGiven;
+    public int isTop;
+    public int reply;
+    public int favour;
+    public int favourStatus;
+    private long userId;
+    private String content;
+    private String icon;
+    private String createdAt;
+    private String groupName;
+    private String tag;
+    private AttachmentData attachment;
+    private int collected;
+
+    public long getId() {
+        return id;
+    }
+
+    public int getIsTop() {
+        return isTop;
+    }
+
+    public long getUserId() {
+        return userId;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public String getCreatedAt() {
+        return createdAt;
+    }
+
+    public String getGroupName() {
+        return groupName;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public AttachmentData getAttachment() {
+        return attachment;
+    }
+
+    public int getCollected() {
+        return collected;
+    }
+
+    public void setCollected(int collected) {
+        this.collected = collected;
+    }
+}

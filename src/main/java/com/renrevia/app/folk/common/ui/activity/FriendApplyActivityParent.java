@@ -1,0 +1,18 @@
+package com.renrevia.app.folk.common.ui.activity;
+
+import com.renrevia.app.folk.common.R;
+
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.EActivity;
+
+/**
+ * Adding a friend.
+ */
+@EActivity(resName = "activity_friend_apply_parent")
+public class FriendApplyActivityParent extends BaseActivity {
+
+    @AfterViews
+    void onInit() {
+        setTitleText(R.string.screen_friend_apply);
+    }
+}

@@ -1,0 +1,57 @@
+/*
+ * Part of the backend stand-in (see BackendServer): volunteer activities. Each seed activity has
+ * its category (categoryId), region, start ("yyyy-MM-dd HH:mm"), sign-up status (1 open, 2
+ * closed), organizer (organizerId) and the users signed up (participantIds).
+ */
+package backend;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+
+class Activities {
+
+    static void register(Map<String, BackendServer.Call> calls) {
+        calls.put("activityCategoryList", (store, user, param) -> {
+            JsonObject data = new JsonObject();
+            data.add("list", store.list("activityCategories"));
+            return data;
+        });
+        calls.put("activityList", (store, user, param) -> list(store, user, param, Store.number(param, "type")));
+        calls.put("activityMyActivityList", (store, user, param) -> list(store, user, param, 2));
+    }
+
+    /** A page of activities; type 2 keeps those the user organizes or joined. */
+    private static JsonObject list(Store store, JsonObject user, JsonObject param, long type) {
+        long category = Store.number(param, "category");
+        long status = Store.number(param, "status");
+        long me = Store.number(user, "id");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : store.list("activities")) {
+            JsonObject a = e.getAsJsonObject();
+            if ((category == 0 || Store.number(a, "categoryId") == category)
+                    && (status == 0 || Store.number(a, "status") == status)
+                    && store.within(Store.number(a, "regionId"), Store.number(param, "regionId"))
+                    && (type != 2 || Store.number(a, "organizerId") == me || Store.has(a, "participantIds", me))) {
+                rows.add(a);
+            }
+        }
+        rows.sort(Comparator.comparingLong(a -> -Store.millis(Store.string(a, "startAt"))));
+        long size = Store.number(param, "size");
+        return Store.page(rows, (int) Store.number(param, "offset"), size > 0 ? (int) size : 10, a -> {
+            JsonObject row = new JsonObject();
+            row.addProperty("id", Store.number(a, "id"));
+            row.addProperty("url", Store.string(a, "url"));
+            row.addProperty("title", Store.string(a, "title"));
+            row.addProperty("image", Store.string(a, "image"));
+            row.addProperty("address", Store.string(a, "address"));
+            row.addProperty("startAt", Store.millis(Store.string(a, "startAt")));
+            row.addProperty("status", Store.number(a, "status"));
+            return row;
+        });
+    }
+}

@@ -1,0 +1,106 @@
+/*
+ * Part of the backend stand-in (see BackendServer): moments (posts). Each seed moment holds its
+ * poster (userId), scene (1 home page, 2 home town), groupId (0 none), the ids of the users who
+ * liked it (likeUserIds) and who keep it (collectUserIds).
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+
+class Moments {
+
+    static void register(Map<String, BackendServer.Call> calls) {
+        calls.put("moment_list", (store, user, param) -> {
+            long groupId = Store.number(param, "groupId");
+            long scene = Math.max(1, Store.number(param, "scene"));
+            String keyword = Store.string(param, "keyword");
+            int offset = (int) Store.number(param, "offset");
+            // the first page sets the time the later pages keep to
+            String ts = Store.string(param, "ts");
+            long until = offset == 0 ? 0 : Store.millis(ts);
+            if (until == 0) {
+                ts = String.valueOf(System.currentTimeMillis());
+            }
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonElement e : store.list("moments")) {
+                JsonObject m = e.getAsJsonObject();
+                if ((groupId > 0 ? Store.number(m, "groupId") == groupId : Store.number(m, "scene") == scene)
+                        && (keyword == null || Store.string(m, "content").contains(keyword))
+                        && (until == 0 || Store.millis(Store.string(m, "createdAt")) <= until)) {
+                    rows.add(m);
+                }
+            }
+            // pinned first, then the newest
+            rows.sort(Comparator.<JsonObject>comparingLong(m -> -Store.number(m, "isTop"))
+                    .thenComparingLong(m -> -Store.millis(Store.string(m, "createdAt"))));
+            JsonObject page = Store.page(rows, offset, 10, m -> row(store, user, m));
+            page.addProperty("ts", ts);
+            return page;
+        });
+        calls.put("momentFavour", (store, user, param) -> {
+            Store.mark(moment(store, param), "likeUserIds", Store.number(user, "id"), Store.number(param, "value") == 1);
+            return new JsonObject();
+        });
+        calls.put("momentCollected", (store, user, param) -> {
+            Store.mark(moment(store, param), "collectUserIds", Store.number(user, "id"), Store.number(param, "value") == 1);
+            return new JsonObject();
+        });
+        calls.put("momentDelete", (store, user, param) -> {
+            JsonObject m = moment(store, param);
+            if (Store.number(m, "userId") != Store.number(user, "id")
+                    && Store.number(Contacts.profile(user), "isLeader") != 1) {
+                throw new BackendServer.Refusal(BackendServer.ERROR, "只能删除自己发布的动态");
+            }
+            store.remove("moments", Store.number(m, "id"));
+            JsonObject data = new JsonObject();
+            data.addProperty("status", 1);
+            return data;
+        });
+    }
+
+    private static JsonObject moment(Store store, JsonObject param) {
+        JsonObject m = store.byId("moments", Store.number(param, "momentId"));
+        if (m == null) {
+            throw new BackendServer.Refusal(BackendServer.DELETED, "该动态已被删除");
+        }
+        return m;
+    }
+
+    /** A moment as the lists show it to the user. */
+    private static JsonObject row(Store store, JsonObject user, JsonObject m) {
+        long me = Store.number(user, "id");
+        JsonObject poster = store.byId("users", Store.number(m, "userId"));
+        JsonObject group = store.byId("groups", Store.number(m, "groupId"));
+        int likes = m.has("likeUserIds") ? m.getAsJsonArray("likeUserIds").size() : 0;
+        int liked = Store.has(m, "likeUserIds", me) ? 1 : 0;
+        JsonObject attachment = new JsonObject();
+        attachment.add("images", m.has("images") ? m.get("images") : new JsonArray());
+        attachment.add("audio", m.has("audio") ? m.get("audio") : new JsonArray());
+        JsonObject row = new JsonObject();
+        row.addProperty("id", Store.number(m, "id"));
+        row.addProperty("userId", Store.number(m, "userId"));
+        row.addProperty("name", poster == null ? "" : Store.string(poster, "name"));
+        row.addProperty("icon", poster == null ? "" : Store.string(Contacts.profile(poster), "icon"));
+        row.addProperty("content", Store.string(m, "content"));
+        row.addProperty("createdAt", Store.string(m, "createdAt"));
+        row.addProperty("groupName", group == null ? "" : Store.string(group, "name"));
+        row.addProperty("tag", Store.string(m, "tag"));
+        row.add("attachment", attachment);
+        row.addProperty("likeTotal", likes);
+        row.addProperty("likeGiven", liked);
+        row.addProperty("replyTotal", Store.number(m, "replyTotal"));
+        row.addProperty("isTop", Store.number(m, "isTop"));
+        row.addProperty("collected", Store.has(m, "collectUserIds", me) ? 1 : 0);
+        row.addProperty("reply", Store.number(m, "replyTotal"));
+        row.addProperty("favour", likes);
+        row.addProperty("favourStatus", liked);
+        return row;
+    }
+}

@@ -1,6 +1,7 @@
 /*
- * Part of the backend stand-in (see BackendServer): sign-in. The accounts are the seed's users;
- * the right password opens a session, anything else is refused.
+ * Part of the backend stand-in (see BackendServer): sign-in, the app's newest release and the
+ * users' push tokens. The accounts are the seed's users; the right password opens a session,
+ * anything else is refused.
  */
 package backend;
 
@@ -26,6 +27,11 @@ class Accounts {
             loginUser.addProperty("account", account);
             loginUser.addProperty("name", Store.string(user, "name"));
             return login;
+        });
+        calls.put("versionCheck", (store, user, param) -> store.list("versions").get(0));
+        calls.put("pushInfo", (store, user, param) -> {
+            user.addProperty("pushToken", Store.string(param, "token"));
+            return null;
         });
     }
 }

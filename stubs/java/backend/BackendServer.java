@@ -51,6 +51,11 @@ public class BackendServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         Accounts.register(calls);
+        Home.register(calls);
+        Moments.register(calls);
+        Activities.register(calls);
+        Groups.register(calls);
+        Contacts.register(calls);
         http.start();
     }
 

@@ -36,11 +36,15 @@ class Contacts {
             JsonObject other = param.has("thirdParty")
                     ? byThirdParty(store, Store.string(param, "thirdParty"))
                     : store.byId("users", Store.number(param, "id"));
-            JsonObject object = card(known(other));
-            JsonObject profile = profile(other);
+            JsonObject profile = profile(known(other));
+            JsonObject object = new JsonObject();
             object.addProperty("id", Store.number(other, "id"));
+            object.addProperty("name", Store.string(other, "name"));
+            object.addProperty("icon", Store.string(profile, "icon"));
             object.addProperty("thirdParty", Store.string(profile, "thirdParty"));
             object.addProperty("address", Store.string(profile, "address"));
+            object.addProperty("capable", Store.number(profile, "capable"));
+            object.addProperty("certified", Store.number(profile, "certified"));
             JsonObject data = new JsonObject();
             data.add("object", object);
             return data;

@@ -30,6 +30,7 @@ import com.renrevia.app.folk.common.net.param.SessionParam;
 import com.renrevia.app.folk.common.net.result.EmptyResult;
 import com.renrevia.app.folk.common.net.result.GroupListResult;
 import com.renrevia.app.folk.common.net.result.VersionResult;
+import com.renrevia.app.folk.common.utils.ActivityCollector;
 import com.renrevia.app.folk.common.utils.MyToastUtils;
 import com.tencent.qcloud.uikit.business.chat.model.EaseUser;
 import com.renrevia.app.folk.common.prefs.LoginUserPrefs_;
@@ -75,6 +76,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mActivity = this;
+        ActivityCollector.addActivity(this);
         org.simple.eventbus.EventBus.getDefault().register(this);
     }
 
@@ -97,6 +99,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         org.simple.eventbus.EventBus.getDefault().unregister(this);
         EventBuses.unregisterGreen(this);
         stopLocation();
+        ActivityCollector.removeActivity(this);
         if (mActivity == this) {
             mActivity = null;
         }

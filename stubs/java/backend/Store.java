@@ -33,10 +33,23 @@ public class Store {
         this.data = data;
     }
 
+    /** Loads backend/seed.json, then each file its "parts" names, whose lists join the seed's. */
     static Store fromSeed() {
+        JsonObject seed = read("seed.json");
+        if (seed.has("parts")) {
+            for (JsonElement part : seed.getAsJsonArray("parts")) {
+                for (Map.Entry<String, JsonElement> e : read(part.getAsString()).entrySet()) {
+                    seed.add(e.getKey(), e.getValue());
+                }
+            }
+        }
+        return new Store(seed);
+    }
+
+    private static JsonObject read(String name) {
         try (Reader in = new InputStreamReader(
-                Store.class.getResourceAsStream("/backend/seed.json"), StandardCharsets.UTF_8)) {
-            return new Store(JsonParser.parseReader(in).getAsJsonObject());
+                Store.class.getResourceAsStream("/backend/" + name), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(in).getAsJsonObject();
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }

@@ -56,6 +56,7 @@ public class BackendServer {
         Activities.register(calls);
         Groups.register(calls);
         Contacts.register(calls);
+        News.register(calls);
         http.start();
     }
 

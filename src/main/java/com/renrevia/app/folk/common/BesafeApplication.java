@@ -17,6 +17,8 @@ public class BesafeApplication extends Application {
     public static String currentUserNick;
     public static String currentUserIconUrl;
     public static long currentUserMyAppId;
+    /** The display's width in pixels. */
+    public static int screenWidth;
 
     private static BesafeApplication instance;
 
@@ -27,6 +29,7 @@ public class BesafeApplication extends Application {
         super.onCreate();
         instance = this;
         applicationContext = this;
+        screenWidth = getResources().getDisplayMetrics().widthPixels;
         myPrefs = new LoginUserPrefs_(this);
         currentUserNick = myPrefs.name().get();
         currentUserIconUrl = myPrefs.icon().get();

@@ -6,6 +6,9 @@ import com.renrevia.app.folk.common.home.bean.MomentListNewResult;
 import com.renrevia.app.folk.common.home.bean.MomentRequestBean;
 import com.renrevia.app.folk.common.home.bean.WeatherResult;
 import com.renrevia.app.folk.common.myhometown.bean.HomeTownEntryResult;
+import com.renrevia.app.folk.common.news.bean.NewsEntryResult;
+import com.renrevia.app.folk.common.news.bean.NewsListRequestBean;
+import com.renrevia.app.folk.common.news.bean.NewsListResult;
 import com.renrevia.app.folk.common.net.param.LoginParam;
 import com.renrevia.app.folk.common.net.param.PushTokenParam;
 import com.renrevia.app.folk.common.net.param.MomentParam;
@@ -123,6 +126,13 @@ public interface UserBiz {
 
     @POST("contactDetail")
     Call<ContactDetailResult> contactDetail(@Body SessionAndThirdPartyParam param);
+
+    // news: the modules of the News tab, and a module's articles (by keyword when searching)
+    @POST("news_entry")
+    Call<NewsEntryResult> news_entry(@Body SessionParam param);
+
+    @POST("news_list")
+    Call<NewsListResult> news_list(@Body NewsListRequestBean param);
 
     // work station
     @POST("revoke")

@@ -11,11 +11,13 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -138,6 +140,23 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void closeLoading() {
         if (mLoading != null && mLoading.isShowing()) {
             mLoading.dismiss();
+        }
+    }
+
+    /** The status bar shows its own colour (setStatuBarColor) over the window. */
+    public void setStatusBarUpperAPI21() {
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+    }
+
+    /** Before API 21 the status bar can only be made translucent. */
+    public void setStatusBarUpperAPI19() {
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+    }
+
+    public void setStatuBarColor(int color) {
+        if (Build.VERSION.SDK_INT >= 21) {
+            getWindow().setStatusBarColor(color);
         }
     }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.renrevia.app.folk.common.loc.LocationService;
 import com.renrevia.app.folk.common.prefs.LoginUserPrefs_;
 
 /**
@@ -18,9 +19,14 @@ public class BesafeApplication extends Application {
     public static String currentUserIconUrl;
     public static long currentUserMyAppId;
 
+    /** How often (ms) a running alarm sends the position again, as the server asks. */
+    public static long updateLocationTime;
+
     private static BesafeApplication instance;
 
     public LoginUserPrefs_ myPrefs;
+
+    public LocationService locationService;
 
     @Override
     public void onCreate() {
@@ -28,6 +34,7 @@ public class BesafeApplication extends Application {
         instance = this;
         applicationContext = this;
         myPrefs = new LoginUserPrefs_(this);
+        locationService = new LocationService(this);
         currentUserNick = myPrefs.name().get();
         currentUserIconUrl = myPrefs.icon().get();
         currentUserMyAppId = myPrefs.id().get();

@@ -1,5 +1,22 @@
 package com.renrevia.app.folk.common.net;
 
+import com.renrevia.app.folk.common.civil.bean.CivilInstitutionResult;
+import com.renrevia.app.folk.common.civil.bean.CivilListParam;
+import com.renrevia.app.folk.common.civil.bean.CivilListResult;
+import com.renrevia.app.folk.common.civil.bean.PolicyConsultationDetailResult;
+import com.renrevia.app.folk.common.mentality.bean.CommentListRequestBean;
+import com.renrevia.app.folk.common.mentality.bean.CommentListResult;
+import com.renrevia.app.folk.common.mentality.bean.MentalityEntryResult;
+import com.renrevia.app.folk.common.mentality.bean.MentalityPersonInfoRequestBean;
+import com.renrevia.app.folk.common.mentality.bean.MentalityPersonInfoResult;
+import com.renrevia.app.folk.common.net.param.RescuParam;
+import com.renrevia.app.folk.common.net.param.TypeParam;
+import com.renrevia.app.folk.common.net.result.CityResult;
+import com.renrevia.app.folk.common.net.result.CommunityInfoResult;
+import com.renrevia.app.folk.common.net.result.GpsListResult;
+import com.renrevia.app.folk.common.net.result.RescueResult;
+import com.renrevia.app.folk.common.smartAlarm.bean.param.AlarmPostParam;
+import com.renrevia.app.folk.common.smartAlarm.bean.resultBean.AlarmInfoResult;
 import com.renrevia.app.folk.common.desktop.bean.ClientSettingResult;
 import com.renrevia.app.folk.common.desktop.bean.PushConfigResult;
 import com.renrevia.app.folk.common.home.bean.MomentListNewResult;
@@ -127,6 +144,45 @@ public interface UserBiz {
     // work station
     @POST("revoke")
     Call<EmptyResult> revoke(@Body RecallResignRequestBean param);
+
+    // the service tab: help requests, alarms
+    @POST("communityInfo")
+    Call<CommunityInfoResult> communityInfo(@Body SessionIdParam param);
+
+    @POST("rescueAlarm")
+    Call<RescueResult> rescueAlarm(@Body RescuParam param);
+
+    @POST("endRescue")
+    Call<EmptyResult> endRescue(@Body SessionAndIdParam param);
+
+    @POST("gpsList")
+    Call<GpsListResult> gpsList(@Body TypeParam param);
+
+    @POST("cityList")
+    Call<CityResult> cityList(@Body SessionParam param);
+
+    @POST("AlarmPost")
+    Call<AlarmInfoResult> AlarmPost(@Body AlarmPostParam param);
+
+    // psychological service
+    @POST("psychological")
+    Call<MentalityEntryResult> psychological(@Body SessionParam param);
+
+    @POST("consultant")
+    Call<MentalityPersonInfoResult> consultant(@Body MentalityPersonInfoRequestBean param);
+
+    @POST("comment_consultant")
+    Call<CommentListResult> comment_consultant(@Body CommentListRequestBean param);
+
+    // civil affairs
+    @POST("civil_institution")
+    Call<CivilInstitutionResult> civil_institution(@Body SessionParam param);
+
+    @POST("civil_list")
+    Call<CivilListResult> civil_list(@Body CivilListParam param);
+
+    @POST("civil_policy_detail")
+    Call<PolicyConsultationDetailResult> civil_policy_detail(@Body SessionAndIdParam param);
 
     // the app itself
     @POST("versionCheck")

@@ -79,6 +79,11 @@ public class DialogManager {
         mRightListener = listener;
     }
 
+    /** The right button's text, 确定 unless set. */
+    public void setRightText(String text) {
+        ((TextView) mDialog.findViewById(R.id.tv_dialog_right)).setText(text);
+    }
+
     public void show() {
         mDialog.show();
     }

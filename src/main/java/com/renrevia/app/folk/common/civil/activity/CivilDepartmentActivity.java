@@ -136,7 +136,7 @@ public class CivilDepartmentActivity extends BaseActivity {
 
         WebviewCommonFragment fragment = WebviewCommonFragment_.builder().build();
         Bundle bundle = new Bundle();
-        bundle.putString("url", "http://www.baidu.com");
+        bundle.putString("url", url);
         fragment.setArguments(bundle);
         // The page and its title are both inserted at position 0, so fragments and titles stay
         // paired index by index.

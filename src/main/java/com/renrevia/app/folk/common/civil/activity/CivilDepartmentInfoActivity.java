@@ -18,10 +18,14 @@ import com.renrevia.app.folk.common.net.param.SessionAndIdParam;
 import com.renrevia.app.folk.common.ui.activity.BaseActivity;
 import com.renrevia.app.folk.common.ui.activity.WebviewCommonActivity_;
 import com.renrevia.app.folk.common.utils.ApkUtils;
+import com.renrevia.app.folk.common.utils.MyToastUtils;
 import com.renrevia.app.folk.common.view.CarouselView;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
@@ -72,6 +76,20 @@ public class CivilDepartmentInfoActivity extends BaseActivity {
     }
 
     private void updateView() {
+        PolicyConsultationDetailResult.Data data = detail_result.getData();
+        if (data == null) {
+            MyToastUtils.showToast(detail_result.getMsg());
+            return;
+        }
+        Map<Integer, List<String>> icons = new HashMap<>();
+        icons.put(0, Collections.singletonList(data.department.icon));
+        carousel.setmCarouseMap(icons);
+        carousel.updateCarouse(0, null);
+        tv_phone.setText(data.department.phone);
+        tv_address.setText(data.department.addr);
+        origin = new LatLng(0.0, 0.0);
+        destination = new LatLng(data.department.latitude, data.department.longitude);
+        webView.loadDataWithBaseURL(null, data.obj.content, "text/html", "utf-8", null);
     }
 
     /**

@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.renrevia.app.folk.common.R;
-import com.renrevia.app.folk.common.civil.activity.CivilPolicyConsultationInfoActivity_;
+import com.renrevia.app.folk.common.civil.activity.CivilDepartmentInfoActivity_;
 import com.renrevia.app.folk.common.civil.bean.PolicyConsultationBean;
 import com.renrevia.app.folk.common.utils.DateUtils;
 
@@ -66,8 +66,8 @@ public class CivilPolicyConsultationListAdapter extends BaseQuickAdapter<PolicyC
         helper.getView(R.id.rl_main).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CivilPolicyConsultationInfoActivity_.intent(mContext)
-                        .id(item.id)
+                CivilDepartmentInfoActivity_.intent(mContext)
+                        .id_2(item.id)
                         .start();
             }
         });

@@ -1,131 +1,75 @@
 package com.renrevia.app.folk.common.servicepage.fragments;
 
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.flyco.tablayout.widget.MsgView;
 import com.renrevia.app.folk.common.R;
-import com.renrevia.app.folk.common.ui.fragment.BaseFragment;
-import com.renrevia.app.folk.common.ui.view.ObservableScrollView;
+import com.renrevia.app.folk.common.mentality.activity.MentalityNewActivity_;
+import com.renrevia.app.folk.common.smartAlarm.utils.DialogManagerSmart;
+import com.renrevia.app.folk.common.ui.fragment.main.ServiceFragmentNew;
+import com.renrevia.app.folk.common.ui.view.NonScrollGridView;
+import com.renrevia.app.folk.common.utils.Utils;
 import com.renrevia.app.folk.common.view.TabViewService;
+import com.tencent.qcloud.uikit.common.utils.PreferencesUtils;
 
-import org.androidannotations.annotations.AfterViews;
-import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.ViewById;
 
 /**
- * The service tab (bottom tab 1): the seek-help slider, the alarm rows and the service entries.
- * Any view may be missing from the layout, so each is checked before use.
+ * The service tab of the 易都 app (bottom tab 1): ServiceFragmentNew's screen (the seek-help
+ * slider, the counters, the services grid, the rows) on its own layout. The alarm rows ask
+ * before they dial and post the alarm; the psychological row opens 心灵之窗.
  */
 @EFragment(resName = "fragment_service_yidu")
-public class ServiceFragmentYiDu extends BaseFragment {
+public class ServiceFragmentYiDu extends ServiceFragmentNew {
 
-    @ViewById(resName = "tv_title")
-    TextView tv_title;
-    @ViewById(resName = "title_layout")
-    RelativeLayout title_layout;
-    @ViewById(resName = "iv_bg_k")
-    ImageView iv_bg_k;
-    @ViewById(resName = "tv_arrow")
-    TextView tv_arrow;
-    @ViewById(resName = "iv_rescue")
-    ImageView iv_rescue;
-    @ViewById(resName = "iv_buchong")
-    ImageView iv_buchong;
-    @ViewById(resName = "tv_right_buchong")
-    TextView tv_right_buchong;
-    @ViewById(resName = "tv_left_rescue")
-    TextView tv_left_rescue;
-    @ViewById(resName = "sv_rescue")
-    ObservableScrollView sv_rescue;
-    @ViewById(resName = "rl_has_alarm")
-    RelativeLayout rl_has_alarm;
-    @ViewById(resName = "rl_touch_parent")
-    View mTouchParent;
     @ViewById(resName = "iv_go")
     ImageView iv_go;
-    @ViewById(resName = "ic_seek_help_switch")
-    ImageView mIvSeekHelp;
-    @ViewById(resName = "fl_avatars")
-    FrameLayout mAvatarsLayout;
-    @ViewById(resName = "tv_msg_count")
-    MsgView mTvMsgCount;
-    @ViewById(resName = "tv_rescue_count")
-    MsgView mTvRescueCount;
     @ViewById(resName = "tv_alarm_tips")
     TextView tv_alarm_tips;
     @ViewById(resName = "tabView")
     TabViewService tabView;
 
-    /**
-     * Title, and the slider in its ready state: no help asked, no alarm going, no unread counts.
-     */
-    @AfterViews
-    void initViews() {
-        if (tv_title != null) {
-            tv_title.setText(R.string.service);
-            tv_title.setVisibility(View.VISIBLE);
-        }
-        if (iv_rescue != null) {
-            iv_rescue.setVisibility(View.VISIBLE);
-        }
-        if (iv_buchong != null) {
-            iv_buchong.setVisibility(View.GONE);
-        }
-        if (iv_bg_k != null) {
-            iv_bg_k.setSelected(false);
-        }
-        if (mIvSeekHelp != null) {
-            mIvSeekHelp.setSelected(false);
-        }
-        if (tv_arrow != null) {
-            tv_arrow.setSelected(false);
-            tv_arrow.setText("右滑求助");
-        }
-        if (rl_has_alarm != null) {
-            rl_has_alarm.setVisibility(View.GONE);
-        }
-        if (mTvMsgCount != null) {
-            mTvMsgCount.setVisibility(View.GONE);
-        }
-        if (mTvRescueCount != null) {
-            mTvRescueCount.setVisibility(View.GONE);
+    /** Binds the views of the layout that ServiceFragmentNew uses and the X_ leaves unbound. */
+    @Override
+    protected void initViews() {
+        View root = getView();
+        gv_tab = (NonScrollGridView) root.findViewById(R.id.gv_tab);
+        ll_call_police = (LinearLayout) root.findViewById(R.id.ll_call_police);
+        iv_110 = (ImageView) root.findViewById(R.id.iv_110);
+        iv_119 = (ImageView) root.findViewById(R.id.iv_119);
+        iv_120 = (ImageView) root.findViewById(R.id.iv_120);
+        iv_red_ball_service = (ImageView) root.findViewById(R.id.iv_red_ball_service);
+        iv_red_ball_sharp = (ImageView) root.findViewById(R.id.iv_red_ball_sharp);
+        super.initViews();
+    }
+
+    @Override
+    protected void onViewClick(View view) {
+        int id = view.getId();
+        if (id == R.id.ll_alarm_110) {
+            alarm("110", DialogManagerSmart.Style.CALL110, "k_polcie110");
+        } else if (id == R.id.ll_alarm_119) {
+            alarm("119", DialogManagerSmart.Style.CALL119, "k_polcie119");
+        } else if (id == R.id.ll_alarm_120) {
+            alarm("120", DialogManagerSmart.Style.CALL120, "k_polcie120");
+        } else if (id == R.id.ll_psychological_service) {
+            Utils.clearRedBallDate(201);
+            MentalityNewActivity_.intent(this).start();
+        } else {
+            super.onViewClick(view);
         }
     }
 
-    @Click(resName = {"v_msg", "ll_alarm_110", "ll_psychological_service", "ll_alarm_119",
-            "ll_alarm_120", "ll_info_report", "tv_kaoqin", "ll_shiny_video",
-            "v_relatives", "v_rescue", "rl_has_alarm"})
-    void onViewClick(View view) {
-        switch (view.getId()) {
-            case R.id.v_msg:
-                break;
-            case R.id.ll_alarm_110:
-                break;
-            case R.id.ll_alarm_119:
-                break;
-            case R.id.ll_alarm_120:
-                break;
-            case R.id.ll_psychological_service:
-                break;
-            case R.id.ll_info_report:
-                break;
-            case R.id.tv_kaoqin:
-                break;
-            case R.id.ll_shiny_video:
-                break;
-            case R.id.v_relatives:
-                break;
-            case R.id.v_rescue:
-                break;
-            case R.id.rl_has_alarm:
-                break;
-            default:
-                break;
+    /** An alarm of this kind still going (communityInfo's police11x) is shown, not posted again. */
+    private void alarm(String number, DialogManagerSmart.Style style, String going) {
+        long id = PreferencesUtils.getLong(getActivity(), going);
+        if (id > 0) {
+            showAlarmDuplicateDialog(id, style, getString(R.string.alarm_going, number));
+        } else {
+            showAlarmConfirmDialog(number, style);
         }
     }
 }

@@ -16,6 +16,8 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -121,6 +123,23 @@ public abstract class BaseActivity extends AppCompatActivity {
         TextView tv = findViewById(R.id.tv_right_title);
         if (tv != null) {
             tv.setText(resId);
+        }
+    }
+
+    public void setRightText(String text) {
+        TextView tv = findViewById(R.id.tv_right_title);
+        if (tv != null) {
+            tv.setText(text);
+            tv.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** Closes the soft keyboard if it is open on this screen. */
+    public void hideInputMethod() {
+        View focus = getCurrentFocus();
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (focus != null && imm != null) {
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
         }
     }
 

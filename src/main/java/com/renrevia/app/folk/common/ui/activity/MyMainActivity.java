@@ -68,6 +68,8 @@ import com.renrevia.app.folk.common.news.fragments.NewsFragment_;
 import com.renrevia.app.folk.common.push.PushNotifyManager;
 import com.renrevia.app.folk.common.push.mi.MiPushUtils;
 import com.renrevia.app.folk.common.servicepage.fragments.ServiceFragmentYiDu_;
+import com.renrevia.app.folk.common.ui.fragment.main.ServiceFragmentNew_;
+import com.renrevia.app.folk.common.ui.fragment.main.ServiceFragment_;
 import com.renrevia.app.folk.common.ui.fragment.main.HomeFragment4dot1;
 import com.renrevia.app.folk.common.ui.fragment.main.HomeFragmentFuJian1dot0;
 import com.renrevia.app.folk.common.ui.fragment.main.HomeFragmentShanDong4dot1;
@@ -180,7 +182,18 @@ public class MyMainActivity extends BaseDetailsActivity {
 		getGroups(true);
 
 		mHomeFragment = HomeFragmentNew_.builder().build();
-		mServiceFragment = ServiceFragmentYiDu_.builder().build();
+		// the service tab of the app flavour, as AboutUsActivity's icon: 2 邻里, 4 易都, else 长安
+		switch (Utils.getApp()) {
+			case 2:
+				mServiceFragment = ServiceFragment_.builder().build();
+				break;
+			case 4:
+				mServiceFragment = ServiceFragmentYiDu_.builder().build();
+				break;
+			default:
+				mServiceFragment = ServiceFragmentNew_.builder().build();
+				break;
+		}
 		mHometownFragment = FragmentHomeTownNew_.builder().build();
 		mNewsFragment = NewsFragment_.builder().build();
 		mPersonalFragment = PersonalFragment_.builder().build();

@@ -40,6 +40,7 @@ import com.renrevia.app.folk.common.bean.CommunityInfoBean;
 import com.renrevia.app.folk.common.bean.GpsListBean;
 import com.renrevia.app.folk.common.bean.eventBus.DataBean006;
 import com.renrevia.app.folk.common.bean.eventBus.DataBean008;
+import com.renrevia.app.folk.common.civil.activity.CivilDepartmentActivity_;
 import com.renrevia.app.folk.common.loc.LocationService;
 import com.renrevia.app.folk.common.net.MyCallback;
 import com.renrevia.app.folk.common.net.param.RescuParam;
@@ -92,25 +93,27 @@ import org.simple.eventbus.Subscriber;
 import retrofit2.Call;
 
 @EFragment(resName = "fragment_yijiaqin")
-public class ServiceFragmentChangAn extends BaseFragment {
+public class ServiceFragmentNew extends BaseFragment {
     private static final String TAG = ServiceFragment.class.getSimpleName();
     private static final int REQUEST_CAMERA_CODE = 10001;
     protected static final String[] PERMISSION_PHONE_CALL = new String[]{Manifest.permission.PROCESS_OUTGOING_CALLS};
 
     @ViewById
-    ImageView iv_110;
+    protected ImageView iv_110;
     @ViewById
-    ImageView iv_119;
+    protected ImageView iv_119;
     @ViewById
-    ImageView iv_120;
+    protected ImageView iv_120;
     @ViewById
-    ImageView iv_bg_k;
+    protected ImageView iv_bg_k;
     @ViewById
-    TextView tv_arrow;
+    protected TextView tv_arrow;
     @ViewById
-    ImageView iv_rescue;
+    protected ImageView iv_rescue;
     @ViewById(resName = "tv_title")
-    TextView tv_title;
+    protected TextView tv_title;
+    @ViewById(resName = "title_layout")
+    protected RelativeLayout title_layout;
 
     private int indexX = 0;
     private int distance = 0;
@@ -121,17 +124,17 @@ public class ServiceFragmentChangAn extends BaseFragment {
     private int distance_bc = 0;
 
     @ViewById
-    TextView tv_left_rescue;
+    protected TextView tv_left_rescue;
     @ViewById
-    TextView tv_right_buchong;
+    protected TextView tv_right_buchong;
     @ViewById
-    ImageView iv_buchong;
+    protected ImageView iv_buchong;
     @ViewById
-    LinearLayout ll_call_police;
+    protected LinearLayout ll_call_police;
     @ViewById(resName = "fl_avatars")
-    FrameLayout mAvatarsLayout;
+    protected FrameLayout mAvatarsLayout;
     @ViewById(resName = "ic_seek_help_switch")
-    ImageView mIvSeekHelp;
+    protected ImageView mIvSeekHelp;
 
     private long requestId = 0;
     private Call<RescueResult> rescueCall;
@@ -157,7 +160,7 @@ public class ServiceFragmentChangAn extends BaseFragment {
     private long mCurrent120PoliceId;
 
     @AfterViews
-    void initViews() {
+    protected void initViews() {
 
         Activity activity = getActivity();
         if (activity instanceof BaseActivity) {
@@ -215,6 +218,9 @@ public class ServiceFragmentChangAn extends BaseFragment {
                         case 9:
                             enterServiceEyes();
                             break;
+                        case 10:
+                            CivilDepartmentActivity_.intent(ServiceFragmentNew.this).start();
+                            break;
                     }
                 }
             }
@@ -267,7 +273,7 @@ public class ServiceFragmentChangAn extends BaseFragment {
                         if (isMoved) {
                             isMoved = false;
                         } else {
-                            RescueDetailsActivity_.intent(ServiceFragmentChangAn.this.getActivity())
+                            RescueDetailsActivity_.intent(ServiceFragmentNew.this.getActivity())
                                     .id(requestId).start();
                         }
                         break;
@@ -374,9 +380,9 @@ public class ServiceFragmentChangAn extends BaseFragment {
     }
 
     @ViewById(resName = "sv_rescue")
-    ObservableScrollView sv_rescue;
+    protected ObservableScrollView sv_rescue;
     @ViewById
-    RelativeLayout rl_has_alarm;
+    protected RelativeLayout rl_has_alarm;
     private BDLocationListener mBDLocationListener = new BDLocationListener() {
         @Override
         public void onReceiveLocation(BDLocation location) {
@@ -655,6 +661,7 @@ public class ServiceFragmentChangAn extends BaseFragment {
                     }
                 } else {
                     showReadyToRescue();
+                    pDialog.dismiss();
                 }
             }
 
@@ -734,17 +741,17 @@ public class ServiceFragmentChangAn extends BaseFragment {
 
     private ServiceTabAdapter<CommunityInfoBean.ListBean> tabAdapter;
     @ViewById(resName = "gv_tab")
-    NonScrollGridView gv_tab;
+    protected NonScrollGridView gv_tab;
     @ViewById(resName = "tv_msg_count")
-    TextView mTvMsgCount;
+    protected TextView mTvMsgCount;
     @ViewById(resName = "tv_rescue_count")
-    TextView mTvRescueCount;
+    protected TextView mTvRescueCount;
 
     @Click(resName = {"v_msg", "ll_alarm_110", "ll_psychological_service", "ll_alarm_119",
             "ll_alarm_120", "ll_info_report", "tv_kaoqin", "ll_shiny_video",
             "v_relatives", "v_rescue", "rl_has_alarm"
     })
-    void onViewClick(View view) {
+    protected void onViewClick(View view) {
         int id = view.getId();
         if (id == R.id.v_msg) {
             RedDotManager.setReadMessage("sys_push_0033");
@@ -752,17 +759,17 @@ public class ServiceFragmentChangAn extends BaseFragment {
             RedDotManager.setReadMessage("sys_push_0035");
             CommonUtil.showTipMsg(mTvMsgCount, 0);
             AlarmInfoList02Activity_.intent(this).start();
-        } else if (id == R.id.iv_110) {
+        } else if (id == R.id.iv_110 || id == R.id.ll_alarm_110) {
             call110();
-        } else if (id == R.id.iv_119) {
+        } else if (id == R.id.iv_119 || id == R.id.ll_alarm_119) {
             call119();
         } else if (id == R.id.ll_psychological_service) {
             enterServiceHeart();
-        } else if (id == R.id.iv_120) {
+        } else if (id == R.id.iv_120 || id == R.id.ll_alarm_120) {
             call120();
         } else if (id == R.id.ll_info_report) {
             enterServiceConvenience(SHANDONGURL);
-        } else if (id == R.id.ll_kaoqin) {
+        } else if (id == R.id.tv_kaoqin) {
             LocationSignActivity_.intent(getActivity()).start();
         } else if (id == R.id.ll_shiny_video) {
             enterServiceEyes();
@@ -811,7 +818,7 @@ public class ServiceFragmentChangAn extends BaseFragment {
     }
 
     @ViewById(resName = "rl_touch_parent")
-    View mTouchParent;
+    protected View mTouchParent;
     private int mTouchItemWidth;
     private int mMinTouchLeft;
     private int mMaxTouchRight;
@@ -841,7 +848,7 @@ public class ServiceFragmentChangAn extends BaseFragment {
             requestPermissions(PERMISSION_PHONE_CALL, 10002);
         } else {
             PreferencesUtils.putString(BesafeApplication.applicationContext, "PHONE_NUMBER", "");
-            showDialog110(0);
+            showDialog110(2);
         }
     }
 
@@ -856,7 +863,7 @@ public class ServiceFragmentChangAn extends BaseFragment {
             requestPermissions(PERMISSION_PHONE_CALL, 10002);
         } else {
             PreferencesUtils.putString(BesafeApplication.applicationContext, "PHONE_NUMBER", "");
-            showDialog110(0);
+            showDialog110(1);
         }
     }
 
@@ -900,7 +907,7 @@ public class ServiceFragmentChangAn extends BaseFragment {
         }
     }
 
-    private void showAlarmConfirmDialog(final String num, final DialogManagerSmart.Style callType) {
+    protected void showAlarmConfirmDialog(final String num, final DialogManagerSmart.Style callType) {
         final DialogManagerSmart dialogManagerSmart = new DialogManagerSmart(getActivity());
         dialogManagerSmart.setStyle(callType);
         dialogManagerSmart.setTitle("");
@@ -933,7 +940,7 @@ public class ServiceFragmentChangAn extends BaseFragment {
         dialogManagerSmart.show();
     }
 
-    private void showAlarmDuplicateDialog(final long id, final DialogManagerSmart.Style callType, String content) {
+    protected void showAlarmDuplicateDialog(final long id, final DialogManagerSmart.Style callType, String content) {
         final DialogManagerSmart dialogManagerSmart = new DialogManagerSmart(getActivity());
         dialogManagerSmart.setStyle(callType);
         dialogManagerSmart.setTitle("");
@@ -962,6 +969,7 @@ public class ServiceFragmentChangAn extends BaseFragment {
         setRedBall();
         getRescueCallPoliceUnread();
         getCommunityInfo();
+        fetchRescueList();
     }
 
     @Override
@@ -984,9 +992,9 @@ public class ServiceFragmentChangAn extends BaseFragment {
     }
 
     @ViewById(resName = "iv_red_ball_service")
-    ImageView iv_red_ball_service;
+    protected ImageView iv_red_ball_service;
     @ViewById(resName = "iv_red_ball_sharp")
-    ImageView iv_red_ball_sharp;
+    protected ImageView iv_red_ball_sharp;
 
     private void setRedBall() {
         Utils.setRedBallVisibility(iv_red_ball_service, 201);

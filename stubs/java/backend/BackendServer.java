@@ -57,6 +57,7 @@ public class BackendServer {
         Groups.register(calls);
         Contacts.register(calls);
         News.register(calls);
+        Service.register(calls);
         http.start();
     }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.renrevia.app.folk.common.loc.LocationService;
 import com.renrevia.app.folk.common.prefs.LoginUserPrefs_;
 
 /**
@@ -20,9 +21,14 @@ public class BesafeApplication extends Application {
     /** The display's width in pixels. */
     public static int screenWidth;
 
+    /** How often (ms) a running alarm sends the position again, as the server asks. */
+    public static long updateLocationTime;
+
     private static BesafeApplication instance;
 
     public LoginUserPrefs_ myPrefs;
+
+    public LocationService locationService;
 
     @Override
     public void onCreate() {
@@ -31,6 +37,7 @@ public class BesafeApplication extends Application {
         applicationContext = this;
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         myPrefs = new LoginUserPrefs_(this);
+        locationService = new LocationService(this);
         currentUserNick = myPrefs.name().get();
         currentUserIconUrl = myPrefs.icon().get();
         currentUserMyAppId = myPrefs.id().get();

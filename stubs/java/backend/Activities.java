@@ -22,10 +22,10 @@ class Activities {
             return data;
         });
         calls.put("activityList", (store, user, param) -> list(store, user, param, Store.number(param, "type")));
-        calls.put("activityMyActivityList", (store, user, param) -> list(store, user, param, 2));
+        calls.put("activityMyActivityList", (store, user, param) -> list(store, user, param, Store.number(param, "type")));
     }
 
-    /** A page of activities; type 2 keeps those the user organizes or joined. */
+    /** A page of activities; type 1 keeps those the user organizes, type 2 those the user joined. */
     private static JsonObject list(Store store, JsonObject user, JsonObject param, long type) {
         long category = Store.number(param, "category");
         long status = Store.number(param, "status");
@@ -36,7 +36,8 @@ class Activities {
             if ((category == 0 || Store.number(a, "categoryId") == category)
                     && (status == 0 || Store.number(a, "status") == status)
                     && store.within(Store.number(a, "regionId"), Store.number(param, "regionId"))
-                    && (type != 2 || Store.number(a, "organizerId") == me || Store.has(a, "participantIds", me))) {
+                    && (type != 1 || Store.number(a, "organizerId") == me)
+                    && (type != 2 || Store.has(a, "participantIds", me))) {
                 rows.add(a);
             }
         }

@@ -56,6 +56,7 @@ public class BackendServer {
         Activities.register(calls);
         Groups.register(calls);
         Contacts.register(calls);
+        Regions.register(calls);
         http.start();
     }
 

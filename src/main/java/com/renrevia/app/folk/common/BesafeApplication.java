@@ -5,6 +5,9 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.coloros.mcssdk.PushManager;
+import com.renrevia.app.folk.common.chatui.timchat.thirdpush.ThirdPushTokenMgr;
+import com.renrevia.app.folk.common.common.Constants;
 import com.renrevia.app.folk.common.prefs.LoginUserPrefs_;
 
 /**
@@ -31,6 +34,16 @@ public class BesafeApplication extends Application {
         currentUserNick = myPrefs.name().get();
         currentUserIconUrl = myPrefs.icon().get();
         currentUserMyAppId = myPrefs.id().get();
+        // the push host answers with this device's token: the chat gets it once signed in, and the
+        // main screen hands it to the server
+        PushManager.getInstance().register(this, Constants.OPPO_PUSH_APP_KEY, Constants.OPPO_PUSH_APP_SECRET,
+                (code, token) -> {
+                    if (code == 0) {
+                        myPrefs.pushToken().put(token);
+                        ThirdPushTokenMgr.getInstance().setThirdPushToken(token);
+                        ThirdPushTokenMgr.getInstance().setPushTokenToTIM();
+                    }
+                });
     }
 
     public static BesafeApplication getInstance() {

@@ -11,6 +11,10 @@ public class Constants {
     /** Whether the build talks to the test IM and push accounts. */
     public static final boolean APP_TEST_MODE = false;
 
+    /** The app's OPPO push key and secret, issued by the OPPO push platform (none is in the source). */
+    public static final String OPPO_PUSH_APP_KEY = "";
+    public static final String OPPO_PUSH_APP_SECRET = "";
+
     /** Umeng event: the home tab's message entry was opened. */
     public static final String ZXWW_HOME_MESSAGE = "zxww_home_message";
 }

@@ -26,6 +26,7 @@ import com.renrevia.app.folk.common.net.result.GroupDetailResult;
 import com.renrevia.app.folk.common.net.result.GroupListResult;
 import com.renrevia.app.folk.common.net.result.LoginResult;
 import com.renrevia.app.folk.common.net.result.VersionResult;
+import com.renrevia.app.folk.common.net.result.RegionListResult;
 import com.renrevia.app.folk.common.net.result.StatusResult;
 import com.renrevia.app.folk.common.net.result.homepage.HomepageEntryResult;
 import com.renrevia.app.folk.common.net.result.interact.InteractResult;
@@ -127,6 +128,10 @@ public interface UserBiz {
     // work station
     @POST("revoke")
     Call<EmptyResult> revoke(@Body RecallResignRequestBean param);
+
+    // the region chooser of the main screen's lists
+    @POST("regionList")
+    Call<RegionListResult> regionList(@Body SessionAndIdParam param);
 
     // the app itself
     @POST("versionCheck")

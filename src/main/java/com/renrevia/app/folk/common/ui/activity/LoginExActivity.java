@@ -4,6 +4,7 @@ import android.widget.EditText;
 
 import com.renrevia.app.folk.common.R;
 import com.renrevia.app.folk.common.bean.user.UserManager;
+import com.renrevia.app.folk.common.chatui.timchat.thirdpush.ThirdPushTokenMgr;
 import com.renrevia.app.folk.common.net.MyCallback;
 import com.renrevia.app.folk.common.net.param.LoginParam;
 import com.renrevia.app.folk.common.net.result.LoginResult;
@@ -59,6 +60,8 @@ public class LoginExActivity extends BaseActivity {
                 }
                 UserManager.saveUser(myPrefs, result.getData(), account, password);
                 UserManager.saveAlias(LoginExActivity.this, result);
+                ThirdPushTokenMgr.getInstance().setIsLogin(true);
+                ThirdPushTokenMgr.getInstance().setPushTokenToTIM();
                 MyMainActivity_.intent(LoginExActivity.this).start();
                 finish();
             }

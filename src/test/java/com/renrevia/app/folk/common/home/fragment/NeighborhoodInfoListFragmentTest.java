@@ -1,0 +1,120 @@
+package com.renrevia.app.folk.common.home.fragment;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.renrevia.app.folk.common.R;
+import com.renrevia.app.folk.common.TestBackend;
+import com.renrevia.app.folk.common.bean.moment.MomentBean;
+import com.renrevia.app.folk.common.ui.activity.MyMainActivity;
+import com.renrevia.app.folk.common.ui.activity.MyMainActivityTest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+import backend.Store;
+
+import static com.renrevia.app.folk.common.home.fragment.HomeFragmentNewTest.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class NeighborhoodInfoListFragmentTest {
+
+    private NeighborhoodInfoListFragment feed;
+    private RecyclerView list;
+
+    @After
+    public void close() {
+        MyMainActivityTest.closeMain();
+    }
+
+    private void openFeed() throws Exception {
+        MyMainActivity main = MyMainActivityTest.open();
+        feed = (NeighborhoodInfoListFragment) HomeFragmentNewTest.page(main, 2);
+        list = feed.getView().findViewById(R.id.recyclerView);
+    }
+
+    /** The row of the moment, scrolled into view. */
+    private View rowOf(long id) {
+        List<MomentBean> moments = ReflectionHelpers.getField(feed, "mDataSet");
+        for (int i = 0; i < moments.size(); i++) {
+            if (moments.get(i).id == id) {
+                return row(list, i);
+            }
+        }
+        throw new AssertionError("no moment " + id);
+    }
+
+    private void option(long id, String label) throws Exception {
+        rowOf(id).findViewById(R.id.iv_option).performClick();
+        LinearLayout options = ShadowDialog.getLatestDialog().findViewById(R.id.ll_options);
+        for (int i = 0; i < options.getChildCount(); i++) {
+            if (label.equals(((TextView) options.getChildAt(i)).getText().toString())) {
+                options.getChildAt(i).performClick();
+            }
+        }
+        TestBackend.settle();
+    }
+
+    private static JsonObject moment(long id) throws Exception {
+        return TestBackend.start().store().byId("moments", id);
+    }
+
+    @Test
+    public void theFeedPages() throws Exception {
+        openFeed();
+        assertEquals(10, list.getAdapter().getItemCount());
+        HomeFragmentNewTest.scrollDown(list);
+        assertTrue(list.getAdapter().getItemCount() > 10);
+    }
+
+    @Test
+    public void aLikeAndACollectReachTheServer() throws Exception {
+        openFeed();
+        rowOf(5004).findViewById(R.id.v_like).performClick();
+        TestBackend.waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("2", ((TextView) rowOf(5004).findViewById(R.id.tv_like)).getText().toString());
+        assertTrue(moment(5004).getAsJsonArray("likeUserIds").toString().contains("1001"));
+
+        option(5003, "收藏");
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(moment(5003).getAsJsonArray("collectUserIds").toString().contains("1001"));
+    }
+
+    @Test
+    public void theUsersOwnMomentIsDeleted() throws Exception {
+        openFeed();
+        int before = list.getAdapter().getItemCount();
+        option(5010, "删除");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_right).performClick();
+        TestBackend.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(moment(5010));
+        assertEquals(before - 1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aMomentDeletedMeanwhileLeavesTheList() throws Exception {
+        openFeed();
+        View row = rowOf(5007);
+        TestBackend.start().store().remove("moments", 5007);
+        row.findViewById(R.id.v_like).performClick();
+        TestBackend.waitFor(() -> "该动态已被删除".equals(ShadowToast.getTextOfLatestToast()));
+        List<MomentBean> moments = ReflectionHelpers.getField(feed, "mDataSet");
+        for (MomentBean m : moments) {
+            assertFalse(m.id == 5007);
+        }
+    }
+}

@@ -11,7 +11,8 @@ import com.renrevia.app.folk.common.common.Constants;
 import com.renrevia.app.folk.common.prefs.LoginUserPrefs_;
 
 /**
- * The application: keeps its context and the signed-in user's prefs for code that has no Context.
+ * The application: keeps its context and the signed-in user's prefs for code that has no Context,
+ * and registers for OPPO push.
  */
 public class BesafeApplication extends Application {
 

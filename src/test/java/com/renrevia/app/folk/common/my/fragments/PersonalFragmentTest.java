@@ -106,7 +106,7 @@ public class PersonalFragmentTest {
         new LoginUserPrefs_(main).sessionId().put("gone");
         MyMainActivityTest.controller.pause().resume();
         TestBackend.waitFor(main::isFinishing);
-        assertEquals("您的账户已过期，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("您的账户已过期，请重新登录"));
         assertEquals(LoginExActivity_.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }

@@ -106,7 +106,7 @@ public class MyMainActivityTest {
         assertEquals(View.GONE, main.findViewById(R.id.tv_unread_media).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_unreaded).getVisibility());
 
-        org.simple.eventbus.EventBus.getDefault().post("sys_push_0043", "TYPE_SYS_PUSH");
+        // reading the service notice clears its dot
         com.renrevia.app.folk.common.PushNewManager.PushCommonManager.onMessageRead("sys_push_0004");
         TestBackend.settle();
         assertEquals(View.GONE, main.findViewById(R.id.tv_unread_service).getVisibility());

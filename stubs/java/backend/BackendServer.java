@@ -58,6 +58,7 @@ public class BackendServer {
         Contacts.register(calls);
         News.register(calls);
         Service.register(calls);
+        Regions.register(calls);
         http.start();
     }
 

@@ -6,10 +6,14 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.renrevia.app.folk.common.loc.LocationService;
+import com.coloros.mcssdk.PushManager;
+import com.renrevia.app.folk.common.chatui.timchat.thirdpush.ThirdPushTokenMgr;
+import com.renrevia.app.folk.common.common.Constants;
 import com.renrevia.app.folk.common.prefs.LoginUserPrefs_;
 
 /**
- * The application: keeps its context and the signed-in user's prefs for code that has no Context.
+ * The application: keeps its context and the signed-in user's prefs for code that has no Context,
+ * and registers for OPPO push.
  */
 public class BesafeApplication extends Application {
 
@@ -41,6 +45,16 @@ public class BesafeApplication extends Application {
         currentUserNick = myPrefs.name().get();
         currentUserIconUrl = myPrefs.icon().get();
         currentUserMyAppId = myPrefs.id().get();
+        // the push host answers with this device's token: the chat gets it once signed in, and the
+        // main screen hands it to the server
+        PushManager.getInstance().register(this, Constants.OPPO_PUSH_APP_KEY, Constants.OPPO_PUSH_APP_SECRET,
+                (code, token) -> {
+                    if (code == 0) {
+                        myPrefs.pushToken().put(token);
+                        ThirdPushTokenMgr.getInstance().setThirdPushToken(token);
+                        ThirdPushTokenMgr.getInstance().setPushTokenToTIM();
+                    }
+                });
     }
 
     public static BesafeApplication getInstance() {

@@ -46,6 +46,7 @@ import com.renrevia.app.folk.common.net.result.GroupDetailResult;
 import com.renrevia.app.folk.common.net.result.GroupListResult;
 import com.renrevia.app.folk.common.net.result.LoginResult;
 import com.renrevia.app.folk.common.net.result.VersionResult;
+import com.renrevia.app.folk.common.net.result.RegionListResult;
 import com.renrevia.app.folk.common.net.result.StatusResult;
 import com.renrevia.app.folk.common.net.result.homepage.HomepageEntryResult;
 import com.renrevia.app.folk.common.net.result.interact.InteractResult;
@@ -193,6 +194,9 @@ public interface UserBiz {
 
     @POST("civil_policy_detail")
     Call<PolicyConsultationDetailResult> civil_policy_detail(@Body SessionAndIdParam param);
+    // the region chooser of the main screen's lists
+    @POST("regionList")
+    Call<RegionListResult> regionList(@Body SessionAndIdParam param);
 
     // the app itself
     @POST("versionCheck")

@@ -56,6 +56,7 @@ public class BackendServer {
         Activities.register(calls);
         Groups.register(calls);
         Contacts.register(calls);
+        Questions.register(calls);
         http.start();
     }
 

@@ -26,6 +26,14 @@ public class Attachment implements Serializable {
         return url;
     }
 
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setSeconds(String seconds) {
+        this.seconds = seconds;
+    }
+
     public String getSeconds() {
         return seconds;
     }

@@ -1,11 +1,32 @@
 package com.renrevia.app.folk.common.net;
 
+import com.renrevia.app.folk.common.baishi.bean.QaReplyCreateRequestBean;
+import com.renrevia.app.folk.common.baishi.bean.QaReplyListResult;
+import com.renrevia.app.folk.common.baishi.bean.QaSaveReplyResult;
+import com.renrevia.app.folk.common.baishi.bean.QaSubReplyListRequestBean;
 import com.renrevia.app.folk.common.desktop.bean.ClientSettingResult;
 import com.renrevia.app.folk.common.desktop.bean.PushConfigResult;
 import com.renrevia.app.folk.common.home.bean.MomentListNewResult;
 import com.renrevia.app.folk.common.home.bean.MomentRequestBean;
 import com.renrevia.app.folk.common.home.bean.WeatherResult;
 import com.renrevia.app.folk.common.myhometown.bean.HomeTownEntryResult;
+import com.renrevia.app.folk.common.net.param.ChooseReplyAsAnswerParam;
+import com.renrevia.app.folk.common.net.param.CommentsParam;
+import com.renrevia.app.folk.common.net.param.OffsetParam;
+import com.renrevia.app.folk.common.net.param.QuestionChildReplyParam;
+import com.renrevia.app.folk.common.net.param.QuestionListParam;
+import com.renrevia.app.folk.common.net.param.QuestionParam;
+import com.renrevia.app.folk.common.net.param.TraceCommentParam;
+import com.renrevia.app.folk.common.net.param.TraceListParam;
+import com.renrevia.app.folk.common.net.param.group.question.QuestionReplyParam;
+import com.renrevia.app.folk.common.net.param.question.QuestionDelReplyParam;
+import com.renrevia.app.folk.common.net.param.question.ReplyParam;
+import com.renrevia.app.folk.common.net.result.group.QuestionReplyListResult;
+import com.renrevia.app.folk.common.net.result.group.QuestionResultDetail;
+import com.renrevia.app.folk.common.net.result.group.TraceQuestionListResult;
+import com.renrevia.app.folk.common.net.result.group.question.GroupQuestionReplyResult;
+import com.renrevia.app.folk.common.net.result.group.question.GroupQuestionResult;
+import com.renrevia.app.folk.common.net.result.question.QuestionReplyChildResult;
 import com.renrevia.app.folk.common.net.param.LoginParam;
 import com.renrevia.app.folk.common.net.param.PushTokenParam;
 import com.renrevia.app.folk.common.net.param.MomentParam;
@@ -123,6 +144,62 @@ public interface UserBiz {
 
     @POST("contactDetail")
     Call<ContactDetailResult> contactDetail(@Body SessionAndThirdPartyParam param);
+
+    // questions, answers, policy advices and events
+    @POST("questionFromGroup")
+    Call<GroupQuestionResult> questionFromGroup(@Body OffsetParam param);
+
+    @POST("questionReceived")
+    Call<GroupQuestionResult> questionReceived(@Body OffsetParam param);
+
+    @POST("questionFindOne")
+    Call<QuestionResultDetail> questionFindOne(@Body QuestionParam param);
+
+    @POST("policyFindOne")
+    Call<QuestionResultDetail> policyFindOne(@Body SessionAndIdParam param);
+
+    @POST("policyEventFindOne")
+    Call<QuestionResultDetail> policyEventFindOne(@Body SessionAndIdParam param);
+
+    @POST("questionReplyList")
+    Call<QuestionReplyListResult> questionReplyList(@Body QuestionListParam param);
+
+    @POST("traceList")
+    Call<TraceQuestionListResult> traceList(@Body TraceListParam param);
+
+    @POST("questionReply")
+    Call<GroupQuestionReplyResult> questionReply(@Body QuestionReplyParam param);
+
+    @POST("questionChildReply")
+    Call<QuestionReplyChildResult> questionChildReply(@Body QuestionChildReplyParam param);
+
+    @POST("questionReplyLike")
+    Call<EmptyResult> questionReplyLike(@Body ReplyParam param);
+
+    @POST("adoptReply")
+    Call<EmptyResult> adoptReply(@Body ChooseReplyAsAnswerParam param);
+
+    @POST("questionDelete")
+    Call<StatusResult> questionDelete(@Body QuestionParam param);
+
+    @POST("questionDeleteReply")
+    Call<StatusResult> questionDeleteReply(@Body QuestionDelReplyParam param);
+
+    @POST("starsComment")
+    Call<EmptyResult> starsComment(@Body CommentsParam param);
+
+    @POST("traceComment")
+    Call<EmptyResult> traceComment(@Body TraceCommentParam param);
+
+    // replies of a Q&A reply
+    @POST("qa_subReply_list")
+    Call<QaReplyListResult> qa_subReply_list(@Body QaSubReplyListRequestBean param);
+
+    @POST("qa_subReply_create")
+    Call<QaSaveReplyResult> qa_subReply_create(@Body QaReplyCreateRequestBean param);
+
+    @POST("momentDeleteReply")
+    Call<StatusResult> momentDeleteReply(@Body ReplyParam param);
 
     // work station
     @POST("revoke")

@@ -295,7 +295,7 @@ public class BaishiReplyChildDetailActivity extends BaseActivity {
                         tv_title.setText(momentReplyBean.childTotal-- + "条回复");
                     } else {
                         loadReplyList(0);
-                        tv_title.setText(momentReplyBean.childTotal++ + "条回复");
+                        tv_title.setText(++momentReplyBean.childTotal + "条回复");
                     }
                 }
 

@@ -7,6 +7,10 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -16,6 +20,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -72,6 +77,14 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     private LocationListener mLocationListener;
 
+    /** What a list playing voice clips does when the phone goes to or leaves the ear. */
+    public interface Dojob {
+        void voiceSpeakOn(Boolean voice_activity_on);
+    }
+
+    private Dojob mDojob;
+    private SensorEventListener mProximityListener;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -99,6 +112,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         org.simple.eventbus.EventBus.getDefault().unregister(this);
         EventBuses.unregisterGreen(this);
         stopLocation();
+        removeDojob();
         ActivityCollector.removeActivity(this);
         if (mActivity == this) {
             mActivity = null;
@@ -147,6 +161,47 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public boolean isEmptyText(String text) {
         return TextUtils.isEmpty(text) || TextUtils.isEmpty(text.trim());
+    }
+
+    public void hideSoftKeyBoard(EditText editText) {
+        InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+        }
+    }
+
+    /**
+     * Hands the proximity sensor's readings to the job: false when something is near (the phone
+     * at the ear, so voice plays through the earpiece), true otherwise.
+     */
+    public void setDojob(Dojob dojob) {
+        mDojob = dojob;
+        SensorManager manager = (SensorManager) getSystemService(SENSOR_SERVICE);
+        Sensor sensor = manager == null ? null : manager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
+        if (sensor == null || mProximityListener != null) {
+            return;
+        }
+        mProximityListener = new SensorEventListener() {
+            @Override
+            public void onSensorChanged(SensorEvent event) {
+                if (mDojob != null) {
+                    mDojob.voiceSpeakOn(event.values[0] >= event.sensor.getMaximumRange());
+                }
+            }
+
+            @Override
+            public void onAccuracyChanged(Sensor s, int accuracy) {
+            }
+        };
+        manager.registerListener(mProximityListener, sensor, SensorManager.SENSOR_DELAY_NORMAL);
+    }
+
+    public void removeDojob() {
+        mDojob = null;
+        if (mProximityListener != null) {
+            ((SensorManager) getSystemService(SENSOR_SERVICE)).unregisterListener(mProximityListener);
+            mProximityListener = null;
+        }
     }
 
     public boolean ActivityIsDistory(Activity activity) {

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
+import com.renrevia.app.folk.common.bean.Attachment;
 import com.renrevia.app.folk.common.common.NetworkTaskManager;
 import com.renrevia.app.folk.common.net.Api;
 import com.renrevia.app.folk.common.bean.interact.InteractData;
@@ -13,6 +14,9 @@ import com.renrevia.app.folk.common.net.param.SessionParam;
 import com.renrevia.app.folk.common.net.result.interact.InteractResult;
 import com.renrevia.app.folk.common.prefs.LoginUserPrefs_;
 import com.renrevia.app.folk.common.ui.activity.EventBuses;
+import com.renrevia.app.folk.common.ui.activity.ImageBrowserActivity_;
+
+import java.util.ArrayList;
 
 import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.sharedpreferences.Pref;
@@ -88,6 +92,11 @@ public abstract class BaseFragment extends Fragment {
     /** The applications to join a group are part of the group tip: count them again. */
     public void getGroupApply() {
         getUnreadMsgNumber();
+    }
+
+    /** Opens the images at position; isLocal for files on the device. */
+    public void browserImages(int position, ArrayList<Attachment> images, boolean isLocal) {
+        ImageBrowserActivity_.intent(this).mCurrentItem(position).mImageList(images).isLocal(isLocal).start();
     }
 
     public void showLoading(String text) {

@@ -7,12 +7,14 @@ import java.util.List;
 
 /**
  * One question of a list. priority > 0 marks it urgent, anonymous > 0 hides the asker;
- * answerCount counts new answers, replyCount all of them.
+ * answerCount counts new answers, replyCount all of them. category is what it is: 9 a question,
+ * 10 a policy advice, 16 another reported event.
  */
 public class QuestionBean implements Serializable {
 
     private long id;
     private long groupId;
+    private int category;
     private String icon;
     private String username;
     private String content;
@@ -30,6 +32,10 @@ public class QuestionBean implements Serializable {
 
     public long getGroupId() {
         return groupId;
+    }
+
+    public int getCategory() {
+        return category;
     }
 
     public String getIcon() {

@@ -305,11 +305,18 @@ public class QuestionBeanDetail implements Serializable {
     }
 
     /**
-     * One step in the handling of a question.
+     * One step in the handling of a question: who (userId, username, icon) did what (content,
+     * with voice clips in attachment) when.
      */
     public static class TracesBean implements Serializable {
 
         public long id;
+        public long userId;
+        public String username;
+        public String icon;
+        public String content;
+        public long createdAt;
+        public AttachmentData attachment;
         private Extra extra;
 
         public Extra getExtra() {

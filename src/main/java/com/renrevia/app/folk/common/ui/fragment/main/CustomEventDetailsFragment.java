@@ -930,7 +930,8 @@ public class CustomEventDetailsFragment extends BaseFragment {
         mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                stopPlayAnim();
+                // released, so that the next tap plays the clip again
+                stopPlay();
             }
         });
         mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {

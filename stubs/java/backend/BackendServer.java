@@ -59,6 +59,7 @@ public class BackendServer {
         News.register(calls);
         Service.register(calls);
         Regions.register(calls);
+        Questions.register(calls);
         http.start();
     }
 

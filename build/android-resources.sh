@@ -20,6 +20,8 @@ for aar in "$T"/aars/*.aar; do
       [ -e "$jar" ] || continue
       unzip -q -o "$jar" -d "$T/classes" -x 'META-INF/*' || [ $? -eq 11 ]   # 11: nothing to leave out
     done
+    # its pull-to-refresh layout needs ultra-ptr's attributes (ultra-ptr is a stand-in here)
+    rm -f "$dir/res/layout/custom_recycler_view_layout.xml"
     touch "$dir"
   fi
   # AndroidX AARs are here for their classes only: their resources repeat the support library's

@@ -1,6 +1,8 @@
 /*
  * Part of the backend stand-in (see BackendServer): users as contacts. A user's card is the
- * loginUser part of the seed's user; each user's friends are the ids in its friendIds.
+ * loginUser part of the seed's user; each user's friends are the ids in its friendIds. A phone
+ * contact is a user when its number is the user's cellPhone. friendApply keeps a request in
+ * friendApplies, contactInvite an invitation in contactInvites.
  */
 package backend;
 
@@ -31,6 +33,19 @@ class Contacts {
             data.add("object", card(known(store.byId("users", Store.number(param, "userId")))));
             return data;
         });
+        calls.put("contactList", Contacts::contactList);
+        calls.put("friendApply", Contacts::friendApply);
+        // an invitation to a phone number, kept in contactInvites
+        calls.put("contactInvite", (store, user, param) -> {
+            if (Store.string(param, "cellPhone") == null) {
+                throw new BackendServer.Refusal(BackendServer.ERROR, "手机号不能为空");
+            }
+            JsonObject invite = param.deepCopy();
+            invite.addProperty("userId", Store.number(user, "id"));
+            invite.remove("sessionId");
+            store.list("contactInvites").add(invite);
+            return new JsonObject();
+        });
         // by id (form 1) or by IM account (form 2)
         calls.put("contactDetail", (store, user, param) -> {
             JsonObject other = param.has("thirdParty")
@@ -49,6 +64,59 @@ class Contacts {
             data.add("object", object);
             return data;
         });
+    }
+
+    /**
+     * The phone's contacts: each number that is a user's cellPhone comes back as that user (ss 1:
+     * id, dc its name, ic its icon; fs 1 when already a friend).
+     */
+    static JsonObject contactList(Store store, JsonObject user, JsonObject param) {
+        JsonArray list = new JsonArray();
+        JsonElement contacts = param.get("contacts");
+        for (JsonElement e : contacts == null ? new JsonArray() : contacts.getAsJsonArray()) {
+            JsonObject row = e.getAsJsonObject().deepCopy();
+            JsonObject other = userOfPhone(store, Store.string(row, "ac"));
+            if (other != null) {
+                row.addProperty("id", Store.number(other, "id"));
+                row.addProperty("dc", Store.string(other, "name"));
+                row.addProperty("ic", Store.string(profile(other), "icon"));
+                row.addProperty("ss", 1);
+                row.addProperty("fs", Store.has(user, "friendIds", Store.number(other, "id")) ? 1 : 0);
+            }
+            list.add(row);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        return data;
+    }
+
+    /** A friend request, kept in friendApplies (status 0 waiting). */
+    static JsonObject friendApply(Store store, JsonObject user, JsonObject param) {
+        JsonObject other = known(store.byId("users", Store.number(param, "receiveUserId")));
+        long me = Store.number(user, "id");
+        long them = Store.number(other, "id");
+        if (me == them || Store.has(user, "friendIds", them)) {
+            throw new BackendServer.Refusal(BackendServer.ERROR, me == them ? "不能添加自己为好友" : "对方已是您的好友");
+        }
+        JsonObject apply = new JsonObject();
+        apply.addProperty("id", store.newId());
+        apply.addProperty("userId", me);
+        apply.addProperty("receiveUserId", them);
+        apply.addProperty("content", Store.string(param, "content"));
+        apply.addProperty("status", 0);
+        store.list("friendApplies").add(apply);
+        JsonObject data = new JsonObject();
+        data.addProperty("status", 1);
+        return data;
+    }
+
+    private static JsonObject userOfPhone(Store store, String phone) {
+        for (JsonElement e : store.list("users")) {
+            if (phone != null && phone.equals(Store.string(profile(e.getAsJsonObject()), "cellPhone"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /** The user's own details (the loginUser of the seed). */

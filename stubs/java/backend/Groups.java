@@ -78,6 +78,21 @@ class Groups {
             data.add("object", object);
             return data;
         });
+        // a group's name or description, saved by its owner
+        calls.put("groupSave", (store, user, param) -> {
+            JsonObject g = group(store, Store.number(param, "groupId"));
+            if (Store.number(g, "ownerId") != Store.number(user, "id")) {
+                throw new BackendServer.Refusal(BackendServer.ERROR, "只有群主可以修改群资料");
+            }
+            for (String field : new String[]{"name", "description"}) {
+                if (param.has(field)) {
+                    g.addProperty(field, Store.string(param, field));
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("status", 1);
+            return data;
+        });
         calls.put("groupApply", (store, user, param) -> {
             long me = Store.number(user, "id");
             JsonElement ids = param.get("groupIds");

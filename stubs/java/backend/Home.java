@@ -114,6 +114,22 @@ class Home {
             }
             return data;
         });
+        // the regions directly below a region (id 0: the top ones)
+        calls.put("regionDetail", (store, user, param) -> {
+            long parent = Store.number(param, "id");
+            if (parent != 0 && store.byId("regions", parent) == null) {
+                throw new BackendServer.Refusal(BackendServer.ERROR, "区域不存在");
+            }
+            JsonArray list = new JsonArray();
+            for (JsonElement e : store.list("regions")) {
+                if (Store.number(e.getAsJsonObject(), "parentId") == parent) {
+                    list.add(e);
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", list);
+            return data;
+        });
         calls.put("revoke", (store, user, param) -> {
             JsonObject record = store.byId("assignRecords", Store.number(param, "recordId"));
             if (record == null || Store.number(record, "traceId") != Store.number(param, "traceId")) {

@@ -44,6 +44,31 @@ class Moments {
             page.addProperty("ts", ts);
             return page;
         });
+        // the user's own moments (type 0) or those the user keeps (type 1), newest first
+        calls.put("publishList", (store, user, param) -> {
+            long me = Store.number(user, "id");
+            boolean kept = Store.number(param, "type") == 1;
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonElement e : store.list("moments")) {
+                JsonObject m = e.getAsJsonObject();
+                if (kept ? Store.has(m, "collectUserIds", me) : Store.number(m, "userId") == me) {
+                    rows.add(m);
+                }
+            }
+            rows.sort(Comparator.comparingLong(m -> -Store.millis(Store.string(m, "createdAt"))));
+            return Store.page(rows, (int) Store.number(param, "offset"), 10, m -> {
+                JsonObject group = store.byId("groups", Store.number(m, "groupId"));
+                JsonArray images = m.has("images") ? m.getAsJsonArray("images") : new JsonArray();
+                JsonObject row = new JsonObject();
+                row.addProperty("id", Store.number(m, "id"));
+                row.addProperty("category", "Moment");
+                row.addProperty("title", Store.string(m, "content"));
+                row.addProperty("createdAt", Store.millis(Store.string(m, "createdAt")));
+                row.addProperty("source", group == null ? "邻友圈" : Store.string(group, "name"));
+                row.addProperty("thumb", images.size() == 0 ? "" : Store.string(images.get(0).getAsJsonObject(), "url"));
+                return row;
+            });
+        });
         calls.put("momentFavour", (store, user, param) -> {
             Store.mark(moment(store, param), "likeUserIds", Store.number(user, "id"), Store.number(param, "value") == 1);
             return new JsonObject();

@@ -56,6 +56,17 @@ import com.renrevia.app.folk.common.net.result.user.FriendDetailsResult;
 import com.renrevia.app.folk.common.net.result.user.FriendResult;
 import com.renrevia.app.folk.common.workstation.bean.RecallResignRequestBean;
 
+import com.renrevia.app.folk.common.net.param.ContactInviteParam;
+import com.renrevia.app.folk.common.net.param.ContactListParam;
+import com.renrevia.app.folk.common.net.param.GroupCreateParam;
+import com.renrevia.app.folk.common.net.param.PublishListParam;
+import com.renrevia.app.folk.common.net.param.user.FriendApplyParam;
+import com.renrevia.app.folk.common.net.result.RegionDetailResult;
+import com.renrevia.app.folk.common.net.result.group.GroupCreateStatusResult;
+import com.renrevia.app.folk.common.net.result.user.ContactListResult;
+import com.renrevia.app.folk.common.net.result.user.FriendApplyResult;
+import com.renrevia.app.folk.common.net.result.user.PublishListResult;
+
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -193,6 +204,26 @@ public interface UserBiz {
 
     @POST("civil_policy_detail")
     Call<PolicyConsultationDetailResult> civil_policy_detail(@Body SessionAndIdParam param);
+
+    // a group's name and description, the phone's contacts and friend requests, regions, the
+    // user's publications and favourites
+    @POST("groupSave")
+    Call<GroupCreateStatusResult> groupSave(@Body GroupCreateParam param);
+
+    @POST("contactList")
+    Call<ContactListResult> contactList(@Body ContactListParam param);
+
+    @POST("friendApply")
+    Call<FriendApplyResult> friendApply(@Body FriendApplyParam param);
+
+    @POST("contactInvite")
+    Call<EmptyResult> contactInvite(@Body ContactInviteParam param);
+
+    @POST("regionDetail")
+    Call<RegionDetailResult> regionDetail(@Body SessionAndIdParam param);
+
+    @POST("publishList")
+    Call<PublishListResult> publishList(@Body PublishListParam param);
 
     // the app itself
     @POST("versionCheck")

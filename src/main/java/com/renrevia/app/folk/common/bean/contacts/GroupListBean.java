@@ -41,6 +41,10 @@ public class GroupListBean {
             return name;
         }
 
+        public void setName(String name) {
+            this.name = name;
+        }
+
         public int getUserId() {
             return userId;
         }
@@ -72,6 +76,10 @@ public class GroupListBean {
 
         public String getDescription() {
             return description;
+        }
+
+        public void setDescription(String description) {
+            this.description = description;
         }
 
         public int getType() {

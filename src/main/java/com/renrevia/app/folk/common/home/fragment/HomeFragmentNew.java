@@ -63,6 +63,7 @@ import com.renrevia.app.folk.common.ui.activity.QuestionSearchActivity_;
 import com.renrevia.app.folk.common.ui.activity.ScanActivity_;
 import com.renrevia.app.folk.common.ui.activity.SurveyDetailActivity_;
 import com.renrevia.app.folk.common.ui.activity.VillageMomentCreateActivity_;
+import com.renrevia.app.folk.common.ui.activity.VolunteerActivityList1dot0Activity_;
 import com.renrevia.app.folk.common.ui.activity.VolunteerEventCreateActivity_;
 import com.renrevia.app.folk.common.ui.activity.WebViewArticleActivity_;
 import com.renrevia.app.folk.common.ui.activity.WebviewCommonActivity_;
@@ -438,7 +439,10 @@ public class HomeFragmentNew extends BaseFragment {
 
                 @Override
                 public void onTabReselect(int position) {
-
+                    // the 活动 tab tapped again: the town's activities in full (sort, search, my activities)
+                    if (position == 1) {
+                        VolunteerActivityList1dot0Activity_.intent(getContext()).scope(1).regionId(myPrefs.regionFatherId().get()).regionName(myPrefs.regionFather().get()).start();
+                    }
                 }
             });
             mViewPager.setCurrentItem(currentFragment);

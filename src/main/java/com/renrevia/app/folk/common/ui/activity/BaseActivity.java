@@ -24,6 +24,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.renrevia.app.folk.common.R;
+import com.renrevia.app.folk.common.bean.contacts.GroupDetailBean;
 import com.renrevia.app.folk.common.bean.contacts.GroupListBean;
 import com.renrevia.app.folk.common.common.NetworkTaskManager;
 import com.renrevia.app.folk.common.net.Api;
@@ -122,10 +123,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void setRightText(int resId) {
-        TextView tv = findViewById(R.id.tv_right_title);
-        if (tv != null) {
-            tv.setText(resId);
-        }
+        setRightText(getString(resId));
     }
 
     public void setRightText(String text) {
@@ -343,6 +341,25 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void updateToCache(GroupListBean.ListBean group) {
         if (group.getThirdParty() != null) {
             GROUP_CACHE.put(group.getThirdParty(), group);
+        }
+    }
+
+    // the group screens (the signed-in user's part in a group, a group saved), and a list's reload
+    /** Loads the screen's data again; a screen with data overrides it. */
+    public void reloadData() {
+    }
+
+    /** Whether the signed-in user is the owner (userId) of a group. */
+    public boolean isGroupMgr(int userId) {
+        return myPrefs.id().get() == userId;
+    }
+
+    /** A group's name or description was saved: the cached group takes them. */
+    public void updateToDb(GroupDetailBean.ObjectBean group) {
+        GroupListBean.ListBean cached = group.getThirdParty() == null ? null : GROUP_CACHE.get(group.getThirdParty());
+        if (cached != null) {
+            cached.setName(group.getName());
+            cached.setDescription(group.getDescription());
         }
     }
 

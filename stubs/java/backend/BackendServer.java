@@ -58,7 +58,6 @@ public class BackendServer {
         Contacts.register(calls);
         News.register(calls);
         Service.register(calls);
-        Regions.register(calls);
         Questions.register(calls);
         http.start();
     }

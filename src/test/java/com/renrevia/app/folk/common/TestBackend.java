@@ -3,15 +3,23 @@ package com.renrevia.app.folk.common;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 
 import com.renrevia.app.folk.common.net.Api;
+import com.renrevia.app.folk.common.ui.activity.EventBuses;
 import com.renrevia.app.folk.common.ui.activity.LoginExActivity_;
+
+import com.renrevia.app.folk.common.utils.ActivityCollector;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -45,6 +53,31 @@ public class TestBackend {
         }
     }
 
+    /**
+     * Silences the screens that earlier tests left open (ActivityCollector holds every screen not
+     * yet destroyed): they and their fragments leave the app's static event buses and the collector.
+     */
+    @SuppressWarnings("unchecked")
+    private static void closeScreensLeftOpen() throws Exception {
+        Field open = ActivityCollector.class.getDeclaredField("activities");
+        open.setAccessible(true);
+        for (Activity activity : new ArrayList<>((List<Activity>) open.get(null))) {
+            unsubscribe(activity);
+            for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                unsubscribe(fragment);
+                for (Fragment child : fragment.getChildFragmentManager().getFragments()) {
+                    unsubscribe(child);
+                }
+            }
+            ActivityCollector.removeActivity(activity);
+        }
+    }
+
+    private static void unsubscribe(Object subscriber) {
+        org.simple.eventbus.EventBus.getDefault().unregister(subscriber);
+        EventBuses.unregisterGreen(subscriber);
+    }
+
     /** Lets the replies in flight arrive: waits a moment, then runs what they posted. */
     public static void settle() throws InterruptedException {
         ShadowLooper main = Shadows.shadowOf(Looper.getMainLooper());
@@ -57,6 +90,7 @@ public class TestBackend {
     /** Signs in on the sign-in screen, as a user does; returns the screen that it opens next. */
     public static Intent signIn(String account, String password) throws Exception {
         start();
+        closeScreensLeftOpen();
         Activity login = Robolectric.buildActivity(LoginExActivity_.class).setup().get();
         ((EditText) login.findViewById(R.id.et_account)).setText(account);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);

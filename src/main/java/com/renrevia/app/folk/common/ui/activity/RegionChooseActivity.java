@@ -1,20 +1,20 @@
 package com.renrevia.app.folk.common.ui.activity;
 
 import android.content.Intent;
-import android.widget.ListView;
+import android.view.View;
 
 import com.renrevia.app.folk.common.R;
-import com.renrevia.app.folk.common.adapter.ChooseOptionAdapter;
-import com.renrevia.app.folk.common.bean.moment.ItemInfoBean;
+import com.renrevia.app.folk.common.bean.RegionDetailBean;
+import com.renrevia.app.folk.common.dialogs.RegionOrgnizationDialogService;
 import com.renrevia.app.folk.common.net.MyCallback;
 import com.renrevia.app.folk.common.net.param.SessionAndIdParam;
-import com.renrevia.app.folk.common.net.result.RegionListResult;
+import com.renrevia.app.folk.common.net.result.RegionDetailResult;
 import com.renrevia.app.folk.common.utils.MyToastUtils;
+import com.renrevia.app.folk.common.utils.Utils;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.Extra;
-import org.androidannotations.annotations.ViewById;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,8 +22,8 @@ import java.util.List;
 import retrofit2.Call;
 
 /**
- * Choosing a region: the server's regions below mCurentParentId (beside it when it has none). The
- * pick goes back as "k_parent_id" and "k_region_name".
+ * Choosing a region below a parent region: the regions below it in the option dialog; the one
+ * picked goes back as "k_parent_id" and "k_region_name" (RESULT_OK).
  */
 @EActivity(resName = "activity_region_choose")
 public class RegionChooseActivity extends BaseActivity {
@@ -34,33 +34,28 @@ public class RegionChooseActivity extends BaseActivity {
     @Extra
     int mCurrentType;
 
-    @ViewById(resName = "lv_region")
-    ListView mListView;
-
-    private final List<ItemInfoBean> mRegions = new ArrayList<>();
-
     @AfterViews
     void onInit() {
         setTitleText(R.string.screen_region_choose);
-        final ChooseOptionAdapter<ItemInfoBean> adapter = new ChooseOptionAdapter<>(this, mRegions);
-        adapter.setOnCostomOnclickListener(position -> {
-            ItemInfoBean region = mRegions.get(position);
-            setResult(RESULT_OK, new Intent().putExtra("k_parent_id", region.getId())
-                    .putExtra("k_region_name", region.getName()));
-            finish();
-        });
-        mListView.setAdapter(adapter);
-        Call<RegionListResult> call = userBiz.regionList(new SessionAndIdParam(mCurentParentId, myPrefs.sessionId().get()));
-        addTask(call);
-        call.enqueue(new MyCallback<RegionListResult>(this, call) {
+        Call<RegionDetailResult> call = userBiz.regionDetail(new SessionAndIdParam(mCurentParentId, myPrefs.sessionId().get()));
+        call.enqueue(new MyCallback<RegionDetailResult>(this, call) {
             @Override
-            public void onSuccessRequest(RegionListResult result) {
+            public void onSuccessRequest(RegionDetailResult result) {
                 if (result.getStatus() != 1) {
                     MyToastUtils.showToast(result.getMsg());
+                    finish();
                     return;
                 }
-                mRegions.addAll(result.getData().getList());
-                adapter.notifyDataSetChanged();
+                final List<RegionDetailBean.ListBean> regions = result.getData().getList();
+                List<String> names = new ArrayList<>();
+                for (RegionDetailBean.ListBean region : regions) {
+                    names.add(region.getName());
+                }
+                RegionOrgnizationDialogService.getInstance().showOptionDialog(RegionChooseActivity.this, names, position -> {
+                    setResult(RESULT_OK, new Intent().putExtra("k_parent_id", regions.get(position).getId())
+                            .putExtra("k_region_name", regions.get(position).getName()));
+                    finish();
+                }, (View v) -> finish());
             }
 
             @Override
@@ -68,8 +63,8 @@ public class RegionChooseActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailureRequest(Call<RegionListResult> call, Throwable t) {
-                MyToastUtils.showToast(R.string.error_network);
+            public void onFailureRequest(Call<RegionDetailResult> call, Throwable t) {
+                Utils.showErrorToast(t);
             }
         });
     }

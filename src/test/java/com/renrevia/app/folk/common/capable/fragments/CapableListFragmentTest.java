@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.renrevia.app.folk.common.home.fragment.HomeFragmentNewTest.choose;
 import static com.renrevia.app.folk.common.home.fragment.HomeFragmentNewTest.row;
@@ -67,10 +68,11 @@ public class CapableListFragmentTest {
         ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
         // the chooser lists the town's villages
         Activity chooser = Robolectric.buildActivity(RegionChooseActivity_.class, asked.intent).setup().get();
-        TestBackend.settle();
-        ListView regions = chooser.findViewById(R.id.lv_region);
-        assertEquals(3, regions.getAdapter().getCount());
-        regions.getAdapter().getView(1, null, regions).performClick();
+        TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.lv_choose) != null);
+        ListView regions = ShadowDialog.getLatestDialog().findViewById(R.id.lv_choose);
+        assertEquals(3, regions.getCount());
+        regions.performItemClick(null, 1, 1);
         shadowOf(screen).receiveResult(asked.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
         TestBackend.settle();
         RecyclerView list = page.findViewById(R.id.recyclerView);

@@ -139,15 +139,18 @@ public class MyMainActivityTest {
     @Test
     public void anAssignmentIsRecalledOnce() throws Exception {
         open();
+        // a hand-on of this test's own, which no other test takes back
+        TestBackend.start().store().list("assignRecords").add(new Gson().fromJson(
+                "{\"id\":8090,\"fromUserId\":1001,\"toUserId\":1003,\"traceId\":8190,\"revoked\":0}", JsonObject.class));
         QuestionBeanDetail.TracesBean trace = new Gson().fromJson(
-                "{\"id\":8102,\"extra\":{\"assignRecordId\":8002}}", QuestionBeanDetail.TracesBean.class);
+                "{\"id\":8190,\"extra\":{\"assignRecordId\":8090}}", QuestionBeanDetail.TracesBean.class);
         for (String msg : new String[]{"撤回成功", "该转交已撤回"}) {
             org.simple.eventbus.EventBus.getDefault().post(trace, "recall_resgin");
             TestBackend.settle();
             ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_right).performClick();
             TestBackend.waitFor(() -> msg.equals(ShadowToast.getTextOfLatestToast()));
         }
-        JsonObject record = TestBackend.start().store().byId("assignRecords", 8002);
+        JsonObject record = TestBackend.start().store().byId("assignRecords", 8090);
         assertEquals(1, record.get("revoked").getAsInt());
     }
 

@@ -39,6 +39,8 @@ public class BackendServer {
         }
     }
 
+    static final String BESIDE = "beside";
+
     public static final int OK = 1, ERROR = 0, RELOGIN = 1000, DELETED = 1100;
 
     private static final Gson GSON = new Gson();
@@ -57,6 +59,8 @@ public class BackendServer {
         Groups.register(calls);
         Contacts.register(calls);
         News.register(calls);
+        Hometown.register(calls);
+        http.createContext("/util/upload", exchange -> Hometown.upload(store, exchange));
         http.start();
     }
 
@@ -101,7 +105,14 @@ public class BackendServer {
             }
             reply.addProperty("status", OK);
             reply.addProperty("msg", "");
-            reply.add("data", GSON.toJsonTree(data));
+            JsonElement tree = GSON.toJsonTree(data);
+            // a few results carry fields beside data: an answer names them under "beside"
+            if (tree.isJsonObject() && tree.getAsJsonObject().has(BESIDE)) {
+                for (Map.Entry<String, JsonElement> e : tree.getAsJsonObject().remove(BESIDE).getAsJsonObject().entrySet()) {
+                    reply.add(e.getKey(), e.getValue());
+                }
+            }
+            reply.add("data", tree);
         } catch (Refusal r) {
             reply.addProperty("status", r.status);
             reply.addProperty("msg", r.getMessage());

@@ -29,6 +29,12 @@ public class Api {
         return userBiz;
     }
 
+    /** Where files are uploaded: the server of the setting when there is one, else Mate's. */
+    public static String uploadUrl() {
+        String base = System.getProperty(BASE_URL_PROPERTY);
+        return base == null ? Mate.FILE_UP_LOAD : base + "util/upload";
+    }
+
     private static class MainThread implements java.util.concurrent.Executor {
         private final Handler handler = new Handler(Looper.getMainLooper());
 

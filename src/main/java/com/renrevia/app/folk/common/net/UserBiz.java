@@ -39,6 +39,24 @@ import com.renrevia.app.folk.common.net.result.user.FriendDetailsResult;
 import com.renrevia.app.folk.common.net.result.user.FriendResult;
 import com.renrevia.app.folk.common.workstation.bean.RecallResignRequestBean;
 
+import com.renrevia.app.folk.common.myhometown.bean.InfoSearchRequestBean;
+import com.renrevia.app.folk.common.net.param.info.InfoParam;
+import com.renrevia.app.folk.common.net.result.news.InfoListResult;
+
+import com.renrevia.app.folk.common.net.param.OffsetParam;
+import com.renrevia.app.folk.common.net.param.SearchParam;
+import com.renrevia.app.folk.common.net.param.village.VillageImageUploadParam;
+import com.renrevia.app.folk.common.net.result.village.VillageEntryResult;
+import com.renrevia.app.folk.common.net.result.village.VillageMomentsResult;
+import com.renrevia.app.folk.common.net.result.village.VillageOverviewResult;
+
+import com.renrevia.app.folk.common.myhometown.bean.ResidentDiscussDetailResult;
+import com.renrevia.app.folk.common.myhometown.bean.ResidentDiscussListRequestBean;
+import com.renrevia.app.folk.common.myhometown.bean.ResidentDiscussListResult;
+import com.renrevia.app.folk.common.myhometown.bean.ResidentDiscussReplyListRequestBean;
+import com.renrevia.app.folk.common.myhometown.bean.ResidentDiscussReplyListResult;
+import com.renrevia.app.folk.common.myhometown.bean.ResidentDiscussSubReplyListRequestBean;
+
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -133,6 +151,45 @@ public interface UserBiz {
 
     @POST("news_list")
     Call<NewsListResult> news_list(@Body NewsListRequestBean param);
+
+    // the hometown tab: info modules and their search, pinning moments
+    @POST("infoEntry")
+    Call<InfoListResult> infoEntry(@Body InfoParam param);
+
+    @POST("info_search")
+    Call<InfoListResult> info_search(@Body InfoSearchRequestBean param);
+
+    @POST("momentSticky")
+    Call<EmptyResult> momentSticky(@Body MomentCollectParam param);
+
+    // residents' discussion: the list (by keyword), a discussion, its replies and results
+    @POST("residentDiscuss_list")
+    Call<ResidentDiscussListResult> residentDiscuss_list(@Body ResidentDiscussListRequestBean param);
+
+    @POST("residentDiscuss_detail")
+    Call<ResidentDiscussDetailResult> residentDiscuss_detail(@Body SessionAndIdParam param);
+
+    @POST("residentDiscuss_reply_list")
+    Call<ResidentDiscussReplyListResult> residentDiscuss_reply_list(@Body ResidentDiscussReplyListRequestBean param);
+
+    @POST("residentDiscuss_subReply_list")
+    Call<ResidentDiscussReplyListResult> residentDiscuss_subReply_list(@Body ResidentDiscussSubReplyListRequestBean param);
+
+    // the village: its entries and picture, overview tiles, page and moments
+    @POST("villageEntry")
+    Call<VillageEntryResult> villageEntry(@Body SessionParam param);
+
+    @POST("villageImageUpload")
+    Call<EmptyResult> villageImageUpload(@Body VillageImageUploadParam param);
+
+    @POST("villageIndex")
+    Call<VillageOverviewResult> villageIndex(@Body SessionParam param);
+
+    @POST("villageMoments")
+    Call<VillageMomentsResult> villageMoments(@Body OffsetParam param);
+
+    @POST("villageMomentsMore")
+    Call<VillageMomentsResult> villageMomentsMore(@Body SearchParam param);
 
     // work station
     @POST("revoke")

@@ -206,6 +206,8 @@ public class InfoSearchActivity extends BaseActivity {
                 if (result.getData().getOffset() == 0) {
                     mHasMore = false;
                     mOffset = 0;
+                } else {
+                    mOffset = result.getData().getOffset();
                 }
                 setData(refresh, result);
                 LogUtils.e("+++", "走了 Fetch() 刷新:");

@@ -18,7 +18,9 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.WindowManager;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.renrevia.app.folk.common.R;
@@ -123,6 +125,15 @@ public abstract class BaseActivity extends AppCompatActivity {
         TextView tv = findViewById(R.id.tv_right_title);
         if (tv != null) {
             tv.setText(resId);
+        }
+    }
+
+    /** Shows the title bar's first right icon with the image given. */
+    public void setRight1SRC(int resId) {
+        ImageView iv = findViewById(R.id.iv_right1);
+        if (iv != null) {
+            iv.setImageResource(resId);
+            iv.setVisibility(View.VISIBLE);
         }
     }
 

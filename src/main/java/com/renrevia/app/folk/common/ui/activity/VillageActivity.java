@@ -21,6 +21,7 @@ import com.renrevia.app.folk.common.bean.ImageModel;
 import com.renrevia.app.folk.common.bean.task.UpFile;
 import com.renrevia.app.folk.common.bean.village.VillageEntryData;
 import com.renrevia.app.folk.common.common.DialogService;
+import com.renrevia.app.folk.common.net.Api;
 import com.renrevia.app.folk.common.net.MyCallback;
 import com.renrevia.app.folk.common.net.param.SessionParam;
 import com.renrevia.app.folk.common.net.param.village.VillageImageUploadParam;
@@ -161,7 +162,7 @@ public class VillageActivity extends BaseCreateActivity {
     }
 
     private void showMyHometown() {
-        VillageMomentsActivityEx2_.intent(this).start();
+        VillageMomentsDetailsActivity_.intent(this).start();
     }
 
     private void showVillageRegulations(long moduleId) {
@@ -177,7 +178,7 @@ public class VillageActivity extends BaseCreateActivity {
     }
 
     private void showLawAdvice(long moduleId) {
-        LawAdviceActivity_.intent(this).moduleId(moduleId).start();
+        VillageSelfGovernanceActivity_.intent(this).moduleId(moduleId).start();
     }
 
     @Override
@@ -328,7 +329,7 @@ public class VillageActivity extends BaseCreateActivity {
         params.addBodyParameter(file.getName(), file);
 
         httpUtils.send(HttpRequest.HttpMethod.POST,
-                "http://backend.example:8080/backend/util/upload",
+                Api.uploadUrl(),
                 params,
                 new RequestCallBack<String>() {
 

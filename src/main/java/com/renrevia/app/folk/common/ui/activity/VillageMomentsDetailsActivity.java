@@ -149,11 +149,13 @@ public class VillageMomentsDetailsActivity extends BaseActivity {
     }
 
     private void loadData() {
-        Call<VillageMomentsResult> call = userBiz.villageMoments(new OffsetParam(myPrefs.sessionId().get(), mOffset));
+        Call<VillageMomentsResult> call = userBiz.villageMoments(new OffsetParam(myPrefs.sessionId().get(), 0));
         call.enqueue(new MyCallback<VillageMomentsResult>(this, call) {
             @Override
             public void onSuccessRequest(VillageMomentsResult result) {
                 setData(result.getData());
+                mOffset = result.getData().getOffset();
+                mHasMore = mOffset != 0;
                 loadComplete();
             }
 
@@ -182,6 +184,8 @@ public class VillageMomentsDetailsActivity extends BaseActivity {
                 // it is, but it is still redrawn.
                 if (result.getData() != null && result.getData().getMoments() != null) {
                     mMomentList.addAll(result.getData().getMoments());
+                    mOffset = result.getData().getOffset();
+                    mHasMore = mOffset != 0;
                 }
                 setMomentData(mMomentList);
                 loadComplete();

@@ -192,6 +192,6 @@ public class VillageOverviewActivity extends BaseActivity {
 
 	private void showVillageMoments() {
 
-		VillageMomentsActivityEx2_.intent(this).start();
+		VillageMomentsDetailsActivity_.intent(this).start();
 	}
 }

@@ -65,7 +65,7 @@ public class ResidentDiscussListAdapter extends BaseQuickAdapter<ResidentDiscuss
         helper.getView(R.id.rl_main).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ResidentDiscussDetailActivity_.intent(mContext).id(item.id).start();
+                ResidentDiscussDetailActivity_.intent(mContext).id_2(item.id).start();
             }
         });
     }

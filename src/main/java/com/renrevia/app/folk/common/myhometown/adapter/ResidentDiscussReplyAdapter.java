@@ -113,7 +113,7 @@ public class ResidentDiscussReplyAdapter extends RecyclerView.Adapter<RecyclerVi
                     }
                 }
                 title = entry.postUserName;
-                long createdAt = entry.createdAt;
+                String createdAt = entry.createdAt;
 
                 time = DateUtils.getFormatTime(createdAt);
             }

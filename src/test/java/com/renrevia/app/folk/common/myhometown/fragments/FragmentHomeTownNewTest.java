@@ -114,6 +114,10 @@ public class FragmentHomeTownNewTest {
         articles.layout(0, 0, 480, 300);
         articles.scrollBy(0, 100000);
         TestBackend.waitFor(() -> articles.getAdapter().getItemCount() == 11);
+        // a pull reloads the entry and the page shown from its first page
+        home.refreshLayout.layout(0, 0, 480, 800);
+        NewsFragmentTest.pull(home.refreshLayout, 500);
+        TestBackend.waitFor(() -> articles.getAdapter().getItemCount() == 10);
     }
 
     /** The row of the list at that position, laid out. */

@@ -113,6 +113,79 @@ class Hometown {
             page.add(BackendServer.BESIDE, beside);
             return page;
         });
+        calls.put("residentDiscuss_reply_list", (store, user, param) -> {
+            JsonObject d = store.byId("discussions", Store.number(param, "id"));
+            if (d == null) {
+                throw new BackendServer.Refusal(BackendServer.DELETED, "该议事已被删除");
+            }
+            List<JsonObject> rows = replies(store, d, Store.number(param, "poster"));
+            JsonObject page = Store.page(rows, (int) Store.number(param, "offset"), 10, r -> reply(store, user, r));
+            page.addProperty("total", rows.size());
+            return page;
+        });
+        calls.put("residentDiscuss_subReply_list", (store, user, param) -> {
+            JsonObject r = existing(store, Store.number(param, "id"));
+            // the comments on a reply, each with its first replies; or all the replies in a comment
+            boolean groups = Store.number(param, "onlyChildNode") == 1;
+            List<JsonObject> rows = groups ? below(store, "parentId", r, true) : below(store, "rootChildId", r, false);
+            JsonObject page = Store.page(rows, (int) Store.number(param, "offset"), 10, c -> {
+                JsonObject row = reply(store, user, c);
+                if (groups) {
+                    JsonArray children = new JsonArray();
+                    for (JsonObject child : below(store, "rootChildId", c, false)) {
+                        children.add(reply(store, user, child));
+                    }
+                    row.add("children", children);
+                }
+                return row;
+            });
+            page.addProperty("total", rows.size());
+            return page;
+        });
+        calls.put("residentDiscuss_subReply_create", (store, user, param) -> {
+            JsonObject target = existing(store, Store.number(param, "id"));
+            String content = Store.string(param, "content");
+            if (content == null || content.trim().isEmpty()) {
+                throw new BackendServer.Refusal(BackendServer.ERROR, "请输入评论内容");
+            }
+            JsonObject r = new JsonObject();
+            r.addProperty("id", store.newId());
+            r.add("discussId", target.get("discussId"));
+            r.add("poster", target.get("poster"));
+            r.addProperty("parentId", Store.number(target, "id"));
+            // a comment on a top reply starts a group; a reply inside a group stays in it
+            long group = Store.number(target, "parentId") == 0 ? 0
+                    : Store.number(target, "rootChildId") == 0 ? Store.number(target, "id") : Store.number(target, "rootChildId");
+            r.addProperty("rootChildId", group);
+            r.addProperty("userId", Store.number(user, "id"));
+            r.addProperty("receiveUserId", group == 0 ? 0 : Store.number(target, "userId"));
+            r.addProperty("content", content.trim());
+            r.addProperty("createdAt", java.time.LocalDateTime.now(java.time.ZoneId.of("Asia/Shanghai"))
+                    .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+            store.list(REPLIES).add(r);
+            JsonObject data = new JsonObject();
+            data.add("obj", reply(store, user, r));
+            return data;
+        });
+        calls.put("residentDiscuss_like_list", (store, user, param) -> {
+            JsonObject r = existing(store, Store.number(param, "id"));
+            List<JsonObject> likers = new ArrayList<>();
+            for (JsonElement id : r.has("likeUserIds") ? r.getAsJsonArray("likeUserIds") : new JsonArray()) {
+                JsonObject u = store.byId("users", id.getAsLong());
+                if (u != null) {
+                    likers.add(u);
+                }
+            }
+            JsonObject page = Store.page(likers, (int) Store.number(param, "offset"), 20, u -> {
+                JsonObject favour = new JsonObject();
+                favour.addProperty("userId", Store.number(u, "id"));
+                favour.addProperty("name", Store.string(u, "name"));
+                favour.addProperty("icon", Store.string(Contacts.profile(u), "icon"));
+                return favour;
+            });
+            page.addProperty("total", likers.size());
+            return page;
+        });
         calls.put("residentDiscuss_detail", (store, user, param) -> {
             JsonObject d = store.byId("discussions", Store.number(param, "id"));
             if (d == null) {
@@ -142,6 +215,51 @@ class Hometown {
         }
         rows.sort(Comparator.comparingLong(r -> -Store.millis(Store.string(r, "createdAt"))));
         return rows;
+    }
+
+    private static JsonObject existing(Store store, long id) {
+        JsonObject r = store.byId(REPLIES, id);
+        if (r == null) {
+            throw new BackendServer.Refusal(BackendServer.DELETED, "该评论已被删除");
+        }
+        return r;
+    }
+
+    /** The replies whose field names the reply (the groups: those that start one), oldest first. */
+    private static List<JsonObject> below(Store store, String field, JsonObject r, boolean groups) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : store.list(REPLIES)) {
+            JsonObject c = e.getAsJsonObject();
+            if (Store.number(c, field) == Store.number(r, "id") && (!groups || Store.number(c, "rootChildId") == 0)) {
+                rows.add(c);
+            }
+        }
+        rows.sort(Comparator.comparingLong(c -> Store.millis(Store.string(c, "createdAt"))));
+        return rows;
+    }
+
+    /** A reply as the app shows it: who wrote it (and to whom), its images, likes and comments. */
+    private static JsonObject reply(Store store, JsonObject user, JsonObject r) {
+        JsonObject poster = store.byId("users", Store.number(r, "userId"));
+        JsonObject receiver = store.byId("users", Store.number(r, "receiveUserId"));
+        boolean top = Store.number(r, "parentId") == 0;
+        JsonObject attachment = new JsonObject();
+        attachment.add("images", r.has("images") ? r.get("images") : new JsonArray());
+        JsonObject row = new JsonObject();
+        row.addProperty("id", Store.number(r, "id"));
+        row.addProperty("momentId", Store.number(r, "discussId"));
+        row.addProperty("rootChildId", Store.number(r, "rootChildId"));
+        row.addProperty("content", Store.string(r, "content"));
+        row.addProperty("createdAt", Store.string(r, "createdAt"));
+        row.addProperty("postUserId", Store.number(r, "userId"));
+        row.addProperty("postUserName", poster == null ? "" : Store.string(poster, "name"));
+        row.addProperty("postUserIcon", poster == null ? "" : Store.string(Contacts.profile(poster), "icon"));
+        row.addProperty("receiveUserName", receiver == null ? null : Store.string(receiver, "name"));
+        row.add("attachment", attachment);
+        row.addProperty("likeTotal", r.has("likeUserIds") ? r.getAsJsonArray("likeUserIds").size() : 0);
+        row.addProperty("likeGiven", Store.has(r, "likeUserIds", Store.number(user, "id")) ? 1 : 0);
+        row.addProperty("childTotal", top ? below(store, "parentId", r, true).size() : below(store, "rootChildId", r, false).size());
+        return row;
     }
 
     /** A discussion as the app shows it: times as epoch ms, its region's name. */

@@ -57,6 +57,11 @@ import com.renrevia.app.folk.common.myhometown.bean.ResidentDiscussReplyListRequ
 import com.renrevia.app.folk.common.myhometown.bean.ResidentDiscussReplyListResult;
 import com.renrevia.app.folk.common.myhometown.bean.ResidentDiscussSubReplyListRequestBean;
 
+import com.renrevia.app.folk.common.myhometown.bean.ResidentDiscussReplyCreateRequestBean;
+import com.renrevia.app.folk.common.net.param.SessionIdOffsetParam;
+import com.renrevia.app.folk.common.net.result.like.FavorListResult;
+import com.renrevia.app.folk.common.net.result.moment.MomentSaveReplyResult;
+
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -174,6 +179,12 @@ public interface UserBiz {
 
     @POST("residentDiscuss_subReply_list")
     Call<ResidentDiscussReplyListResult> residentDiscuss_subReply_list(@Body ResidentDiscussSubReplyListRequestBean param);
+
+    @POST("residentDiscuss_subReply_create")
+    Call<MomentSaveReplyResult> residentDiscuss_subReply_create(@Body ResidentDiscussReplyCreateRequestBean param);
+
+    @POST("residentDiscuss_like_list")
+    Call<FavorListResult> residentDiscuss_like_list(@Body SessionIdOffsetParam param);
 
     // the village: its entries and picture, overview tiles, page and moments
     @POST("villageEntry")

@@ -61,6 +61,9 @@ public class BackendServer {
         News.register(calls);
         Hometown.register(calls);
         http.createContext("/util/upload", exchange -> Hometown.upload(store, exchange));
+        Service.register(calls);
+        Regions.register(calls);
+        Questions.register(calls);
         http.start();
     }
 

@@ -1,5 +1,26 @@
 package com.renrevia.app.folk.common.net;
 
+import com.renrevia.app.folk.common.civil.bean.CivilInstitutionResult;
+import com.renrevia.app.folk.common.civil.bean.CivilListParam;
+import com.renrevia.app.folk.common.civil.bean.CivilListResult;
+import com.renrevia.app.folk.common.civil.bean.PolicyConsultationDetailResult;
+import com.renrevia.app.folk.common.mentality.bean.CommentListRequestBean;
+import com.renrevia.app.folk.common.mentality.bean.CommentListResult;
+import com.renrevia.app.folk.common.mentality.bean.MentalityEntryResult;
+import com.renrevia.app.folk.common.mentality.bean.MentalityPersonInfoRequestBean;
+import com.renrevia.app.folk.common.mentality.bean.MentalityPersonInfoResult;
+import com.renrevia.app.folk.common.net.param.RescuParam;
+import com.renrevia.app.folk.common.net.param.TypeParam;
+import com.renrevia.app.folk.common.net.result.CityResult;
+import com.renrevia.app.folk.common.net.result.CommunityInfoResult;
+import com.renrevia.app.folk.common.net.result.GpsListResult;
+import com.renrevia.app.folk.common.net.result.RescueResult;
+import com.renrevia.app.folk.common.smartAlarm.bean.param.AlarmPostParam;
+import com.renrevia.app.folk.common.smartAlarm.bean.resultBean.AlarmInfoResult;
+import com.renrevia.app.folk.common.baishi.bean.QaReplyCreateRequestBean;
+import com.renrevia.app.folk.common.baishi.bean.QaReplyListResult;
+import com.renrevia.app.folk.common.baishi.bean.QaSaveReplyResult;
+import com.renrevia.app.folk.common.baishi.bean.QaSubReplyListRequestBean;
 import com.renrevia.app.folk.common.desktop.bean.ClientSettingResult;
 import com.renrevia.app.folk.common.desktop.bean.PushConfigResult;
 import com.renrevia.app.folk.common.home.bean.MomentListNewResult;
@@ -9,6 +30,23 @@ import com.renrevia.app.folk.common.myhometown.bean.HomeTownEntryResult;
 import com.renrevia.app.folk.common.news.bean.NewsEntryResult;
 import com.renrevia.app.folk.common.news.bean.NewsListRequestBean;
 import com.renrevia.app.folk.common.news.bean.NewsListResult;
+import com.renrevia.app.folk.common.net.param.ChooseReplyAsAnswerParam;
+import com.renrevia.app.folk.common.net.param.CommentsParam;
+import com.renrevia.app.folk.common.net.param.OffsetParam;
+import com.renrevia.app.folk.common.net.param.QuestionChildReplyParam;
+import com.renrevia.app.folk.common.net.param.QuestionListParam;
+import com.renrevia.app.folk.common.net.param.QuestionParam;
+import com.renrevia.app.folk.common.net.param.TraceCommentParam;
+import com.renrevia.app.folk.common.net.param.TraceListParam;
+import com.renrevia.app.folk.common.net.param.group.question.QuestionReplyParam;
+import com.renrevia.app.folk.common.net.param.question.QuestionDelReplyParam;
+import com.renrevia.app.folk.common.net.param.question.ReplyParam;
+import com.renrevia.app.folk.common.net.result.group.QuestionReplyListResult;
+import com.renrevia.app.folk.common.net.result.group.QuestionResultDetail;
+import com.renrevia.app.folk.common.net.result.group.TraceQuestionListResult;
+import com.renrevia.app.folk.common.net.result.group.question.GroupQuestionReplyResult;
+import com.renrevia.app.folk.common.net.result.group.question.GroupQuestionResult;
+import com.renrevia.app.folk.common.net.result.question.QuestionReplyChildResult;
 import com.renrevia.app.folk.common.net.param.LoginParam;
 import com.renrevia.app.folk.common.net.param.PushTokenParam;
 import com.renrevia.app.folk.common.net.param.MomentParam;
@@ -29,6 +67,7 @@ import com.renrevia.app.folk.common.net.result.GroupDetailResult;
 import com.renrevia.app.folk.common.net.result.GroupListResult;
 import com.renrevia.app.folk.common.net.result.LoginResult;
 import com.renrevia.app.folk.common.net.result.VersionResult;
+import com.renrevia.app.folk.common.net.result.RegionListResult;
 import com.renrevia.app.folk.common.net.result.StatusResult;
 import com.renrevia.app.folk.common.net.result.homepage.HomepageEntryResult;
 import com.renrevia.app.folk.common.net.result.interact.InteractResult;
@@ -156,6 +195,61 @@ public interface UserBiz {
 
     @POST("news_list")
     Call<NewsListResult> news_list(@Body NewsListRequestBean param);
+    // questions, answers, policy advices and events
+    @POST("questionFromGroup")
+    Call<GroupQuestionResult> questionFromGroup(@Body OffsetParam param);
+
+    @POST("questionReceived")
+    Call<GroupQuestionResult> questionReceived(@Body OffsetParam param);
+
+    @POST("questionFindOne")
+    Call<QuestionResultDetail> questionFindOne(@Body QuestionParam param);
+
+    @POST("policyFindOne")
+    Call<QuestionResultDetail> policyFindOne(@Body SessionAndIdParam param);
+
+    @POST("policyEventFindOne")
+    Call<QuestionResultDetail> policyEventFindOne(@Body SessionAndIdParam param);
+
+    @POST("questionReplyList")
+    Call<QuestionReplyListResult> questionReplyList(@Body QuestionListParam param);
+
+    @POST("traceList")
+    Call<TraceQuestionListResult> traceList(@Body TraceListParam param);
+
+    @POST("questionReply")
+    Call<GroupQuestionReplyResult> questionReply(@Body QuestionReplyParam param);
+
+    @POST("questionChildReply")
+    Call<QuestionReplyChildResult> questionChildReply(@Body QuestionChildReplyParam param);
+
+    @POST("questionReplyLike")
+    Call<EmptyResult> questionReplyLike(@Body ReplyParam param);
+
+    @POST("adoptReply")
+    Call<EmptyResult> adoptReply(@Body ChooseReplyAsAnswerParam param);
+
+    @POST("questionDelete")
+    Call<StatusResult> questionDelete(@Body QuestionParam param);
+
+    @POST("questionDeleteReply")
+    Call<StatusResult> questionDeleteReply(@Body QuestionDelReplyParam param);
+
+    @POST("starsComment")
+    Call<EmptyResult> starsComment(@Body CommentsParam param);
+
+    @POST("traceComment")
+    Call<EmptyResult> traceComment(@Body TraceCommentParam param);
+
+    // replies of a Q&A reply
+    @POST("qa_subReply_list")
+    Call<QaReplyListResult> qa_subReply_list(@Body QaSubReplyListRequestBean param);
+
+    @POST("qa_subReply_create")
+    Call<QaSaveReplyResult> qa_subReply_create(@Body QaReplyCreateRequestBean param);
+
+    @POST("momentDeleteReply")
+    Call<StatusResult> momentDeleteReply(@Body ReplyParam param);
 
     // the hometown tab: info modules and their search, pinning moments
     @POST("infoEntry")
@@ -205,6 +299,48 @@ public interface UserBiz {
     // work station
     @POST("revoke")
     Call<EmptyResult> revoke(@Body RecallResignRequestBean param);
+
+    // the service tab: help requests, alarms
+    @POST("communityInfo")
+    Call<CommunityInfoResult> communityInfo(@Body SessionIdParam param);
+
+    @POST("rescueAlarm")
+    Call<RescueResult> rescueAlarm(@Body RescuParam param);
+
+    @POST("endRescue")
+    Call<EmptyResult> endRescue(@Body SessionAndIdParam param);
+
+    @POST("gpsList")
+    Call<GpsListResult> gpsList(@Body TypeParam param);
+
+    @POST("cityList")
+    Call<CityResult> cityList(@Body SessionParam param);
+
+    @POST("AlarmPost")
+    Call<AlarmInfoResult> AlarmPost(@Body AlarmPostParam param);
+
+    // psychological service
+    @POST("psychological")
+    Call<MentalityEntryResult> psychological(@Body SessionParam param);
+
+    @POST("consultant")
+    Call<MentalityPersonInfoResult> consultant(@Body MentalityPersonInfoRequestBean param);
+
+    @POST("comment_consultant")
+    Call<CommentListResult> comment_consultant(@Body CommentListRequestBean param);
+
+    // civil affairs
+    @POST("civil_institution")
+    Call<CivilInstitutionResult> civil_institution(@Body SessionParam param);
+
+    @POST("civil_list")
+    Call<CivilListResult> civil_list(@Body CivilListParam param);
+
+    @POST("civil_policy_detail")
+    Call<PolicyConsultationDetailResult> civil_policy_detail(@Body SessionAndIdParam param);
+    // the region chooser of the main screen's lists
+    @POST("regionList")
+    Call<RegionListResult> regionList(@Body SessionAndIdParam param);
 
     // the app itself
     @POST("versionCheck")

@@ -1,15 +1,9 @@
 package com.renrevia.app.folk.common.mentality.bean;
 
-import com.renrevia.app.folk.common.bean.Attachment;
-
-import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.List;
+import com.renrevia.app.folk.common.bean.moment.AttachmentData;
 
 /**
- * The images attached to a reply.
+ * A reply's images and audio clips: the same as a post's.
  */
-public class Attachments implements Serializable {
-
-    public List<Attachment> images = new ArrayList<>();
+public class Attachments extends AttachmentData {
 }

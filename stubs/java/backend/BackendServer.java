@@ -59,11 +59,11 @@ public class BackendServer {
         Groups.register(calls);
         Contacts.register(calls);
         News.register(calls);
-        Hometown.register(calls);
-        http.createContext("/util/upload", exchange -> Hometown.upload(store, exchange));
         Service.register(calls);
         Regions.register(calls);
         Questions.register(calls);
+        Hometown.register(calls);
+        http.createContext("/util/upload", exchange -> Hometown.upload(store, exchange));
         http.start();
     }
 

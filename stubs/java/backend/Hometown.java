@@ -4,7 +4,8 @@
  * name them. A user's
  * village (regionId) has its entries (villageEntries), overview tiles (villageTiles), page
  * (villagePages, whose moments are the hometown moments, scene 2) and residents' discussions
- * (discussions). Leaders set the village's picture to a file uploaded to util/upload.
+ * (discussions), whose replies sit among the questions' (see REPLIES). Leaders set the village's
+ * picture to a file uploaded to util/upload.
  */
 package backend;
 
@@ -143,29 +144,25 @@ class Hometown {
             return page;
         });
         calls.put("residentDiscuss_subReply_create", (store, user, param) -> {
-            JsonObject target = existing(store, Store.number(param, "id"));
-            String content = Store.string(param, "content");
-            if (content == null || content.trim().isEmpty()) {
-                throw new BackendServer.Refusal(BackendServer.ERROR, "请输入评论内容");
-            }
-            JsonObject r = new JsonObject();
-            r.addProperty("id", store.newId());
-            r.add("discussId", target.get("discussId"));
-            r.add("poster", target.get("poster"));
-            r.addProperty("parentId", Store.number(target, "id"));
-            // a comment on a top reply starts a group; a reply inside a group stays in it
-            long group = Store.number(target, "parentId") == 0 ? 0
-                    : Store.number(target, "rootChildId") == 0 ? Store.number(target, "id") : Store.number(target, "rootChildId");
-            r.addProperty("rootChildId", group);
-            r.addProperty("userId", Store.number(user, "id"));
-            r.addProperty("receiveUserId", group == 0 ? 0 : Store.number(target, "userId"));
-            r.addProperty("content", content.trim());
-            r.addProperty("createdAt", java.time.LocalDateTime.now(java.time.ZoneId.of("Asia/Shanghai"))
-                    .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
-            store.list(REPLIES).add(r);
             JsonObject data = new JsonObject();
-            data.add("obj", reply(store, user, r));
+            data.add("obj", reply(store, user, create(store, user, existing(store, Store.number(param, "id")), param)));
             return data;
+        });
+        // a reply within a discussion's comment comes by the Q&A call too
+        BackendServer.Call qa = calls.get("qa_subReply_create");
+        calls.put("qa_subReply_create", (store, user, param) -> {
+            JsonObject target = store.byId(REPLIES, Store.number(param, "id"));
+            return target == null || Store.number(target, "discussId") == 0 ? qa.answer(store, user, param)
+                    : reply(store, user, create(store, user, target, param));
+        });
+        calls.put("qa_reply_detail", (store, user, param) -> reply(store, user, existing(store, Store.number(param, "id"))));
+        calls.put("qa_like", (store, user, param) -> {
+            JsonObject q = store.byId("questions", Store.number(param, "id"));
+            if (q == null) {
+                throw new BackendServer.Refusal(BackendServer.DELETED, "该问题已被删除");
+            }
+            Store.mark(q, "likeUserIds", Store.number(user, "id"), !Store.has(q, "likeUserIds", Store.number(user, "id")));
+            return new JsonObject();
         });
         calls.put("residentDiscuss_like_list", (store, user, param) -> {
             JsonObject r = existing(store, Store.number(param, "id"));
@@ -200,8 +197,13 @@ class Hometown {
         });
     }
 
-    /** The list that keeps the discussions' replies. */
-    static final String REPLIES = "discussReplies";
+    /**
+     * The discussions' replies sit among the questions' (Questions), which like and delete them:
+     * discussId names the discussion, poster 1 a reply and 2 a result; rootId the top reply a
+     * comment sits under (0 for a top reply), parentId the reply it answers, rootChildId the
+     * comment (group) a reply inside one belongs to.
+     */
+    static final String REPLIES = "questionReplies";
 
     /** The top replies of the discussion from the poster (1 discussion, 2 result), newest first. */
     private static List<JsonObject> replies(Store store, JsonObject d, long poster) {
@@ -215,6 +217,31 @@ class Hometown {
         }
         rows.sort(Comparator.comparingLong(r -> -Store.millis(Store.string(r, "createdAt"))));
         return rows;
+    }
+
+    /** A new reply to the target, in the target's discussion. */
+    private static JsonObject create(Store store, JsonObject user, JsonObject target, JsonObject param) {
+        String content = Store.string(param, "content");
+        if (content == null || content.trim().isEmpty()) {
+            throw new BackendServer.Refusal(BackendServer.ERROR, "请输入评论内容");
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("id", store.newId());
+        r.add("discussId", target.get("discussId"));
+        r.add("poster", target.get("poster"));
+        r.addProperty("parentId", Store.number(target, "id"));
+        boolean top = Store.number(target, "parentId") == 0;
+        r.addProperty("rootId", top ? Store.number(target, "id") : Store.number(target, "rootId"));
+        // a comment on a top reply starts a group; a reply inside a group stays in it
+        long group = top ? 0 : Store.number(target, "rootChildId") == 0 ? Store.number(target, "id") : Store.number(target, "rootChildId");
+        r.addProperty("rootChildId", group);
+        r.addProperty("postUserId", Store.number(user, "id"));
+        r.addProperty("receiveUserId", group == 0 ? 0 : Store.number(target, "postUserId"));
+        r.addProperty("content", content.trim());
+        r.addProperty("createdAt", java.time.LocalDateTime.now(java.time.ZoneId.of("Asia/Shanghai"))
+                .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        store.list(REPLIES).add(r);
+        return r;
     }
 
     private static JsonObject existing(Store store, long id) {
@@ -240,7 +267,7 @@ class Hometown {
 
     /** A reply as the app shows it: who wrote it (and to whom), its images, likes and comments. */
     private static JsonObject reply(Store store, JsonObject user, JsonObject r) {
-        JsonObject poster = store.byId("users", Store.number(r, "userId"));
+        JsonObject poster = store.byId("users", Store.number(r, "postUserId"));
         JsonObject receiver = store.byId("users", Store.number(r, "receiveUserId"));
         boolean top = Store.number(r, "parentId") == 0;
         JsonObject attachment = new JsonObject();
@@ -251,7 +278,7 @@ class Hometown {
         row.addProperty("rootChildId", Store.number(r, "rootChildId"));
         row.addProperty("content", Store.string(r, "content"));
         row.addProperty("createdAt", Store.string(r, "createdAt"));
-        row.addProperty("postUserId", Store.number(r, "userId"));
+        row.addProperty("postUserId", Store.number(r, "postUserId"));
         row.addProperty("postUserName", poster == null ? "" : Store.string(poster, "name"));
         row.addProperty("postUserIcon", poster == null ? "" : Store.string(Contacts.profile(poster), "icon"));
         row.addProperty("receiveUserName", receiver == null ? null : Store.string(receiver, "name"));

@@ -39,7 +39,12 @@ public class Store {
         if (seed.has("parts")) {
             for (JsonElement part : seed.getAsJsonArray("parts")) {
                 for (Map.Entry<String, JsonElement> e : read(part.getAsString()).entrySet()) {
-                    seed.add(e.getKey(), e.getValue());
+                    // a list that two files name holds the items of both
+                    if (seed.has(e.getKey()) && seed.get(e.getKey()).isJsonArray() && e.getValue().isJsonArray()) {
+                        seed.getAsJsonArray(e.getKey()).addAll(e.getValue().getAsJsonArray());
+                    } else {
+                        seed.add(e.getKey(), e.getValue());
+                    }
                 }
             }
         }

@@ -101,6 +101,8 @@ import com.renrevia.app.folk.common.net.param.SessionIdOffsetParam;
 import com.renrevia.app.folk.common.net.result.like.FavorListResult;
 import com.renrevia.app.folk.common.net.result.moment.MomentSaveReplyResult;
 
+import com.renrevia.app.folk.common.baishi.bean.QaReplyDetailResult;
+
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -279,6 +281,13 @@ public interface UserBiz {
 
     @POST("residentDiscuss_like_list")
     Call<FavorListResult> residentDiscuss_like_list(@Body SessionIdOffsetParam param);
+
+    // whether a reply is still there; a like on a question (the Q&A calls the discussion uses)
+    @POST("qa_reply_detail")
+    Call<QaReplyDetailResult> qa_reply_detail(@Body SessionAndIdParam param);
+
+    @POST("qa_like")
+    Call<EmptyResult> qa_like(@Body SessionAndIdParam param);
 
     // the village: its entries and picture, overview tiles, page and moments
     @POST("villageEntry")

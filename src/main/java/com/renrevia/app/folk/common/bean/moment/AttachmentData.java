@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class AttachmentData implements Serializable {
 
-    private List<Attachment> images;
+    public List<Attachment> images;
     private List<Attachment> audio;
 
     public List<Attachment> getImages() {

@@ -23,6 +23,7 @@ import com.renrevia.app.folk.common.bean.news.ArticlesBean;
 import com.renrevia.app.folk.common.civil.bean.CivilTabBean;
 import com.renrevia.app.folk.common.myhometown.activity.GrassrootsActivity_;
 import com.renrevia.app.folk.common.myhometown.activity.InfoSearchActivity_;
+import com.renrevia.app.folk.common.myhometown.activity.ResidentDiscussListActivity_;
 import com.renrevia.app.folk.common.myhometown.bean.HomeTownEntryData;
 import com.renrevia.app.folk.common.myhometown.bean.HomeTownEntryResult;
 import com.renrevia.app.folk.common.net.MyCallback;
@@ -216,6 +217,8 @@ public class FragmentHomeTownNew extends BaseFragment {
     private void openEntry(CivilTabBean entry) {
         if (entry.type == ENTRY_GRASSROOTS) {
             GrassrootsActivity_.intent(this).civilBean(entry).start();
+        } else if (entry.type == ENTRY_DISCUSS) {
+            ResidentDiscussListActivity_.intent(this).start();
         }
     }
 }

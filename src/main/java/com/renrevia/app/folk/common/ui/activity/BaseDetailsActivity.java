@@ -1,6 +1,9 @@
 package com.renrevia.app.folk.common.ui.activity;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.graphics.drawable.Animatable;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.net.Uri;
@@ -8,6 +11,8 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -246,5 +251,27 @@ public abstract class BaseDetailsActivity extends BaseActivity {
             callback.onDelete(data);
         });
         dialog.show();
+    }
+
+    /** Starts the view's background animation (a loading spinner), if it has one. */
+    public void startDrawableAnim(View view) {
+        if (view.getBackground() instanceof Animatable) {
+            ((Animatable) view.getBackground()).start();
+        }
+    }
+
+    /** Puts the focus in the text box and opens the soft keyboard on it. */
+    public void showSoftInputFromWindow(Activity activity, EditText editText) {
+        editText.setFocusable(true);
+        editText.setFocusableInTouchMode(true);
+        editText.requestFocus();
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
+    public void hideSoftKeyboard() {
+        hideInputMethod();
     }
 }

@@ -9,6 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -28,10 +31,12 @@ import com.renrevia.app.folk.common.TestBackend;
 import com.renrevia.app.folk.common.ui.activity.MyMainActivity;
 import com.renrevia.app.folk.common.ui.activity.MyMainActivity_;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,7 +55,7 @@ public class FragmentHomeTownNewTest {
     /** Signs in, opens the Hometown tab and waits for its pages. */
     public FragmentHomeTownNew openHometownTab(String account, String password) throws Exception {
         Intent next = TestBackend.signIn(account, password);
-        main = Robolectric.buildActivity(MyMainActivity_.class, next).setup().get();
+        main = open(Robolectric.buildActivity(MyMainActivity_.class, next));
         ((ViewGroup) main.findViewById(R.id.tab_layout)).getChildAt(2).performClick();
         TestBackend.settle();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -77,6 +82,22 @@ public class FragmentHomeTownNewTest {
         return list;
     }
 
+    private static final List<ActivityController<?>> OPEN = new ArrayList<>();
+
+    private static <T extends Activity> T open(ActivityController<T> screen) {
+        OPEN.add(screen);
+        return screen.setup().get();
+    }
+
+    /** Destroys the screens a test opened, so that none of them hears the next test's events. */
+    @After
+    public void closeScreens() {
+        for (int i = OPEN.size() - 1; i >= 0; i--) {
+            OPEN.get(i).pause().stop().destroy();
+        }
+        OPEN.clear();
+    }
+
     /** The next screen of that class the activity started (others, such as settings, passed over). */
     public static Intent started(Activity from, Class<?> type) {
         Intent intent;
@@ -91,7 +112,7 @@ public class FragmentHomeTownNewTest {
     /** The screen of that class the activity started, built and shown. */
     public static <T extends Activity> T follow(Activity from, Class<T> type) throws Exception {
         Intent intent = started(from, type);
-        T screen = Robolectric.buildActivity(type, intent).setup().get();
+        T screen = open(Robolectric.buildActivity(type, intent));
         TestBackend.settle();
         return screen;
     }

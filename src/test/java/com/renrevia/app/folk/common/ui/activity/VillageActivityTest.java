@@ -5,6 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renrevia.app.folk.common.R;
@@ -14,6 +15,7 @@ import com.renrevia.app.folk.common.myhometown.fragments.FragmentHomeTownNewTest
 
 import backend.Store;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +38,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class VillageActivityTest {
 
     private final FragmentHomeTownNewTest tab = new FragmentHomeTownNewTest();
+
+    @After
+    public void closeScreens() {
+        tab.closeScreens();
+    }
 
     /** From the Hometown tab, the title opens the user's village. */
     private VillageActivity openVillage(String account, String password) throws Exception {
@@ -71,6 +78,17 @@ public class VillageActivityTest {
 
         village.findViewById(R.id.tv_model).performClick();
         assertEquals(7302, started(village, MoralModelActivity_.class).getLongExtra("moduleId", 0));
+
+        // the picture opens the village's page: its introduction, pinned posts and moments
+        village.findViewById(R.id.iv_hometown).performClick();
+        VillageMomentsDetailsActivity page = follow(village, VillageMomentsDetailsActivity_.class);
+        TestBackend.waitFor(() -> "长安村".equals(((TextView) page.findViewById(R.id.tv_title)).getText().toString()));
+        assertEquals(1, ((ListView) page.findViewById(R.id.lv_top)).getAdapter().getCount());
+        assertTrue(((ListView) page.findViewById(R.id.lv_moment)).getAdapter().getCount() > 0);
+        TextView text = page.findViewById(R.id.tv_content);
+        assertEquals(60, text.getText().length());
+        page.findViewById(R.id.tv_expand).performClick();
+        assertTrue(text.getText().length() > 60);
     }
 
     @Test

@@ -1,0 +1,164 @@
+package com.renrevia.app.folk.common.myhometown.activity;
+
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.renrevia.app.folk.common.R;
+import com.renrevia.app.folk.common.TestBackend;
+import com.renrevia.app.folk.common.myhometown.fragments.FragmentHomeTownNewTest;
+import com.renrevia.app.folk.common.news.fragments.NewsFragmentTest;
+
+import backend.Store;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.renrevia.app.folk.common.myhometown.fragments.FragmentHomeTownNewTest.follow;
+import static com.renrevia.app.folk.common.myhometown.fragments.FragmentHomeTownNewTest.list;
+import static com.renrevia.app.folk.common.myhometown.fragments.FragmentHomeTownNewTest.page;
+import static com.renrevia.app.folk.common.myhometown.fragments.FragmentHomeTownNewTest.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ResidentDiscussListActivityTest {
+
+    private final FragmentHomeTownNewTest tab = new FragmentHomeTownNewTest();
+
+    @After
+    public void closeScreens() {
+        tab.closeScreens();
+    }
+
+    /** The Hometown tab's discussion entry opens the list of the user's village and town. */
+    private ResidentDiscussListActivity openList() throws Exception {
+        tab.openHometownTab();
+        ((android.view.ViewGroup) tab.home.getView().findViewById(R.id.tabView)).getChildAt(1).performClick();
+        ResidentDiscussListActivity list = follow(tab.main, ResidentDiscussListActivity_.class);
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        TestBackend.waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        return list;
+    }
+
+    /** The first discussion's details, once its tabs are built. */
+    private ResidentDiscussDetailActivity openDetail(ResidentDiscussListActivity list) throws Exception {
+        row(list.findViewById(R.id.recyclerView), 0).findViewById(R.id.rl_main).performClick();
+        ResidentDiscussDetailActivity detail = follow(list, ResidentDiscussDetailActivity_.class);
+        ViewPager pages = detail.findViewById(R.id.viewPager);
+        TestBackend.waitFor(() -> pages.getAdapter() != null);
+        return detail;
+    }
+
+    @Test
+    public void detailShowsTheDiscussionItsRepliesAndResult() throws Exception {
+        Store store = TestBackend.start().store();
+        long read = store.byId("discussions", 7501).get("readTotal").getAsLong();
+        ResidentDiscussDetailActivity detail = openDetail(openList());
+        assertEquals("村口停车场收费标准讨论", ((TextView) detail.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals(read + 1, store.byId("discussions", 7501).get("readTotal").getAsLong());
+        ViewPager pages = detail.findViewById(R.id.viewPager);
+        assertEquals("讨论(2)", pages.getAdapter().getPageTitle(0));
+        assertEquals(2, list(page(pages, 0)).getAdapter().getItemCount());
+        assertEquals(1, list(page(pages, 1)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void repliesAreLikedAndCommented() throws Exception {
+        ResidentDiscussDetailActivity detail = openDetail(openList());
+        RecyclerView replies = list(page((ViewPager) detail.findViewById(R.id.viewPager), 0));
+        // the newest reply first; the older one (7601) has a comment
+        row(replies, 1).findViewById(R.id.ll_like).performClick();
+        TestBackend.waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject reply = TestBackend.start().store().byId("questionReplies", 7601);
+        assertTrue(reply.getAsJsonArray("likeUserIds").contains(new JsonPrimitive(1001)));
+
+        row(replies, 1).findViewById(R.id.ll_main).performClick();
+        ResidentDiscussReplyDetailsActivity details = follow(detail, ResidentDiscussReplyDetailsActivity_.class);
+        ExpandableListView comments = details.findViewById(R.id.detail_page_lv_comment);
+        TestBackend.waitFor(() -> comments.getExpandableListAdapter() != null
+                && comments.getExpandableListAdapter().getGroupCount() == 1);
+        assertTrue(comments.getExpandableListAdapter().getChildrenCount(0) > 0);
+        EditText editor = details.findViewById(R.id.et_comment);
+        editor.setText("照明用太阳能灯");
+        editor.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        TestBackend.waitFor(() -> comments.getExpandableListAdapter().getGroupCount() == 2);
+        TestBackend.settle();
+
+        // the user's own comment (the newest, last) may be deleted
+        Store store = TestBackend.start().store();
+        int before = store.list("questionReplies").size();
+        comments.getExpandableListAdapter().getGroupView(1, true, null, comments).findViewById(R.id.tv_replay_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_right).performClick();
+        TestBackend.waitFor(() -> store.list("questionReplies").size() == before - 1);
+    }
+
+    @Test
+    public void aLongCommentOpensAllItsRepliesToAnswer() throws Exception {
+        Store store = TestBackend.start().store();
+        for (int i = 0; i < 5; i++) {
+            JsonObject r = store.byId("questionReplies", 7621).deepCopy();
+            r.addProperty("id", 7630 + i);
+            store.list("questionReplies").add(r);
+        }
+        ResidentDiscussDetailActivity detail = openDetail(openList());
+        RecyclerView replies = list(page((ViewPager) detail.findViewById(R.id.viewPager), 0));
+        row(replies, 1).findViewById(R.id.ll_main).performClick();
+        ResidentDiscussReplyDetailsActivity details = follow(detail, ResidentDiscussReplyDetailsActivity_.class);
+        ExpandableListView comments = details.findViewById(R.id.detail_page_lv_comment);
+        TestBackend.waitFor(() -> comments.getExpandableListAdapter() != null
+                && comments.getExpandableListAdapter().getGroupCount() == 1);
+        assertEquals(5, comments.getExpandableListAdapter().getChildrenCount(0));
+        comments.getExpandableListAdapter().getChildView(0, 4, true, null, comments).findViewById(R.id.ll_total_revert).performClick();
+        ResidentDiscussReplyChildDetailActivity all = follow(details, ResidentDiscussReplyChildDetailActivity_.class);
+        ListView rows = all.findViewById(R.id.lv);
+        TestBackend.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 6);
+        assertEquals("6条回复", ((TextView) all.findViewById(R.id.tv_title)).getText().toString());
+
+        EditText editor = all.findViewById(R.id.et_comment);
+        editor.setText("我也同意");
+        editor.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        TestBackend.waitFor(() -> rows.getAdapter().getCount() == 7);
+        JsonObject mine = store.list("questionReplies").get(store.list("questionReplies").size() - 1).getAsJsonObject();
+        assertEquals(7611, mine.get("rootChildId").getAsLong());
+    }
+
+    @Test
+    public void searchFindsDiscussions() throws Exception {
+        ResidentDiscussListActivity list = openList();
+        list.findViewById(R.id.iv_right1).performClick();
+        ResidentDiscussSearchActivity search = follow(list, ResidentDiscussSearchActivity_.class);
+        NewsFragmentTest.pull(search.findViewById(R.id.refreshView), 500);
+        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+        EditText text = search.findViewById(R.id.et_search);
+        text.setText("停车");
+        text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView rows = search.findViewById(R.id.lv);
+        TestBackend.waitFor(() -> rows.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void aDeletedDiscussionClosesItsDetail() throws Exception {
+        ResidentDiscussListActivity list = openList();
+        TestBackend.start().store().remove("discussions", 7502);
+        row(list.findViewById(R.id.recyclerView), 1).findViewById(R.id.rl_main).performClick();
+        ResidentDiscussDetailActivity detail = follow(list, ResidentDiscussDetailActivity_.class);
+        TestBackend.waitFor(detail::isFinishing);
+        assertEquals("该议事已被删除", ShadowToast.getTextOfLatestToast());
+        // the list hears of it and reloads
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        TestBackend.waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        assertEquals(View.GONE, list.findViewById(R.id.emptyView).getVisibility());
+    }
+}

@@ -305,7 +305,7 @@ public class ResidentDiscussReplyChildDetailActivity extends BaseActivity {
                         tv_title.setText(momentReplyBean.childTotal--+"条回复");
                     } else {
                         loadReplyList(0);
-                        tv_title.setText(momentReplyBean.childTotal++ +"条回复");
+                        tv_title.setText(++momentReplyBean.childTotal +"条回复");
                     }
                     // Screens subscribed to this tag receive the updated reply bean.
                     EventBus.getDefault().post(momentReplyBean, "discuss_child_change_event");

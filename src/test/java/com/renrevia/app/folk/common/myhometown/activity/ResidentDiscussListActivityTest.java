@@ -90,6 +90,10 @@ public class ResidentDiscussListActivityTest {
         TestBackend.waitFor(() -> comments.getExpandableListAdapter() != null
                 && comments.getExpandableListAdapter().getGroupCount() == 1);
         assertTrue(comments.getExpandableListAdapter().getChildrenCount(0) > 0);
+        // its likes, the user's among them, show as avatars
+        RecyclerView likers = details.findViewById(R.id.recycler_like);
+        TestBackend.waitFor(() -> likers.getAdapter() != null && likers.getAdapter().getItemCount() == 2);
+        assertEquals(View.VISIBLE, details.findViewById(R.id.ll_favor).getVisibility());
         EditText editor = details.findViewById(R.id.et_comment);
         editor.setText("照明用太阳能灯");
         editor.onEditorAction(EditorInfo.IME_ACTION_SEND);
@@ -130,6 +134,7 @@ public class ResidentDiscussListActivityTest {
         editor.setText("我也同意");
         editor.onEditorAction(EditorInfo.IME_ACTION_SEND);
         TestBackend.waitFor(() -> rows.getAdapter().getCount() == 7);
+        assertEquals("7条回复", ((TextView) all.findViewById(R.id.tv_title)).getText().toString());
         JsonObject mine = store.list("questionReplies").get(store.list("questionReplies").size() - 1).getAsJsonObject();
         assertEquals(7611, mine.get("rootChildId").getAsLong());
     }

@@ -25,6 +25,7 @@ import android.view.WindowManager;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.renrevia.app.folk.common.R;
@@ -137,6 +138,15 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void setRightText(int resId) {
         setRightText(getString(resId));
+    }
+
+    /** Shows the title bar's first right icon with the image given. */
+    public void setRight1SRC(int resId) {
+        ImageView iv = findViewById(R.id.iv_right1);
+        if (iv != null) {
+            iv.setImageResource(resId);
+            iv.setVisibility(View.VISIBLE);
+        }
     }
 
     public void setRightText(String text) {

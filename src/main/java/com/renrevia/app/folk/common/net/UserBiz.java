@@ -53,6 +53,7 @@ import com.renrevia.app.folk.common.net.param.MomentParam;
 import com.renrevia.app.folk.common.net.param.SessionAndIdParam;
 import com.renrevia.app.folk.common.net.param.SessionAndThirdPartyParam;
 import com.renrevia.app.folk.common.net.param.SessionIdParam;
+import com.renrevia.app.folk.common.net.param.homepage.HomepageEntryParam;
 import com.renrevia.app.folk.common.net.param.SessionParam;
 import com.renrevia.app.folk.common.net.param.UserParam;
 import com.renrevia.app.folk.common.net.param.capable.SuperiorListIndexParam;
@@ -127,6 +128,10 @@ public interface UserBiz {
     // the home page
     @POST("homepage_entry")
     Call<HomepageEntryResult> homepage_entry(@Body SessionParam param);
+
+    // the older home page's feed posts to the same path with an offset and a category
+    @POST("homepage_entry")
+    Call<HomepageEntryResult> homepageEntry(@Body HomepageEntryParam param);
 
     @POST("local_weather")
     Call<WeatherResult> local_weather(@Body SessionParam param);

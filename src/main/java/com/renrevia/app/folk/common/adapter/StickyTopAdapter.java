@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.renrevia.app.folk.common.R;
@@ -16,35 +15,16 @@ import java.util.List;
 /**
  * The village page's pinned posts, one title a row.
  */
-public class StickyTopAdapter<T extends VillageMoment.StickyPost> extends BaseAdapter {
-
-    private final Context mContext;
-    private final List<T> mData = new ArrayList<>();
+public class StickyTopAdapter<T extends VillageMoment.StickyPost> extends MyBaseAdapter<T> {
 
     public StickyTopAdapter(Context context, List<T> data) {
-        mContext = context;
-        mData.addAll(data);
+        super(context, new ArrayList<>(data));
     }
 
     public void refresh(List<T> data) {
-        mData.clear();
-        mData.addAll(data);
+        mDataSet.clear();
+        mDataSet.addAll(data);
         notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return mData.size();
-    }
-
-    @Override
-    public T getItem(int position) {
-        return mData.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

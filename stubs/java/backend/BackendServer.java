@@ -41,6 +41,14 @@ public class BackendServer {
 
     static final String BESIDE = "beside";
 
+    /** A success whose reply also carries a message to show. */
+    static JsonObject saying(String msg, JsonObject data) {
+        JsonObject beside = new JsonObject();
+        beside.addProperty("msg", msg);
+        data.add(BESIDE, beside);
+        return data;
+    }
+
     public static final int OK = 1, ERROR = 0, RELOGIN = 1000, DELETED = 1100;
 
     private static final Gson GSON = new Gson();

@@ -142,8 +142,7 @@ class Home {
                 throw new BackendServer.Refusal(BackendServer.ERROR, "该转交已撤回");
             }
             record.addProperty("revoked", 1);
-            // success with a message to show (a Refusal carries any status)
-            throw new BackendServer.Refusal(BackendServer.OK, "撤回成功");
+            return BackendServer.saying("撤回成功", new JsonObject());
         });
     }
 

@@ -49,7 +49,7 @@ class Service {
             store.list("rescues").add(rescue);
             JsonObject data = new JsonObject();
             data.add("rescueRequest", rescue);
-            return data;
+            return BackendServer.saying("求助已发出，请保持电话畅通", data);
         });
         calls.put("endRescue", (store, user, param) -> {
             JsonObject rescue = store.byId("rescues", Store.number(param, "id"));

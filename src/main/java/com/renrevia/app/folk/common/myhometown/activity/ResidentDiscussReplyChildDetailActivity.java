@@ -407,16 +407,9 @@ public class ResidentDiscussReplyChildDetailActivity extends BaseActivity {
                     if (result.getStatus() == 1) {
                         MyToastUtils.showToast("删除成功");
                         mCurrentSelectChildPosition = -1;
-                        List<MomentReplyBean> replyComments = momentReplyBean.children;
-                        // The bean's children may be the very list object that backs the adapter;
-                        // then one removal is enough, otherwise the same index is removed from
-                        // both lists.
-                        if (mData == replyComments) {
-                            mData.remove(childPosition);
-                        } else {
-                            mData.remove(childPosition);
-                            replyComments.remove(childPosition);
-                        }
+                        // The position is one of mData, every reply loaded; children is refilled
+                        // from it below.
+                        mData.remove(childPosition);
                         momentReplyBean.childTotal--;
                         if (null != momentReplyBean.children) {
                             ArrayList<MomentReplyBean> momentReplyBeanTemp = new ArrayList<>();

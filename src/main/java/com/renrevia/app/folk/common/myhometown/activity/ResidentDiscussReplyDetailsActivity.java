@@ -510,13 +510,12 @@ public class ResidentDiscussReplyDetailsActivity extends BaseDetailsActivity {
                     }
                     mOffsetFavorList = offset;
                     favourList = result.getData().getList();
+                    // The like avatars are replaced wholesale on every response, so only the latest
+                    // page is ever shown.
+                    favourRows.clear();
+                    favourRows.addAll(favourList);
+                    setFavorNum(result.getData().total);
                 }
-
-                // The like avatars are replaced wholesale on every response, so only the latest
-                // page is ever shown.
-                favourRows.clear();
-                favourRows.addAll(favourList);
-                setFavorNum(result.getData().total);
                 /**
                  * 动态数据 赞VIEW显示效果
                  */

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.renrevia.app.folk.common.R;
 import com.renrevia.app.folk.common.TestBackend;
 import com.renrevia.app.folk.common.civil.adapter.CivilDepartmentListAdapter;
+import com.tencent.qcloud.uikit.business.chat.c2c.ChatActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,6 +85,11 @@ public class MentalityNewActivityTest {
         assertEquals(1, page(info, 3).getAdapter().getItemCount());
         info.findViewById(R.id.tv_order).performClick();
         assertEquals(1005, shadowOf(info).getNextStartedActivity().getIntExtra("userId", 0));
+        // 咨询 opens the chat with this expert
+        info.findViewById(R.id.tv_chat).performClick();
+        Intent chat = shadowOf(info).getNextStartedActivity();
+        assertEquals("u1005", chat.getStringExtra(ChatActivity.PEER));
+        assertEquals("陈桂兰", chat.getStringExtra(ChatActivity.NAME));
     }
 
     @Test

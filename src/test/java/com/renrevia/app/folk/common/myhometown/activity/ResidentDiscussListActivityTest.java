@@ -9,10 +9,12 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.renrevia.app.folk.common.R;
 import com.renrevia.app.folk.common.TestBackend;
+import com.renrevia.app.folk.common.bean.moment.MomentReplyBean;
 import com.renrevia.app.folk.common.myhometown.fragments.FragmentHomeTownNewTest;
 import com.renrevia.app.folk.common.news.fragments.NewsFragmentTest;
 
@@ -30,6 +32,7 @@ import static com.renrevia.app.folk.common.myhometown.fragments.FragmentHomeTown
 import static com.renrevia.app.folk.common.myhometown.fragments.FragmentHomeTownNewTest.page;
 import static com.renrevia.app.folk.common.myhometown.fragments.FragmentHomeTownNewTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -137,6 +140,14 @@ public class ResidentDiscussListActivityTest {
         assertEquals("7条回复", ((TextView) all.findViewById(R.id.tv_title)).getText().toString());
         JsonObject mine = store.list("questionReplies").get(store.list("questionReplies").size() - 1).getAsJsonObject();
         assertEquals(7611, mine.get("rootChildId").getAsLong());
+
+        // the user's own reply, beyond the five the comment showed, may be deleted again
+        rows.getAdapter().getView(6, null, rows).findViewById(R.id.revert_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_right).performClick();
+        TestBackend.waitFor(() -> store.byId("questionReplies", mine.get("id").getAsLong()) == null);
+        TestBackend.settle();
+        assertEquals(6, rows.getAdapter().getCount());
+        assertEquals("6条回复", ((TextView) all.findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test
@@ -151,6 +162,30 @@ public class ResidentDiscussListActivityTest {
         text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView rows = search.findViewById(R.id.lv);
         TestBackend.waitFor(() -> rows.getAdapter().getItemCount() == 1);
+    }
+
+    /** A reply deleted meanwhile: its likes may answer before the reply does, and the screen still closes. */
+    @Test
+    public void aReplyDeletedMeanwhileClosesItsDetailsWhicheverAnswerComesFirst() throws Exception {
+        Store store = TestBackend.start().store();
+        JsonObject own = store.byId("questionReplies", 7601).deepCopy();
+        own.addProperty("id", 7640);
+        own.addProperty("discussId", 0);
+        store.list("questionReplies").add(own);
+        ResidentDiscussListActivity list = openList();
+        ResidentDiscussReplyDetailsActivity_.intent(list).mMomentBean(new Gson().fromJson(own, MomentReplyBean.class)).start();
+        ResidentDiscussReplyDetailsActivity details = follow(list, ResidentDiscussReplyDetailsActivity_.class);
+        store.remove("questionReplies", 7640);
+        java.lang.reflect.Method likes = ResidentDiscussReplyDetailsActivity.class.getDeclaredMethod("loadFavorList", int.class);
+        likes.setAccessible(true);
+        likes.invoke(details, 0);
+        TestBackend.settle();
+        assertFalse(details.isFinishing());
+        java.lang.reflect.Method reply = ResidentDiscussReplyDetailsActivity.class.getDeclaredMethod("fetch");
+        reply.setAccessible(true);
+        reply.invoke(details);
+        TestBackend.waitFor(details::isFinishing);
+        assertEquals("该评论已被删除", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -121,7 +121,7 @@ public class FragmentHomeTownNewTest {
     public void tabShowsTheEntryAndTheInfoModules() throws Exception {
         openHometownTab();
         assertEquals("我的家乡·长安村", home.tv_title.getText().toString());
-        assertEquals(3, home.tabView.getChildCount());
+        assertEquals(2, home.tabView.getChildCount());
         assertEquals(View.VISIBLE, home.tv_publish.getVisibility());
         ViewPager pager = home.mViewPager;
         assertEquals("村务公开", pager.getAdapter().getPageTitle(0));

@@ -71,6 +71,7 @@ public class BackendServer {
         Questions.register(calls);
         Hometown.register(calls);
         http.createContext("/util/upload", exchange -> Hometown.upload(store, exchange));
+        http.createContext("/upload/", exchange -> Hometown.download(store, exchange));
         http.start();
     }
 

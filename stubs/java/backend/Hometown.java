@@ -298,16 +298,26 @@ class Hometown {
         return row;
     }
 
-    /** util/upload: keeps the names of the files of a multipart form; answers their names. */
+    /**
+     * util/upload: keeps the files of a multipart form; answers the addresses where GET fetches
+     * them (see download).
+     */
     static void upload(Store store, HttpExchange exchange) throws IOException {
         String body = read(exchange.getRequestBody());
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
         JsonArray names = new JsonArray();
-        Matcher m = Pattern.compile("filename=\"([^\"]+)\"").matcher(body);
+        Pattern file = Pattern.compile("filename=\"([^\"]+)\"");
         synchronized (store) {
-            while (m.find()) {
-                String name = "upload/" + store.newId() + "_" + m.group(1);
-                uploads(store).getAsJsonArray("names").add(name);
-                names.add(name);
+            for (String part : body.split(Pattern.quote("--" + type.substring(type.indexOf("boundary=") + 9)))) {
+                int head = part.indexOf("\r\n\r\n");
+                Matcher m = file.matcher(head < 0 ? "" : part.substring(0, head));
+                if (m.find() && part.endsWith("\r\n")) {
+                    String path = "upload/" + store.newId() + "_" + m.group(1);
+                    store.files.put("/" + path, part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1));
+                    String name = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/" + path;
+                    uploads(store).getAsJsonArray("names").add(name);
+                    names.add(name);
+                }
             }
         }
         JsonObject data = new JsonObject();
@@ -316,8 +326,20 @@ class Hometown {
         reply.addProperty("status", names.size() > 0 ? BackendServer.OK : BackendServer.ERROR);
         reply.addProperty("msg", names.size() > 0 ? "" : "没有文件");
         reply.add("data", data);
-        byte[] out = reply.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders(200, out.length);
+        send(exchange, 200, reply.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** GET upload/…: the bytes of a file uploaded, or 404. */
+    static void download(Store store, HttpExchange exchange) throws IOException {
+        byte[] bytes;
+        synchronized (store) {
+            bytes = store.files.get(exchange.getRequestURI().getPath());
+        }
+        send(exchange, bytes == null ? 404 : 200, bytes == null ? new byte[0] : bytes);
+    }
+
+    private static void send(HttpExchange exchange, int code, byte[] out) throws IOException {
+        exchange.sendResponseHeaders(code, out.length == 0 ? -1 : out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
         }

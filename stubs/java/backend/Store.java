@@ -27,6 +27,8 @@ public class Store {
     /** The seed's top-level lists (users, and each kind of item the calls list), by name. */
     private final JsonObject data;
     private final Map<String, JsonObject> sessions = new HashMap<>();
+    /** The files uploaded, by the path that GET fetches them at. */
+    final Map<String, byte[]> files = new HashMap<>();
     private long lastId = 100000;
 
     private Store(JsonObject data) {

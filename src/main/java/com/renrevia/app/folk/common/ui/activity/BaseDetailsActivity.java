@@ -17,13 +17,22 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.renrevia.app.folk.common.R;
 import com.renrevia.app.folk.common.bean.Attachment;
+import com.renrevia.app.folk.common.bean.task.UpFile;
 import com.renrevia.app.folk.common.bean.moment.AttachmentData;
 import com.renrevia.app.folk.common.bean.moment.MomentOption;
 import com.renrevia.app.folk.common.common.DialogService;
 import com.renrevia.app.folk.common.common.OnDataCallback;
+import com.renrevia.app.folk.common.net.Api;
 import com.renrevia.app.folk.common.utils.DialogManager;
+import com.renrevia.app.folk.common.utils.JsonParser;
 import com.renrevia.app.folk.common.utils.MyToastUtils;
 
 import org.androidannotations.annotations.EActivity;
@@ -34,9 +43,8 @@ import java.util.List;
 
 /**
  * Base of the detail screens and of the main screen: voice clips (recorded with the device's
- * MediaRecorder, played with its MediaPlayer), images, and the option, delete and alert dialogs.
- * A recorded clip is not sent to a file server: it stays on the device and its file URI is the
- * attachment's url.
+ * MediaRecorder, uploaded to the file server, played with its MediaPlayer), images, and the
+ * option, delete and alert dialogs.
  */
 @EActivity
 public abstract class BaseDetailsActivity extends BaseActivity {
@@ -113,8 +121,8 @@ public abstract class BaseDetailsActivity extends BaseActivity {
     }
 
     /**
-     * Records a voice clip: a tap starts, a second tap stops and hands the clip on as an upload
-     * (onUploadStart, then onUploadFinishAll with the clip in mAudioList, or onUploadFailed).
+     * Records a voice clip: a tap starts, a second tap stops and uploads the clip (onUploadStart,
+     * then onUploadFinishAll with the clip's address in mAudioList, or onUploadFailed).
      */
     public void showRecordingDialog() {
         if (!hasPermission(this, PERMISSION_RECORD_AUDIO)) {
@@ -144,12 +152,7 @@ public abstract class BaseDetailsActivity extends BaseActivity {
                 recorder[0].stop();
                 recorder[0].release();
                 dialog.dismiss();
-                onUploadStart();
-                Attachment clip = new Attachment();
-                clip.setUrl(Uri.fromFile(file).toString());
-                clip.setSeconds(String.valueOf(Math.max(1, (SystemClock.elapsedRealtime() - start[0]) / 1000)));
-                mAudioList.add(clip);
-                onUploadFinishAll();
+                uploadClip(file, Math.max(1, (SystemClock.elapsedRealtime() - start[0]) / 1000));
             } catch (Exception e) {
                 dialog.dismiss();
                 onUploadFailed();
@@ -162,6 +165,33 @@ public abstract class BaseDetailsActivity extends BaseActivity {
             dialog.dismiss();
         });
         dialog.show();
+    }
+
+    /** Uploads the clip as the pictures are; the address that the server answers goes into mAudioList. */
+    private void uploadClip(File file, final long seconds) {
+        onUploadStart();
+        RequestParams params = new RequestParams();
+        params.addBodyParameter(file.getName(), file);
+        new HttpUtils().send(HttpRequest.HttpMethod.POST, Api.uploadUrl(), params, new RequestCallBack<String>() {
+            @Override
+            public void onSuccess(ResponseInfo<String> responseInfo) {
+                UpFile bean = JsonParser.getJson(responseInfo.result, UpFile.class);
+                if (bean.getStatus() != 1) {
+                    onUploadFailed();
+                    return;
+                }
+                Attachment clip = new Attachment();
+                clip.setUrl(bean.getData().getFileNames().get(0));
+                clip.setSeconds(String.valueOf(seconds));
+                mAudioList.add(clip);
+                onUploadFinishAll();
+            }
+
+            @Override
+            public void onFailure(HttpException error, String msg) {
+                onUploadFailed();
+            }
+        });
     }
 
     public void onUploadStart() {

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaRecorder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,8 +27,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -38,6 +43,7 @@ import java.time.Duration;
 
 import backend.Store;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -134,6 +140,7 @@ public class GroupQuestionDetailsActivityTest {
     }
 
     @Test
+    @Config(shadows = RecorderWritingAClip.class)
     public void recordsAVoiceAnswer() throws Exception {
         open(VACCINE);
         shadowOf(a.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -145,7 +152,29 @@ public class GroupQuestionDetailsActivityTest {
         Store store = store();
         TestBackend.waitFor(() -> store.find("questionReplies", "content", "听语音") != null);
         JsonObject voice = store.find("questionReplies", "content", "听语音");
-        assertTrue(voice.getAsJsonArray("audio").get(0).getAsJsonObject().get("url").getAsString().startsWith("file:"));
+        // the clip was uploaded: anyone may fetch it from the address the answer holds
+        String url = voice.getAsJsonArray("audio").get(0).getAsJsonObject().get("url").getAsString();
+        assertTrue(url.startsWith(TestBackend.start().baseUrl()));
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            assertArrayEquals(RecorderWritingAClip.CLIP, in.readAllBytes());
+        }
+    }
+
+    /** Robolectric's MediaRecorder writes no bytes: this one writes a clip when it stops. */
+    @Implements(MediaRecorder.class)
+    public static class RecorderWritingAClip extends ShadowMediaRecorder {
+        static final byte[] CLIP = "#!AMR\nclip".getBytes();
+
+        @Implementation
+        @Override
+        protected void stop() {
+            super.stop();
+            try {
+                java.nio.file.Files.write(java.nio.file.Paths.get(getOutputPath()), CLIP);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     @Test

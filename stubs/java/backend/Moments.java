@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in (see BackendServer): moments (posts). Each seed moment holds its
  * poster (userId), scene (1 home page, 2 home town), groupId (0 none), the ids of the users who
- * liked it (likeUserIds) and who keep it (collectUserIds).
+ * liked it (likeUserIds) and who keep it (collectUserIds). Their comments are in "momentReplies"
+ * (rootId 0 for a comment, else the comment a reply sits under; parentId the reply it answers).
  */
 package backend;
 
@@ -88,6 +89,70 @@ class Moments {
             data.addProperty("status", 1);
             return data;
         });
+        // a moment with its comments, oldest first, each with its first 5 replies
+        calls.put("momentFindOne", (store, user, param) -> {
+            JsonObject m = moment(store, param);
+            JsonObject data = row(store, user, m);
+            JsonArray comments = new JsonArray();
+            for (JsonObject c : replies(store, m, 0)) {
+                JsonObject comment = reply(store, user, c);
+                List<JsonObject> children = replies(store, m, Store.number(c, "id"));
+                JsonArray shown = new JsonArray();
+                for (JsonObject r : children.subList(0, Math.min(5, children.size()))) {
+                    shown.add(reply(store, user, r));
+                }
+                comment.add("replyComments", shown);
+                comment.addProperty("replyCount", children.size());
+                comments.add(comment);
+            }
+            data.add("comments", comments);
+            return data;
+        });
+    }
+
+    /** momentDeleteReply for a comment or reply of a moment: the user's own, a comment with its replies. */
+    static JsonObject deleteReply(Store store, JsonObject user, JsonObject reply) {
+        if (Store.number(reply, "postUserId") != Store.number(user, "id")) {
+            throw new BackendServer.Refusal(BackendServer.ERROR, "只能删除自己的回复");
+        }
+        long id = Store.number(reply, "id");
+        store.list("momentReplies").asList().removeIf(e -> Store.number(e.getAsJsonObject(), "id") == id
+                || Store.number(e.getAsJsonObject(), "rootId") == id);
+        JsonObject data = new JsonObject();
+        data.addProperty("status", 1);
+        return data;
+    }
+
+    /** The comments of the moment (root 0), the replies under one comment, or all (-1), oldest first. */
+    private static List<JsonObject> replies(Store store, JsonObject m, long root) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : store.list("momentReplies")) {
+            JsonObject r = e.getAsJsonObject();
+            if (Store.number(r, "momentId") == Store.number(m, "id") && (root < 0 || Store.number(r, "rootId") == root)) {
+                rows.add(r);
+            }
+        }
+        rows.sort(Comparator.comparingLong(r -> Store.millis(Store.string(r, "createdAt"))));
+        return rows;
+    }
+
+    /** A comment or reply as the details show it; a reply to a reply names whom it answers. */
+    private static JsonObject reply(Store store, JsonObject user, JsonObject r) {
+        JsonObject poster = store.byId("users", Store.number(r, "postUserId"));
+        JsonObject row = new JsonObject();
+        for (String field : new String[]{"id", "momentId", "postUserId", "content"}) {
+            row.add(field, r.get(field));
+        }
+        row.addProperty("postusername", poster == null ? "" : Store.string(poster, "name"));
+        row.addProperty("posticon", poster == null ? "" : Store.string(Contacts.profile(poster), "icon"));
+        row.addProperty("createdAt", String.valueOf(Store.millis(Store.string(r, "createdAt"))));
+        row.addProperty("canDelete", Store.number(r, "postUserId") == Store.number(user, "id"));
+        JsonObject parent = store.byId("momentReplies", Store.number(r, "parentId"));
+        JsonObject receiver = parent == null ? null : store.byId("users", Store.number(parent, "postUserId"));
+        if (receiver != null) {
+            row.addProperty("receiveusername", Store.string(receiver, "name"));
+        }
+        return row;
     }
 
     private static JsonObject moment(Store store, JsonObject param) {
@@ -120,10 +185,11 @@ class Moments {
         row.add("attachment", attachment);
         row.addProperty("likeTotal", likes);
         row.addProperty("likeGiven", liked);
-        row.addProperty("replyTotal", Store.number(m, "replyTotal"));
+        int replies = replies(store, m, -1).size();
+        row.addProperty("replyTotal", replies);
         row.addProperty("isTop", Store.number(m, "isTop"));
         row.addProperty("collected", Store.has(m, "collectUserIds", me) ? 1 : 0);
-        row.addProperty("reply", Store.number(m, "replyTotal"));
+        row.addProperty("reply", replies);
         row.addProperty("favour", likes);
         row.addProperty("favourStatus", liked);
         return row;

@@ -147,7 +147,12 @@ class Questions {
             store.list("qaReplies").add(reply);
             return qa(store, reply);
         });
+        // a moment's comment or reply (see Moments), else a Q&A reply
         calls.put("momentDeleteReply", (store, user, param) -> {
+            JsonObject comment = store.byId("momentReplies", Store.number(param, "replyId"));
+            if (comment != null) {
+                return Moments.deleteReply(store, user, comment);
+            }
             JsonObject reply = qaReply(store, Store.number(param, "replyId"));
             if (!mine(user, reply, "postUserId")) {
                 throw new BackendServer.Refusal(BackendServer.ERROR, "只能删除自己的回复");

@@ -73,6 +73,7 @@ import com.renrevia.app.folk.common.net.result.homepage.HomepageEntryResult;
 import com.renrevia.app.folk.common.net.result.interact.InteractResult;
 import com.renrevia.app.folk.common.net.result.moment.CapableListResult;
 import com.renrevia.app.folk.common.net.result.moment.MomentFavourResult;
+import com.renrevia.app.folk.common.net.result.moment.MomentResult;
 import com.renrevia.app.folk.common.net.result.superior.VolunteerListResult;
 import com.renrevia.app.folk.common.net.result.user.FriendDetailsResult;
 import com.renrevia.app.folk.common.net.result.user.FriendResult;
@@ -160,6 +161,10 @@ public interface UserBiz {
 
     @POST("momentDelete")
     Call<StatusResult> momentDelete(@Body MomentParam param);
+
+    // a moment with its comments and their first replies
+    @POST("momentFindOne")
+    Call<MomentResult> momentFindOne(@Body MomentParam param);
 
     // volunteer activities
     @POST("activityCategoryList")

@@ -1,6 +1,7 @@
 package com.renrevia.app.folk.common.bean.moment;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * One moment (post) of a list. name and icon are the poster's; likeGiven 1 when the user
@@ -25,6 +26,8 @@ public class MomentBean implements Serializable {
     private String tag;
     private AttachmentData attachment;
     private int collected;
+    /** The comments, each with its first replies (the details of a moment). */
+    private List<MomentReplyBean> comments;
 
     public long getId() {
         return id;
@@ -68,5 +71,9 @@ public class MomentBean implements Serializable {
 
     public void setCollected(int collected) {
         this.collected = collected;
+    }
+
+    public List<MomentReplyBean> getComments() {
+        return comments;
     }
 }

@@ -2,6 +2,8 @@ package com.renrevia.app.folk.common.home.fragment;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -9,12 +11,14 @@ import com.google.gson.JsonObject;
 import com.renrevia.app.folk.common.R;
 import com.renrevia.app.folk.common.TestBackend;
 import com.renrevia.app.folk.common.bean.moment.MomentBean;
+import com.renrevia.app.folk.common.ui.activity.MomentDetailsActivity_;
 import com.renrevia.app.folk.common.ui.activity.MyMainActivity;
 import com.renrevia.app.folk.common.ui.activity.MyMainActivityTest;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -29,6 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class NeighborhoodInfoListFragmentTest {
@@ -116,5 +121,30 @@ public class NeighborhoodInfoListFragmentTest {
         for (MomentBean m : moments) {
             assertFalse(m.id == 5007);
         }
+    }
+
+    @Test
+    public void aMomentShowsItsCommentsAndTheUsersOwnCommentIsDeleted() throws Exception {
+        openFeed();
+        rowOf(5002).performClick();
+        MomentDetailsActivity_ details = Robolectric.buildActivity(MomentDetailsActivity_.class,
+                shadowOf(feed.getActivity()).getNextStartedActivity()).setup().get();
+        ExpandableListView comments = details.findViewById(R.id.lv_comments);
+        TestBackend.waitFor(() -> comments.getExpandableListAdapter() != null);
+        View moment = details.findViewById(R.id.v_moment);
+        assertEquals("今年的猪仔长得不错，开春前还有二十头可以出栏，需要的乡亲联系我。",
+                ((TextView) moment.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(2, ((RecyclerView) moment.findViewById(R.id.rv_images)).getAdapter().getItemCount());
+        ExpandableListAdapter rows = comments.getExpandableListAdapter();
+        assertEquals(2, rows.getGroupCount());
+        assertEquals("回复王秀英:好，明天过去看看。", ((TextView) rows.getChildView(1, 1, true, null, comments)
+                .findViewById(R.id.revert_item_content)).getText().toString());
+
+        rows.getGroupView(0, true, null, comments).findViewById(R.id.tv_replay_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_right).performClick();
+        TestBackend.waitFor(() -> rows.getGroupCount() == 1);
+        assertNull(TestBackend.start().store().byId("momentReplies", 5201));
+        assertEquals("猪仔是什么品种的？", ((TextView) rows.getGroupView(0, true, null, comments)
+                .findViewById(R.id.comment_item_content)).getText().toString());
     }
 }

@@ -21,7 +21,6 @@ import com.renrevia.app.folk.common.net.result.StatusResult;
 import com.renrevia.app.folk.common.net.result.moment.MomentResult;
 import com.renrevia.app.folk.common.ui.view.CommentExpandableListView;
 import com.renrevia.app.folk.common.utils.DateUtils;
-import com.renrevia.app.folk.common.utils.DialogManager;
 import com.renrevia.app.folk.common.utils.GlideCircleTransform;
 import com.renrevia.app.folk.common.utils.MyToastUtils;
 
@@ -39,7 +38,7 @@ import retrofit2.Call;
  * A moment and its comments.
  */
 @EActivity(resName = "activity_moment_details")
-public class MomentDetailsActivity extends BaseActivity {
+public class MomentDetailsActivity extends BaseDetailsActivity {
 
     @Extra
     int momentType;
@@ -167,23 +166,8 @@ public class MomentDetailsActivity extends BaseActivity {
     }
 
     /** childPosition -1 is the comment itself, with its replies. */
-    private void confirmDelete(final int groupPosition, final int childPosition, final long id) {
-        final DialogManager dialog = new DialogManager(this);
-        dialog.setContent(R.string.delete_hint);
-        dialog.show();
-        dialog.setRightListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                dialog.dismiss();
-                deleteComment(groupPosition, childPosition, id);
-            }
-        });
-        dialog.setLeftListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                dialog.dismiss();
-            }
-        });
+    private void confirmDelete(final int groupPosition, final int childPosition, long id) {
+        showDeleteDialog(id, 0, data -> deleteComment(groupPosition, childPosition, data));
     }
 
     private void deleteComment(final int groupPosition, final int childPosition, long id) {

@@ -89,7 +89,7 @@ class Moments {
             data.addProperty("status", 1);
             return data;
         });
-        // a moment with its comments, oldest first, each with its first 5 replies
+        // a moment with its comments, oldest first, each with all its replies
         calls.put("momentFindOne", (store, user, param) -> {
             JsonObject m = moment(store, param);
             JsonObject data = row(store, user, m);
@@ -97,15 +97,39 @@ class Moments {
             for (JsonObject c : replies(store, m, 0)) {
                 JsonObject comment = reply(store, user, c);
                 List<JsonObject> children = replies(store, m, Store.number(c, "id"));
-                JsonArray shown = new JsonArray();
-                for (JsonObject r : children.subList(0, Math.min(5, children.size()))) {
-                    shown.add(reply(store, user, r));
+                JsonArray all = new JsonArray();
+                for (JsonObject r : children) {
+                    all.add(reply(store, user, r));
                 }
-                comment.add("replyComments", shown);
+                comment.add("replyComments", all);
                 comment.addProperty("replyCount", children.size());
                 comments.add(comment);
             }
             data.add("comments", comments);
+            return data;
+        });
+        // a comment (rootId 0), or a reply under the comment rootId to the reply parentId (0: the comment)
+        calls.put("momentReply", (store, user, param) -> {
+            JsonObject m = moment(store, param);
+            String content = Store.string(param, "content");
+            if (content == null || content.trim().isEmpty()) {
+                throw new BackendServer.Refusal(BackendServer.ERROR, "请输入评论内容");
+            }
+            long root = Store.number(param, "rootId");
+            if (root != 0 && store.byId("momentReplies", root) == null) {
+                throw new BackendServer.Refusal(BackendServer.ERROR, "该评论已被删除");
+            }
+            JsonObject r = new JsonObject();
+            r.addProperty("id", store.newId());
+            r.addProperty("momentId", Store.number(m, "id"));
+            r.addProperty("rootId", root);
+            r.addProperty("parentId", Store.number(param, "parentId"));
+            r.addProperty("postUserId", Store.number(user, "id"));
+            r.addProperty("content", content.trim());
+            r.addProperty("createdAt", String.valueOf(System.currentTimeMillis()));
+            store.list("momentReplies").add(r);
+            JsonObject data = new JsonObject();
+            data.add("obj", reply(store, user, r));
             return data;
         });
     }
@@ -185,13 +209,9 @@ class Moments {
         row.add("attachment", attachment);
         row.addProperty("likeTotal", likes);
         row.addProperty("likeGiven", liked);
-        int replies = replies(store, m, -1).size();
-        row.addProperty("replyTotal", replies);
+        row.addProperty("replyTotal", replies(store, m, -1).size());
         row.addProperty("isTop", Store.number(m, "isTop"));
         row.addProperty("collected", Store.has(m, "collectUserIds", me) ? 1 : 0);
-        row.addProperty("reply", replies);
-        row.addProperty("favour", likes);
-        row.addProperty("favourStatus", liked);
         return row;
     }
 }

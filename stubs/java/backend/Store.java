@@ -69,7 +69,8 @@ public class Store {
         return data.getAsJsonArray(name);
     }
 
-    public JsonObject find(String list, String field, String value) {
+    /** Locked as the server's calls lock the store, so a test may look while a call changes it. */
+    public synchronized JsonObject find(String list, String field, String value) {
         for (JsonElement e : list(list)) {
             if (value != null && value.equals(string(e.getAsJsonObject(), field))) {
                 return e.getAsJsonObject();

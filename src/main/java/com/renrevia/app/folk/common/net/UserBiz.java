@@ -62,6 +62,7 @@ import com.renrevia.app.folk.common.net.param.event.ActivityListParam;
 import com.renrevia.app.folk.common.net.param.group.GroupApplyParam;
 import com.renrevia.app.folk.common.net.param.group.GroupListIndexParam;
 import com.renrevia.app.folk.common.net.param.moment.MomentCollectParam;
+import com.renrevia.app.folk.common.net.param.moment.MomentReplyParam;
 import com.renrevia.app.folk.common.net.result.ContactDetailResult;
 import com.renrevia.app.folk.common.net.result.EmptyResult;
 import com.renrevia.app.folk.common.net.result.GroupDetailResult;
@@ -165,6 +166,10 @@ public interface UserBiz {
     // a moment with its comments and their first replies
     @POST("momentFindOne")
     Call<MomentResult> momentFindOne(@Body MomentParam param);
+
+    // a comment on a moment, or a reply under one of its comments
+    @POST("momentReply")
+    Call<MomentSaveReplyResult> momentReply(@Body MomentReplyParam param);
 
     // volunteer activities
     @POST("activityCategoryList")

@@ -15,9 +15,6 @@ public class MomentBean implements Serializable {
     public int replyTotal;
     public int likeGiven;
     public int isTop;
-    public int reply;
-    public int favour;
-    public int favourStatus;
     private long userId;
     private String content;
     private String icon;

@@ -536,9 +536,9 @@ public class NeighborhoodInfoListFragment extends BaseRefreshFragment {
                 }
             }
             if (pos != -1) {
-                mDataSet.get(pos).reply = replyCount;
-                mDataSet.get(pos).favour = likeitCount;
-                mDataSet.get(pos).favourStatus = likeitStatus;
+                mDataSet.get(pos).replyTotal = replyCount;
+                mDataSet.get(pos).likeTotal = likeitCount;
+                mDataSet.get(pos).likeGiven = likeitStatus;
                 mDataSet.get(pos).setCollected(isCollected);
 
                 // With a header view, row data index i sits at adapter position i + 1. For

@@ -1,5 +1,6 @@
 package com.renrevia.app.folk.common.myhometown.fragments;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -472,6 +473,9 @@ public class HomeTownMomentFragment extends BaseRefreshFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CODE_MOMENT_COMMENT && resultCode == Activity.RESULT_OK) {
+            updateMomentItem(data);
+        }
     }
 
     /**
@@ -570,9 +574,9 @@ public class HomeTownMomentFragment extends BaseRefreshFragment {
                 }
             }
             if (index != -1) {
-                mDataSet.get(index).reply = commentCount;
-                mDataSet.get(index).favour = likeitCount;
-                mDataSet.get(index).favourStatus = likeit;
+                mDataSet.get(index).replyTotal = commentCount;
+                mDataSet.get(index).likeTotal = likeitCount;
+                mDataSet.get(index).likeGiven = likeit;
                 mDataSet.get(index).setCollected(collected);
                 // A header view shifts rows by one, e.g. data index 3 is adapter row 4.
                 if (mAdapter.getHeadView() != null) {

@@ -1,12 +1,16 @@
 package com.renrevia.app.folk.common.home.fragment;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.renrevia.app.folk.common.R;
 import com.renrevia.app.folk.common.TestBackend;
@@ -14,6 +18,7 @@ import com.renrevia.app.folk.common.bean.moment.MomentBean;
 import com.renrevia.app.folk.common.ui.activity.MomentDetailsActivity_;
 import com.renrevia.app.folk.common.ui.activity.MyMainActivity;
 import com.renrevia.app.folk.common.ui.activity.MyMainActivityTest;
+import com.renrevia.app.folk.common.ui.activity.ReplyDetailActivity_;
 
 import org.junit.After;
 import org.junit.Test;
@@ -146,5 +151,59 @@ public class NeighborhoodInfoListFragmentTest {
         assertNull(TestBackend.start().store().byId("momentReplies", 5201));
         assertEquals("猪仔是什么品种的？", ((TextView) rows.getGroupView(0, true, null, comments)
                 .findViewById(R.id.comment_item_content)).getText().toString());
+
+        // the page shows five replies of a comment; 共6条回复 shows all six
+        rows.getChildView(0, 4, true, null, comments).findViewById(R.id.ll_total_revert).performClick();
+        ReplyDetailActivity_ all = Robolectric.buildActivity(ReplyDetailActivity_.class,
+                shadowOf(details).getNextStartedActivity()).setup().get();
+        assertEquals(6, ((ListView) all.findViewById(R.id.lv_replies)).getAdapter().getCount());
+    }
+
+    /** The stand-in's comment or reply of that text. */
+    private static JsonObject storedReply(String content) throws Exception {
+        for (JsonElement e : TestBackend.start().store().list("momentReplies")) {
+            if (content.equals(e.getAsJsonObject().get("content").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("not stored: " + content);
+    }
+
+    @Test
+    public void aCommentAndAReplyWrittenOnAMomentShowAndCountOnItsRow() throws Exception {
+        openFeed();
+        rowOf(5003).findViewById(R.id.v_comment).performClick();
+        Intent opened = shadowOf(feed.getActivity()).getNextStartedActivity();
+        MomentDetailsActivity_ details = Robolectric.buildActivity(MomentDetailsActivity_.class, opened).setup().get();
+        ExpandableListView comments = details.findViewById(R.id.lv_comments);
+        TestBackend.waitFor(() -> comments.getExpandableListAdapter() != null);
+        ExpandableListAdapter rows = comments.getExpandableListAdapter();
+        EditText editor = details.findViewById(R.id.et_comment);
+        View send = details.findViewById(R.id.tv_send);
+        assertEquals(View.VISIBLE, details.findViewById(R.id.commentEditLayout).getVisibility());
+        send.performClick();
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+
+        editor.setText("草帽多少钱一顶？");
+        send.performClick();
+        TestBackend.waitFor(() -> rows.getGroupCount() == 1);
+        View comment = rows.getGroupView(0, true, null, comments);
+        assertEquals("草帽多少钱一顶？", ((TextView) comment.findViewById(R.id.comment_item_content)).getText().toString());
+        JsonObject stored = storedReply("草帽多少钱一顶？");
+        assertEquals(5003, stored.get("momentId").getAsLong());
+        assertEquals(0, stored.get("rootId").getAsLong());
+
+        comment.findViewById(R.id.ll_main).performClick();
+        assertEquals("回复 张晓明 :", editor.getHint().toString());
+        editor.setText("篮子也要一个。");
+        send.performClick();
+        TestBackend.waitFor(() -> rows.getChildrenCount(0) == 1);
+        assertEquals("篮子也要一个。", ((TextView) rows.getChildView(0, 0, true, null, comments)
+                .findViewById(R.id.revert_item_content)).getText().toString());
+        assertEquals(stored.get("id").getAsLong(), storedReply("篮子也要一个。").get("rootId").getAsLong());
+
+        details.finish();
+        shadowOf(feed.getActivity()).receiveResult(opened, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
+        assertEquals("2", ((TextView) rowOf(5003).findViewById(R.id.tv_comment)).getText().toString());
     }
 }

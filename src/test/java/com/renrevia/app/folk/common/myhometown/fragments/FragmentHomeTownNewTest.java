@@ -19,6 +19,7 @@ import backend.Store;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.renrevia.app.folk.common.R;
+import com.renrevia.app.folk.common.bean.moment.MomentBean;
 import com.renrevia.app.folk.common.myhometown.activity.GrassrootsActivity;
 import com.renrevia.app.folk.common.myhometown.activity.GrassrootsActivity_;
 import com.renrevia.app.folk.common.myhometown.activity.InfoSearchActivity;
@@ -39,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 
 import static org.junit.Assert.assertEquals;
@@ -182,6 +184,10 @@ public class FragmentHomeTownNewTest {
         row(moments, 0).performClick();
         Intent details = started(main, MomentDetailsActivity_.class);
         assertEquals(5101, details.getLongExtra("momentId", 0));
+        // the comment count that the details hand back goes into the (pinned) row's moment
+        shadowOf(main).receiveResult(details, Activity.RESULT_OK, new Intent().putExtra("id", 5101L).putExtra("k_comment_count", 5));
+        List<MomentBean> shown = ReflectionHelpers.getField(home.mViewPager.getAdapter().instantiateItem(home.mViewPager, 1), "mDataSet");
+        assertEquals(5, shown.get(0).replyTotal);
     }
 
     @Test

@@ -111,10 +111,7 @@ class Moments {
         // a comment (rootId 0), or a reply under the comment rootId to the reply parentId (0: the comment)
         calls.put("momentReply", (store, user, param) -> {
             JsonObject m = moment(store, param);
-            String content = Store.string(param, "content");
-            if (content == null || content.trim().isEmpty()) {
-                throw new BackendServer.Refusal(BackendServer.ERROR, "请输入评论内容");
-            }
+            String content = Questions.text(param, "请输入评论内容");
             long root = Store.number(param, "rootId");
             if (root != 0 && store.byId("momentReplies", root) == null) {
                 throw new BackendServer.Refusal(BackendServer.ERROR, "该评论已被删除");

@@ -174,7 +174,7 @@ class Questions {
         return (int) Store.number(param, "offset");
     }
 
-    private static String text(JsonObject param, String empty) {
+    static String text(JsonObject param, String empty) {
         String content = Store.string(param, "content");
         if (content == null || content.trim().isEmpty()) {
             throw new BackendServer.Refusal(BackendServer.ERROR, empty);

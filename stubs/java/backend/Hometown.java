@@ -221,10 +221,7 @@ class Hometown {
 
     /** A new reply to the target, in the target's discussion. */
     private static JsonObject create(Store store, JsonObject user, JsonObject target, JsonObject param) {
-        String content = Store.string(param, "content");
-        if (content == null || content.trim().isEmpty()) {
-            throw new BackendServer.Refusal(BackendServer.ERROR, "请输入评论内容");
-        }
+        String content = Questions.text(param, "请输入评论内容");
         JsonObject r = new JsonObject();
         r.addProperty("id", store.newId());
         r.add("discussId", target.get("discussId"));

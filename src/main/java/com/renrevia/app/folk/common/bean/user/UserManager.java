@@ -47,6 +47,7 @@ public class UserManager {
     private static Map<String, Integer> mPermissionMap = new HashMap<>();
 
     public static void updateUserPermissions(Broker broker) {
+        mPermissionMap.clear();
         if(broker != null){
             int adminId = broker.getAdminId();
             if(adminId != 0){
@@ -100,9 +101,8 @@ public class UserManager {
 
             Log.e(TAG, "saveUser#sessionId saved");
             prefs.account().put(account);
-            if(!TextUtils.isEmpty(password)) {
-                prefs.password().put(password);
-            }
+            // 密码不落地保存, 清掉旧版本留下的明文
+            prefs.password().remove();
 
             //用户信息
             LoginBean.LoginUserBean loginUserBean = bean.getLoginUser();

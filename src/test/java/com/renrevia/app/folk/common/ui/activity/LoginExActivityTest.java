@@ -46,7 +46,21 @@ public class LoginExActivityTest {
         assertEquals(1001L, (long) prefs.id().get());
         assertEquals("张晓明", prefs.name().get());
         assertEquals("长安镇", prefs.regionFather().get());
-        assertEquals("123456", prefs.password().get());
+        assertEquals("", prefs.password().get());
+    }
+
+    @Test
+    public void theNextUserGetsNoneOfTheLastUsersPermissions() throws Exception {
+        signIn("13800000002", "654321");
+        TestBackend.waitFor(() -> activity.isFinishing());
+        assertEquals(1, (int) new LoginUserPrefs_(activity).taskPermission().get());
+
+        activity = Robolectric.buildActivity(LoginExActivity_.class).setup().get();
+        signIn("13800000001", "123456");
+        TestBackend.waitFor(() -> activity.isFinishing());
+        LoginUserPrefs_ prefs = new LoginUserPrefs_(activity);
+        assertEquals(0, (int) prefs.taskPermission().get());
+        assertEquals(0, (int) prefs.noticePermission().get());
     }
 
     @Test

@@ -4,9 +4,9 @@
  * the users invited to answer (inviteUserIds) and the asker's ratings (comments). Answers and the
  * replies to them are in "questionReplies" (rootId 0 for an answer, else the answer they sit
  * under; parentId the reply they answer); the handling steps in "traces" (a hand-on names its
- * assignRecords id); the replies under a Q&A reply in "qaReplies" (rootId the reply). The members
- * of a question's group may answer it; leaders may hand it on. Question lists page 10 at a time,
- * the answers, steps and replies of one 5.
+ * assignRecords id); the replies under a Q&A reply in "qaReplies" (rootId the reply, parentId
+ * the one answered). The members of a question's group may answer it; leaders may hand it on.
+ * Question lists page 10 at a time, the answers, steps and replies of one 5.
  */
 package backend;
 
@@ -137,10 +137,11 @@ class Questions {
                     offset(param), PAGE, r -> qa(store, r));
         });
         calls.put("qa_subReply_create", (store, user, param) -> {
-            JsonObject root = qaReply(store, Store.number(param, "id"));
+            JsonObject parent = qaReply(store, Store.number(param, "id"));
             JsonObject reply = new JsonObject();
             reply.addProperty("id", store.newId());
-            reply.addProperty("rootId", id(root));
+            reply.addProperty("rootId", Store.number(parent, "rootId") == 0 ? id(parent) : Store.number(parent, "rootId"));
+            reply.addProperty("parentId", id(parent));
             reply.addProperty("postUserId", id(user));
             reply.addProperty("content", text(param, "请输入回复内容"));
             reply.addProperty("createdAt", System.currentTimeMillis());

@@ -130,16 +130,15 @@ public class BaishiReplyChildDetailActivity extends BaseActivity {
             // id_2 is the reply whose children are listed; childRevert sends nothing while it is
             // 0, so it stays 0 when no bean was passed.
             id_2 = momentReplyBean.id;
-            // New replies are posted under this id even when a child was picked, because nothing
-            // else assigns this field.
+            // New replies go under this id unless a child was picked (see the send action).
             mCurrentCommentId = momentReplyBean.id;
             postusername = momentReplyBean.postUserName;
             comment_item_userName.setText(postusername);
             comment_item_time.setText(DateUtils.getFormatTime(momentReplyBean.createdAt));
             comment_item_content.setText(momentReplyBean.content);
+            tv_title.setText(momentReplyBean.childTotal+"条回复");
+            loadIcon(momentReplyBean.postUserIcon);
         }
-        tv_title.setText(momentReplyBean.childTotal+"条回复");
-        loadIcon(momentReplyBean.postUserIcon);
         // Created once per instance and bound to the static mData, so later changes to mData
         // appear only after notifyDataSetChanged or refresh.
         if (mAdapter == null) {
@@ -260,7 +259,7 @@ public class BaishiReplyChildDetailActivity extends BaseActivity {
                     if (isEmptyText(et_comment)) {
                         MyToastUtils.showToast(R.string.please_enter_comment_content);
                     } else {
-                        childRevert(mCurrentCommentId);
+                        childRevert(mCurrentSelectChildPosition >= 0 ? mData.get(mCurrentSelectChildPosition).id : mCurrentCommentId);
                         // Clearing here is safe because childRevert has already copied the text
                         // into the request before enqueue returns.
                         et_comment.setText("");
@@ -292,7 +291,7 @@ public class BaishiReplyChildDetailActivity extends BaseActivity {
                         // On either status the first page is reloaded, so mData is replaced rather
                         // than appended to.
                         loadReplyList(0);
-                        tv_title.setText(momentReplyBean.childTotal-- + "条回复");
+                        tv_title.setText(momentReplyBean.childTotal + "条回复");
                     } else {
                         loadReplyList(0);
                         tv_title.setText(++momentReplyBean.childTotal + "条回复");
@@ -401,10 +400,10 @@ public class BaishiReplyChildDetailActivity extends BaseActivity {
                     // reloading from the server.
                     mData.remove(position);
                     long count = momentReplyBean.childTotal -1;
-                    // The stored total never drops below 0; for example, 0 becomes -1 and is then
-                    // stored as 0.
+                    // The total never drops below 0; for example, 0 becomes -1 and is then
+                    // stored and shown as 0.
                     momentReplyBean.childTotal = count > 0 ? count : 0;
-                    tv_title.setText(count+"条回复");
+                    tv_title.setText(momentReplyBean.childTotal+"条回复");
                     mAdapter.refresh(mData);
                 }
             }
@@ -496,7 +495,7 @@ public class BaishiReplyChildDetailActivity extends BaseActivity {
     private void onItemComment(int chidlPosition) {
         mCurrentSelectChildPosition = chidlPosition;
         if (mCurrentSelectChildPosition == -1) {
-            mCurrentReceivedUserId = momentReplyBean.postUserId;
+            mCurrentReceivedUserId = momentReplyBean != null ? momentReplyBean.postUserId : 0;
             requesType = 0;
         } else if(mCurrentSelectChildPosition >= 0){
             mCurrentReceivedUserId = mData.get(mCurrentSelectChildPosition).postUserId;

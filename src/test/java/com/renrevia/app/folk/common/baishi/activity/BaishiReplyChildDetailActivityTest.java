@@ -60,6 +60,33 @@ public class BaishiReplyChildDetailActivityTest {
     }
 
     @Test
+    public void repliesToAChildReply() throws Exception {
+        BaishiReplyChildDetailActivity a = open();
+        ListView replies = list(a);
+        int child = 0;
+        while (((QaBean) replies.getAdapter().getItem(child)).id != 7003) {
+            child++;
+        }
+        replies.getAdapter().getView(child, null, replies).findViewById(R.id.ll_revert).performClick();
+        EditText editor = a.findViewById(R.id.et_comment);
+        int before = replies.getAdapter().getCount();
+        editor.setText("路口那盏先装。");
+        editor.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        TestBackend.waitFor(() -> replies.getAdapter().getCount() == before + 1);
+        com.google.gson.JsonObject sent = TestBackend.start().store().find("qaReplies", "content", "路口那盏先装。");
+        assertEquals(7003, sent.get("parentId").getAsLong());
+        assertEquals(7001, sent.get("rootId").getAsLong());
+    }
+
+    @Test
+    public void opensWithoutAReplyAndStaysQuiet() throws Exception {
+        TestBackend.signIn("13800000001", "123456");
+        BaishiReplyChildDetailActivity a = Robolectric.buildActivity(BaishiReplyChildDetailActivity_.class).setup().get();
+        a.findViewById(R.id.ll_group_replay).performClick();
+        assertEquals("回复 评论:", ((EditText) a.findViewById(R.id.et_comment)).getHint().toString());
+    }
+
+    @Test
     public void deletesOnesOwnReply() throws Exception {
         BaishiReplyChildDetailActivity a = open();
         ListView replies = list(a);

@@ -380,7 +380,7 @@ public class CommentExpandAdapter extends BaseExpandableListAdapter {
         } else {
             // user-supplied text is escaped before being rendered as HTML
             finalChildItemContent = "回复" + CommonUtil.getColorText(TextUtils.htmlEncode(receiveusername), repName) + ":"
-                    + (childItemContent == null ? null : TextUtils.htmlEncode(childItemContent));
+                    + (childItemContent == null ? "" : TextUtils.htmlEncode(childItemContent));
             childHolder.tv_content.setText(Html.fromHtml(finalChildItemContent));
         }
 

@@ -253,9 +253,9 @@ public class CommentExpandAdapterQuestion extends BaseExpandableListAdapter {
             // visible row carries the "more" link.
             showChildItemMore(groupPosition, childPosition, childHolder);
             if (childrenBeanList != null) {
-                // The divider appears only under the last reply in the full list. With 8 replies,
-                // the fifth and last visible row is index 4 of 8, so it shows no divider.
-                boolean isLastItem = childPosition == childrenBeanList.size() - 1;
+                // The divider appears only under the last visible reply. With 8 replies, the
+                // fifth and last visible row is index 4 of 8, so it shows the divider.
+                boolean isLastItem = childPosition == getChildrenCount(groupPosition) - 1;
                 childHolder.divider.setVisibility(isLastItem ? View.VISIBLE : View.GONE);
             }
             childHolder.ll_main.setOnLongClickListener(new View.OnLongClickListener() {
@@ -491,15 +491,14 @@ public class CommentExpandAdapterQuestion extends BaseExpandableListAdapter {
         }
         String color="#4A90E2";
         // Without a receiver the content is shown as plain text. With one, the text becomes "回复" +
-        // the colored receiver name + ":" + content, and the whole string, content included, is
-        // parsed as HTML.
+        // the colored receiver name + ":" + content, parsed as HTML with the user's text escaped.
         if (TextUtils.isEmpty(receiveusername)) {
             String finalChildItemContent = childItemContent;
             childHolder.tv_content.setText(finalChildItemContent);
         } else {
             String finalChildItemContent = "回复" +
-                    CommonUtil.getColorText(receiveusername, color)
-                    + ":" + childItemContent;
+                    CommonUtil.getColorText(TextUtils.htmlEncode(receiveusername), color)
+                    + ":" + (childItemContent == null ? "" : TextUtils.htmlEncode(childItemContent));
             childHolder.tv_content.setText(Html.fromHtml(finalChildItemContent));
         }
         childHolder.revert_delete.setVisibility(childItemData.isCanDelete() ? View.VISIBLE : View.GONE);

@@ -65,6 +65,8 @@ public class QaPopMenuUtils {
             }
 
             mMessagePopActions = actions;
+        } else {
+            mMessagePopActions = new ArrayList<>();
         }
     }
 

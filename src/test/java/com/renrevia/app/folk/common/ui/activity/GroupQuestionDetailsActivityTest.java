@@ -230,6 +230,22 @@ public class GroupQuestionDetailsActivityTest {
     }
 
     @Test
+    public void anAnswerWithoutTextOffersNoOtherAnswersMenu() throws Exception {
+        JsonObject textless = reply(6105);
+        com.google.gson.JsonElement text = textless.remove("content");
+        try {
+            open(WATER);
+            answer(0).findViewById(R.id.ll_main).performLongClick();
+            android.widget.PopupWindow first = shadowOf(a.getApplication()).getLatestPopupWindow();
+            first.dismiss();
+            answer(1).findViewById(R.id.ll_main).performLongClick();
+            assertTrue(first == shadowOf(a.getApplication()).getLatestPopupWindow());
+        } finally {
+            textless.add("content", text);
+        }
+    }
+
+    @Test
     public void deletesTheQuestion() throws Exception {
         open("这周末的志愿者活动几点集合？");
         a.findViewById(R.id.iv_menu).performClick();

@@ -150,11 +150,11 @@ public class PolicyAdviceAdapter extends RecyclerView.Adapter {
                     holder).iv_avator);
 
             // Images appear in a 3-column vertical grid. Each cell gets right and bottom spacing
-            // from dimens and no left or top offset.
+            // from dimens and no left or top offset; a recycled row keeps the one spacing it has.
             int spanCount = 3; // 3 columns
             int orientation = GridLayoutManager.VERTICAL;
             GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, spanCount, orientation, false);
-            viewHolder.rv_images.addItemDecoration(new RecyclerView.ItemDecoration() {
+            if (viewHolder.rv_images.getItemDecorationCount() == 0) viewHolder.rv_images.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
                 public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                     super.getItemOffsets(outRect, view, parent, state);

@@ -57,6 +57,16 @@ public class EventDetailsActivityTest {
     }
 
     @Test
+    public void aReplyRowBoundAgainKeepsOneImageSpacing() throws Exception {
+        open(QuestionPath.question("建议在村口到三组的路上增设路灯，晚上出行不安全。"));
+        RecyclerView replies = a.findViewById(R.id.rv_reply);
+        RecyclerView.ViewHolder row = replies.getAdapter().createViewHolder(replies, replies.getAdapter().getItemViewType(0));
+        replies.getAdapter().bindViewHolder(row, 0);
+        replies.getAdapter().bindViewHolder(row, 0);
+        assertEquals(1, ((RecyclerView) row.itemView.findViewById(R.id.rv_images)).getItemDecorationCount());
+    }
+
+    @Test
     public void anEventPlaysItsVoiceClip() throws Exception {
         open(QuestionPath.question("三组排水沟堵塞，下雨天路面积水。"));
         assertEquals("12秒", text(R.id.tv_voice_duration));

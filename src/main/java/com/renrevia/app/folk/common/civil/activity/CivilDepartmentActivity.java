@@ -94,8 +94,8 @@ public class CivilDepartmentActivity extends BaseActivity {
     @AfterViews
     void onInit() {
         setTitleText("民政服务");
-        // Fixed start point for the navigation button on tv_address2. Only the destination comes
-        // from the server.
+        // Start point for the navigation button on tv_address2: Navigation leaves (0,0) out, so
+        // the map app starts from where the user is. Only the destination comes from the server.
         origin = new LatLng(0.0, 0.0);
         //置顶
         scrollview.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
@@ -184,6 +184,10 @@ public class CivilDepartmentActivity extends BaseActivity {
         mTabLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // Back pressed within the delay: the pages' views are gone with the screen.
+                if (isDestroyed()) {
+                    return;
+                }
                 for (Fragment fragment : mFragments) {
                     RecyclerView recyclerView = (RecyclerView) fragment.getView().findViewById(R.id.recyclerView);
                     // A page with no recyclerView is taken to hold a webView. When that web page

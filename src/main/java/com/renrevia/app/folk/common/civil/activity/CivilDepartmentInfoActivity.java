@@ -19,6 +19,7 @@ import com.renrevia.app.folk.common.ui.activity.BaseActivity;
 import com.renrevia.app.folk.common.ui.activity.WebviewCommonActivity_;
 import com.renrevia.app.folk.common.utils.ApkUtils;
 import com.renrevia.app.folk.common.utils.MyToastUtils;
+import com.renrevia.app.folk.common.utils.Utils;
 import com.renrevia.app.folk.common.view.CarouselView;
 
 import java.util.ArrayList;
@@ -120,8 +121,8 @@ public class CivilDepartmentInfoActivity extends BaseActivity {
 
             @Override
             public void onFailureRequest(Call<PolicyConsultationDetailResult> call, Throwable t) {
-                // A failure only closes the loading indicator; no message is shown.
                 closeLoading();
+                Utils.showErrorToast(t);
             }
         });
 
@@ -144,10 +145,10 @@ public class CivilDepartmentInfoActivity extends BaseActivity {
             CivilPolicyConsultationAnswerCreateActivity_.intent(this).id(id_2).start();
         } else if (id == R.id.tv_more) {
             CivilPolicyConsultationReplyListActivity_.intent(this).id(id_2).start();
-        } else if (id == R.id.tv_address) {
+        } else if (id == R.id.tv_address && destination != null) {
             // If Baidu Maps is installed, it opens driving directions in that app. Otherwise the
             // same route loads as a web page. Both forms send coordinates as BD-09
-            // latitude,longitude pairs and read origin and destination directly.
+            // latitude,longitude pairs; until the detail has loaded there is no route.
             if (ApkUtils.isAppAvilible(this, "com.baidu.baidumap")) {
                 Intent intent = new Intent();
                 intent.setData(Uri.parse("baidumap://map/direction?" +

@@ -59,6 +59,7 @@ public class CivilPolicyConsultationListAdapter extends BaseQuickAdapter<PolicyC
             // A replyTotal of zero or less shows the no-reply label instead of a count.
             helper.setVisible(R.id.tv_answer_count, false);
             helper.setVisible(R.id.tv_noreply, true);
+            helper.setVisible(R.id.iv_new_answer, false);
         }
 
         // The listener is rebound on each bind so a recycled row opens the item it currently

@@ -2,10 +2,12 @@ package com.renrevia.app.folk.common.civil.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -18,11 +20,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import static com.renrevia.app.folk.common.servicepage.fragments.ServiceFragmentYiDuTest.openServiceTab;
 import static com.renrevia.app.folk.common.servicepage.fragments.ServiceFragmentYiDuTest.serviceTab;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,13 +38,19 @@ public class CivilDepartmentActivityTest {
 
     /** The Service tab's 民政服务 entry, as the app opens the institution. */
     private static FragmentActivity openCivil() throws Exception {
+        FragmentActivity screen = startCivil().get();
+        TestBackend.settle();
+        return screen;
+    }
+
+    /** The institution's screen, started from the Service tab, once its data has come. */
+    private static ActivityController<CivilDepartmentActivity_> startCivil() throws Exception {
         FragmentActivity main = openServiceTab("13800000001", "123456", false);
         ((GridView) serviceTab(main).findViewById(R.id.gv_tab)).performItemClick(null, 4, 4);
         Intent intent = shadowOf(main).getNextStartedActivity();
-        FragmentActivity screen = Robolectric.buildActivity(CivilDepartmentActivity_.class, intent).setup().get();
-        TestBackend.waitFor(() -> ((TextView) screen.findViewById(R.id.tv_name)).length() > 0);
-        TestBackend.settle();
-        return screen;
+        ActivityController<CivilDepartmentActivity_> controller = Robolectric.buildActivity(CivilDepartmentActivity_.class, intent).setup();
+        TestBackend.waitFor(() -> ((TextView) controller.get().findViewById(R.id.tv_name)).length() > 0);
+        return controller;
     }
 
     private static RecyclerView page(Activity screen, int index) {
@@ -67,6 +80,15 @@ public class CivilDepartmentActivityTest {
         assertEquals("tel:029-85271234", dial.getDataString());
         screen.findViewById(R.id.tv_address2).performClick();
         assertTrue(shadowOf(screen).getNextStartedActivity().getDataString().contains("destination=latlng:34.16,108.91"));
+    }
+
+    @Test
+    public void backRightAfterTheDataCameClosesQuietly() throws Exception {
+        ActivityController<CivilDepartmentActivity_> controller = startCivil();
+        controller.get().findViewById(R.id.iv_back).performClick();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(controller.get().isDestroyed());
     }
 
     @Test
@@ -102,10 +124,23 @@ public class CivilDepartmentActivityTest {
     }
 
     @Test
+    public void aConsultationRowShownAgainForOneWithoutRepliesHasNoNewAnswerMark() throws Exception {
+        RecyclerView consultations = page(openCivil(), 1);
+        RecyclerView.Adapter adapter = consultations.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(consultations, adapter.getItemViewType(0));
+        adapter.bindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.iv_new_answer).getVisibility());
+        adapter.bindViewHolder(row, 1);
+        assertNotEquals(View.VISIBLE, row.itemView.findViewById(R.id.iv_new_answer).getVisibility());
+    }
+
+    @Test
     public void anUnknownConsultationSaysSo() throws Exception {
         TestBackend.signIn("13800000001", "123456");
         Intent intent = CivilDepartmentInfoActivity_.intent(RuntimeEnvironment.getApplication()).id_2(99).get();
-        Robolectric.buildActivity(CivilDepartmentInfoActivity_.class, intent).setup();
+        Activity detail = Robolectric.buildActivity(CivilDepartmentInfoActivity_.class, intent).setup().get();
         TestBackend.waitFor(() -> "咨询不存在".equals(ShadowToast.getTextOfLatestToast()));
+        detail.findViewById(R.id.tv_address).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 }

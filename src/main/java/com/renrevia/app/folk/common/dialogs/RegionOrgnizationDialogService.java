@@ -166,7 +166,7 @@ public class RegionOrgnizationDialogService {
         rl_village_normal = (RelativeLayout) view.findViewById(R.id.rl_village_normal);
         rl_village_selected = (RelativeLayout) view.findViewById(R.id.rl_village_selected);
         tv_village_normal = (TextView) view.findViewById(R.id.tv_village_normal);
-        tv_village_selected = (TextView) view.findViewById(R.id.tv_township_selected);
+        tv_village_selected = (TextView) view.findViewById(R.id.tv_village_selected);
 
         // A freshly inflated ListView has no adapter, so the first branch creates one here.
         DialogOptionAdapter adapter = (DialogOptionAdapter) lvOptions.getAdapter();

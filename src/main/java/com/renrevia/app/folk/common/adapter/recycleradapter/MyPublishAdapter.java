@@ -67,14 +67,15 @@ public class MyPublishAdapter<T> extends BaseRecyclerAdapter<T> {
             infoHolder.tvSource.setText(source);
             bindImageData(infoItem, infoHolder);
             // Line count stays 0 until the title has been laid out, so the margin is worked out on
-            // the first pre-draw that reports lines. The listener then removes itself, so each
-            // bind adjusts the margin only once. Returning true lets that frame draw.
+            // the first pre-draw that reports lines, or at once for a hidden (empty) title. The
+            // listener then removes itself, so each bind adjusts the margin only once. Returning
+            // true lets that frame draw.
             infoHolder.tvTitle.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
                     //获得此TextView所占的行数
                     final int lineCount = infoHolder.tvTitle.getLineCount();
-                    if (lineCount > 0) {
+                    if (lineCount > 0 || infoHolder.tvTitle.getVisibility() == View.GONE) {
                         calculateMargin(infoHolder);
                         infoHolder.tvTitle.getViewTreeObserver().removeOnPreDrawListener(this);
                     }

@@ -78,7 +78,7 @@ public class SelectMemberAdapter<T> extends BaseRecyclerAdapter<T> {
                 // recycled between rows.
                 holder.ivAvatar.setVisibility(View.GONE);
                 holder.tvLastName.setVisibility(View.VISIBLE);
-                holder.tvLastName.setText(name.substring(0, 1));
+                holder.tvLastName.setText(name.trim().substring(0, 1));
             } else {
                 holder.ivAvatar.setVisibility(View.VISIBLE);
                 Glide.with(mContext).load(R.drawable.ic_avatar).into(holder.ivAvatar);

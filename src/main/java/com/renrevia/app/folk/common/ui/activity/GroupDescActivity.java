@@ -100,20 +100,21 @@ public class GroupDescActivity extends BaseActivity {
         param.setValidate(object.getValidate());
         param.setHide(object.getHide());
         // groupNew is the same object as group, so the setters below change the passed-in group
-        // directly. The unchanged-text checks read object before that happens.
+        // directly, even for a save that fails. The unchanged-text checks read the text the screen
+        // opened with, so such a save can be tried again.
         groupNew = group;
 
         if (type == TYPE_BRIEF) {
             // Unchanged text returns before the loading dialog and the request, and the screen
             // stays open.
-            if (mEtContent.getText().toString().equals(object.getDescription())) {
+            if (mEtContent.getText().toString().equals(content)) {
                 return;//描述没有修改过，保存不走网络
             }
             param.setDescription(mEtContent.getText().toString());
             //更新其它位置
             groupNew.setDescription(mEtContent.getText().toString());
         } else if (type == TYPE_NAME) {
-            if (mEtContent.getText().toString().equals(object.getName())) {
+            if (mEtContent.getText().toString().equals(content)) {
                 return;//名称没有修改过，保存不走网络
             }
             param.setName(mEtContent.getText().toString());

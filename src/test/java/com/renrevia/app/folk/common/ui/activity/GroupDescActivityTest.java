@@ -101,6 +101,11 @@ public class GroupDescActivityTest {
         assertFalse(name.isFinishing());
         assertEquals("长安镇青年志愿者", group(3008).get("name").getAsString());
         group(3008).addProperty("ownerId", 1001);
+        // the same text again, once the group is the owner's again: it is saved now
+        save(name, "长安镇志愿者");
+        assertEquals("长安镇志愿者", group(3008).get("name").getAsString());
+        assertTrue(name.isFinishing());
+        group(3008).addProperty("name", "长安镇青年志愿者");
 
         GroupDescActivity other = open("13800000002", "654321", "长安镇青年志愿者", R.id.tv_desc);
         assertEquals(View.GONE, other.mTvRightTitle.getVisibility());

@@ -166,7 +166,10 @@ public class VillageActivity extends BaseCreateActivity {
     }
 
     private void showVillageRegulations(long moduleId) {
-        VillageRegulationsActivity_.intent(this).moduleId(moduleId).start();
+        // Nothing starts while the id is -1, that is before the entries have loaded.
+        if (moduleId != -1){
+            VillageRegulationsActivity_.intent(this).moduleId(moduleId).start();
+        }
     }
 
     private void showMoralModel(long moduleId) {
@@ -178,7 +181,10 @@ public class VillageActivity extends BaseCreateActivity {
     }
 
     private void showLawAdvice(long moduleId) {
-        VillageSelfGovernanceActivity_.intent(this).moduleId(moduleId).start();
+        // Nothing starts while the id is -1, that is before the entries have loaded.
+        if (moduleId != -1){
+            VillageSelfGovernanceActivity_.intent(this).moduleId(moduleId).start();
+        }
     }
 
     @Override

@@ -153,9 +153,12 @@ public class VillageMomentsDetailsActivity extends BaseActivity {
         call.enqueue(new MyCallback<VillageMomentsResult>(this, call) {
             @Override
             public void onSuccessRequest(VillageMomentsResult result) {
-                setData(result.getData());
-                mOffset = result.getData().getOffset();
-                mHasMore = mOffset != 0;
+                // A reply without a page (a refusal) leaves the screen as it is.
+                if (result.getData() != null) {
+                    setData(result.getData());
+                    mOffset = result.getData().getOffset();
+                    mHasMore = mOffset != 0;
+                }
                 loadComplete();
             }
 

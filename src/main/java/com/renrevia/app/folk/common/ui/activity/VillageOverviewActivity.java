@@ -58,9 +58,9 @@ public class VillageOverviewActivity extends BaseActivity {
 				closeLoading();
 				VillageOverviewResult result = response.body();
 				// Status 1 carries the grid data, 0 only shows the server message, and 1000 shows
-				// the message and then asks the user to log in again. Any other status leaves the
-				// screen empty.
-				switch (result.getStatus()) {
+				// the message and then asks the user to log in again. Any other status, or no body
+				// at all (an HTTP error), leaves the screen empty.
+				switch (result == null ? -1 : result.getStatus()) {
 					case 0:
 						MyToastUtils.showToast(result.getMsg());
 						break;

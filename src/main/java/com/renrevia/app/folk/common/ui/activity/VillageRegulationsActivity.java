@@ -41,9 +41,10 @@ public class VillageRegulationsActivity extends BaseActivity {
 
         mFragment = SimpleInfoFragment_.builder().build();
         // Arguments are set before the fragment is added. The keys are the same strings
-        // VillageSelfGovernanceActivity passes to this fragment.
+        // VillageSelfGovernanceActivity passes to this fragment. It replaces the one that a
+        // recreated screen (after rotation) restores, so only one list shows.
         mFragment.setArguments(makeArgument());
-        getSupportFragmentManager().beginTransaction().add(R.id.contentContainer, mFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.contentContainer, mFragment).commit();
     }
 
     /**

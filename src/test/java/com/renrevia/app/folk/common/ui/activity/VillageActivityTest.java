@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.renrevia.app.folk.common.R;
 import com.renrevia.app.folk.common.TestBackend;
 import com.renrevia.app.folk.common.bean.ImageModel;
@@ -18,7 +19,9 @@ import backend.Store;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,6 +65,10 @@ public class VillageActivityTest {
         village.findViewById(R.id.tv_rule).performClick();
         VillageRegulationsActivity rules = follow(village, VillageRegulationsActivity_.class);
         assertEquals(1, list(rules.findViewById(R.id.contentContainer)).getAdapter().getItemCount());
+        // turned: the screen is made again and still holds one list
+        ActivityController<VillageRegulationsActivity_> turned = Robolectric.buildActivity(VillageRegulationsActivity_.class, rules.getIntent()).setup().recreate();
+        assertEquals(1, turned.get().getSupportFragmentManager().getFragments().size());
+        turned.destroy();
 
         village.findViewById(R.id.tv_org).performClick();
         GrassrootsActivity org = follow(village, GrassrootsActivity_.class);
@@ -123,6 +130,13 @@ public class VillageActivityTest {
         ((ViewGroup) rows.getChildAt(1)).getChildAt(0).performClick();
         assertEquals("村(居)务公开", started(overview, VillageInfoActivity_.class).getStringExtra("title"));
         ((ViewGroup) rows.getChildAt(0)).getChildAt(0).performClick();
-        assertTrue(started(overview, VillageMomentsDetailsActivity_.class) != null);
+        Intent page = started(overview, VillageMomentsDetailsActivity_.class);
+        // a village whose page is not open yet: the server refuses it (status 0), the page stays empty
+        JsonObject open = TestBackend.start().store().find("villagePages", "regionId", "2011");
+        open.addProperty("regionId", 2099);
+        VillageMomentsDetailsActivity empty = Robolectric.buildActivity(VillageMomentsDetailsActivity_.class, page).setup().get();
+        TestBackend.settle();
+        open.addProperty("regionId", 2011);
+        assertEquals("", ((TextView) empty.findViewById(R.id.tv_title)).getText().toString());
     }
 }

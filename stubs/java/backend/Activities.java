@@ -42,6 +42,13 @@ class Activities {
             }
         }
         rows.sort(Comparator.comparingLong(a -> -Store.millis(Store.string(a, "startAt"))));
+        // orderby 1: the organizer's certification, highest first; 2: the most signed up first
+        long orderby = Store.number(param, "orderby");
+        if (orderby == 1) {
+            rows.sort(Comparator.comparingLong(a -> -Store.number(Contacts.profile(store.byId("users", Store.number(a, "organizerId"))), "certified")));
+        } else if (orderby == 2) {
+            rows.sort(Comparator.comparingLong(a -> -a.getAsJsonArray("participantIds").size()));
+        }
         long size = Store.number(param, "size");
         return Store.page(rows, (int) Store.number(param, "offset"), size > 0 ? (int) size : 10, a -> {
             JsonObject row = new JsonObject();

@@ -207,8 +207,8 @@ public class VolunteerActivityList1dot0Activity extends BaseActivity {
         }
         for (int i = 0; i < 3; i++) {
             ItemInfoBean itemInfoBean = new ItemInfoBean();
-            // Ids equal the list position, 0 to 2, and become mCurrentOrderBy. 0 matches its
-            // initial value.
+            // Ids equal the list position, 0 to 2, and become mCurrentOrderBy, sent as the orderby
+            // filter. 0 matches its initial value.
             itemInfoBean.setId(i);
             if (i == 0) {
                 itemInfoBean.setName("默认排序");
@@ -247,25 +247,25 @@ public class VolunteerActivityList1dot0Activity extends BaseActivity {
         // showLoading is closed by loadComplete on both success and failure, because afterRequest
         // is empty.
         showLoading("");
-        if (refresh) {
-            mOffset = 0;
-            mHasMore = true;
-        }
         ActivityListParam param = new ActivityListParam(myPrefs.sessionId().get());
         param.setCategory(mCurrentcategroyId);
         param.setSize(10);
         param.setType(0);
         param.setStatus(mCurrentAuthed);
-        param.setOffset(mOffset);
+        param.setOrderby(mCurrentOrderBy);
+        // A refresh asks for the first page; mOffset and mHasMore change only with the reply, so
+        // after a failed refresh loading more still continues the list on screen.
+        param.setOffset(refresh ? 0 : mOffset);
         param.setRegionId(mCurrentRegionId);
         Call<VolunteerListResult> call = userBiz.activityList(param);
         call.enqueue(new MyCallback<VolunteerListResult>(this, call) {
             @Override
             public void onSuccessRequest(VolunteerListResult result) {
                 // The list is cleared only once a refresh succeeds. A failed refresh leaves the
-                // old entries on screen even though mOffset is already back at 0.
+                // old entries on screen, and the paging state with them.
                 if (refresh) {
                     mDataList.clear();
+                    mHasMore = true;
                 }
                 VolunteerListBean data = result.getData();
                 if (data != null) {

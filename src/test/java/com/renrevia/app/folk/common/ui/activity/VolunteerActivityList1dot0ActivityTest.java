@@ -2,8 +2,10 @@ package com.renrevia.app.folk.common.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.renrevia.app.folk.common.R;
@@ -65,6 +67,15 @@ public class VolunteerActivityList1dot0ActivityTest {
         assertEquals(4, rows(list));
         pick(list, list.rl_sort, 1);
         assertEquals(4, rows(list));
+        // most signed up first: the training (two) before the talk of 12-08 (one)
+        pick(list, list.rl_sort, 2);
+        assertEquals("村史馆讲解志愿者培训", title(list, 1));
+    }
+
+    private static String title(VolunteerActivityList1dot0Activity list, int position) {
+        RecyclerView.ViewHolder row = list.recyclerView.getAdapter().createViewHolder(list.recyclerView, 0);
+        list.recyclerView.getAdapter().bindViewHolder(row, position);
+        return ((TextView) row.itemView.findViewById(R.id.tv_title)).getText().toString();
     }
 
     @Test

@@ -23,7 +23,7 @@ import java.util.function.Predicate;
 class Questions {
 
     static final int PAGE = 5, LIST_PAGE = 10;
-    private static final String[] STARS = {"", "不满意", "满意", "非常满意"};
+    private static final String[] STARS = {"", "不满意", "基本满意", "满意"};
 
     static void register(Map<String, BackendServer.Call> calls) {
         calls.put("questionFromGroup", (store, user, param) -> Store.page(newest(store, "questions",

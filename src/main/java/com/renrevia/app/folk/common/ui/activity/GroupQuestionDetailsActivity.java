@@ -571,7 +571,7 @@ public class GroupQuestionDetailsActivity extends BaseDetailsActivity implements
             tv_satisfaction_content.setVisibility(TextUtils.isEmpty(commentBean.getContent()) ? View.GONE : View.VISIBLE);
             tv_satis_comment_name.setText(CommonUtil.getText(commentBean.getName(), MAX_NAME_LEN, true));
             tv_satisfaction_time.setText(DateUtils.getFormatTime(commentBean.getCreatedAt()));//评论楼长的时间
-            if (TextUtils.isEmpty(detail.getIcon())) {
+            if (TextUtils.isEmpty(commentBean.getIcon())) {
                 Glide.with(this).load(res).bitmapTransform(new GlideRoundTransformCenterCrop(this)).
                         into(iv_satic_comment_avatar);
             } else {
@@ -658,7 +658,7 @@ public class GroupQuestionDetailsActivity extends BaseDetailsActivity implements
     }
 
     private void setImageData(final List<Attachment> images) {
-        if (images != null && images.size() >= 0) {
+        if (images != null && images.size() > 0) {
             mImageGrid.setVisibility(View.VISIBLE);
         } else {
             mImageGrid.setVisibility(View.GONE);
@@ -954,7 +954,7 @@ public class GroupQuestionDetailsActivity extends BaseDetailsActivity implements
         expandableListView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                expandableListView.setSelectionFromTop(mCurrentSelectGroupPosition, 0);
+                expandableListView.setSelectedGroup(mCurrentSelectGroupPosition);
             }
         }, 500l);
 
@@ -1553,12 +1553,12 @@ public class GroupQuestionDetailsActivity extends BaseDetailsActivity implements
     }
 
     /**
-     * The first selected child is mapped through {2, 2, 1}: index 0 or 1 gives 2, and index 2
-     * gives 1. With none selected it returns -1, which the submit handler rejects. The layout must
+     * The first selected child is mapped through {3, 2, 1}: index 0 gives 3, index 1 gives 2 and
+     * index 2 gives 1. With none selected it returns -1, which the submit handler rejects. The layout must
      * have at most three children, or the array lookup goes out of range.
      */
     private int getRating(LinearLayout parent) {
-        int[] stars = {2, 2, 1};
+        int[] stars = {3, 2, 1};
         int index = -1;
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
@@ -1674,7 +1674,7 @@ public class GroupQuestionDetailsActivity extends BaseDetailsActivity implements
 
             @Override
             public void onFailureRequest(Call<QuestionReplyChildResult> call, Throwable t) {
-
+                Utils.showErrorToast(t);
             }
         });
     }

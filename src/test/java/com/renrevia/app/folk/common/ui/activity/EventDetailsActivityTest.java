@@ -3,15 +3,19 @@ package com.renrevia.app.folk.common.ui.activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
+import android.media.MediaPlayer;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.renrevia.app.folk.common.QuestionPath;
 import com.renrevia.app.folk.common.R;
 import com.renrevia.app.folk.common.TestBackend;
+import com.renrevia.app.folk.common.ui.fragment.main.CustomEventDetailsFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import backend.Store;
@@ -54,6 +59,17 @@ public class EventDetailsActivityTest {
         assertEquals(CommentCreateActivity_.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         a.findViewById(R.id.tab2).performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.rv_trace).getVisibility());
+
+        // the asker rates the reply with the first, highest option
+        a.findViewById(R.id.tab1).performClick();
+        a.findViewById(R.id.iv_stars_comment).performClick();
+        Dialog rating = ShadowDialog.getLatestDialog();
+        ((ViewGroup) rating.findViewById(R.id.ll_satisfaction)).getChildAt(0).performClick();
+        rating.findViewById(R.id.tv_submit).performClick();
+        JsonObject advice = TestBackend.start().store().byId("questions", 5003);
+        TestBackend.waitFor(() -> advice.has("comments"));
+        assertEquals(3, advice.getAsJsonArray("comments").get(0).getAsJsonObject().get("stars").getAsInt());
+        advice.remove("comments");
     }
 
     @Test
@@ -80,6 +96,14 @@ public class EventDetailsActivityTest {
         a.findViewById(R.id.rl_audio).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(playing.isRunning());
+
+        // leaving the screen while it plays releases the player
+        Fragment detail = a.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        Field player = CustomEventDetailsFragment.class.getDeclaredField("mMediaPlayer");
+        player.setAccessible(true);
+        MediaPlayer clip = (MediaPlayer) player.get(detail);
+        a.getSupportFragmentManager().beginTransaction().remove(detail).commitNow();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(clip).getState());
     }
 
     @Test

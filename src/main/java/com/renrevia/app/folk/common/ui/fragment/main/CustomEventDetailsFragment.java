@@ -690,10 +690,10 @@ public class CustomEventDetailsFragment extends BaseFragment {
 
     private int getRating(LinearLayout ll_satisfaction){
         int rating = -1;
-        // Maps the selected satisfaction child to the stars value sent: index 0 gives 2, index 1
+        // Maps the selected satisfaction child to the stars value sent: index 0 gives 3, index 1
         // gives 2 and index 2 gives 1. The row in the dialog layout must hold at most three
         // children, or the lookup runs past this array.
-        int[] rates = {2, 2, 1};
+        int[] rates = {3, 2, 1};
         int idx = -1;
         for (int i = 0; i < ll_satisfaction.getChildCount(); i++) {
             View child = ll_satisfaction.getChildAt(i);
@@ -805,7 +805,7 @@ public class CustomEventDetailsFragment extends BaseFragment {
                     .into(iv_avatar);
         }
 
-        int replyCount = obj.getReplyTotal();
+        int replyCount = obj == null ? 0 : obj.getReplyTotal();
         // With replies the tab title uses the counted format, otherwise the plain label.
         tv_tab_title1.setText(replyCount > 0 ? getResources().getString(R.string.reply_format_2, replyCount) : getResources().getString(R.string.reply));
         mRvImages.setVisibility(mAttachments.isEmpty() ? View.GONE : View.VISIBLE);
@@ -918,6 +918,10 @@ public class CustomEventDetailsFragment extends BaseFragment {
             mMediaPlayer.setDataSource(audioUrl);
         } catch (IOException e) {
             e.printStackTrace();
+            // the clip cannot be opened: the player goes, so that a later tap tries again
+            stopPlay();
+            MyToastUtils.showToast(R.string.can_not_play_audio);
+            return;
         }
         mMediaPlayer.prepareAsync();
         mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -948,6 +952,13 @@ public class CustomEventDetailsFragment extends BaseFragment {
                 return false;
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        // leaving the screen stops and releases the player
+        stopPlay();
+        super.onDestroyView();
     }
 
     private void stopPlayAnim() {

@@ -671,7 +671,7 @@ public class PolicyAdviceDetailsFragment extends BaseFragment {
         // The selected child's index picks its value from this table. For example, selecting the
         // third child returns 1, and selecting nothing returns -1. The table covers three
         // children, so the layout must not have more than three.
-        int[] stars = {2, 2, 1};
+        int[] stars = {3, 2, 1};
         int index = -1;
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);

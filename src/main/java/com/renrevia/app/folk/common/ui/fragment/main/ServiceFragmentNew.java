@@ -563,8 +563,8 @@ public class ServiceFragmentNew extends BaseFragment {
                             rl_has_alarm.setVisibility(View.GONE);
                         }
 
+                        configureView(result.getData());
                     }
-                    configureView(result.getData());
                     fillEmpty();
                     if (tabAdapter == null) {
                         tabAdapter = new ServiceTabAdapter(getContext(), mDataList);
@@ -590,6 +590,9 @@ public class ServiceFragmentNew extends BaseFragment {
 
     // 用空白项补齐网格至9格
     private void fillEmpty() {
+        if (mDataList.size() >= 9) {
+            return;
+        }
         CommunityInfoBean.ListBean bean = new CommunityInfoBean.ListBean();
         bean.setType(99);
         bean.setName("");

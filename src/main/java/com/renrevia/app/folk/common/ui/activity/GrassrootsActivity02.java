@@ -191,9 +191,6 @@ public class GrassrootsActivity02 extends BaseActivity {
     }
 
     private void initTab() {
-        // This runs before any tab view is added, so here childCount is 0 and the badges are
-        // untouched.
-        updateNotice();
         int i = 0;
         for (String tabTitle : titles) {
             final View itemView = View.inflate(this, R.layout.base_moment_tab_item, null);
@@ -232,6 +229,8 @@ public class GrassrootsActivity02 extends BaseActivity {
             });
             i++;
         }
+        // Runs once the three tab views are in the row, so the stored counts show at once.
+        updateNotice();
     }
 
     /**

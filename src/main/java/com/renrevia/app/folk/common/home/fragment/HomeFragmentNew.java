@@ -226,7 +226,10 @@ public class HomeFragmentNew extends BaseFragment {
                 getClientSetting();
                 fetch();
                 fetch_weather();//天气
-                ((BaseRefreshFragment) mFragments.get(currentFragment)).onRefresh(refreshLayout);
+                // The sub-pages exist only once the first home page reply has come in.
+                if (currentFragment < mFragments.size()) {
+                    ((BaseRefreshFragment) mFragments.get(currentFragment)).onRefresh(refreshLayout);
+                }
             }
         });
         tv_publish.setOnClickListener(new View.OnClickListener() {
@@ -255,6 +258,7 @@ public class HomeFragmentNew extends BaseFragment {
                         // 保存触摸时手指的坐标，为滑动时判断左右的依据
                         mMsgViewLastX = mMsgViewFirstX = event.getRawX();
                         mMsgViewLastY = mMsgViewFirstY = event.getRawY();
+                        isIntercept = false;
                         break;
                     case MotionEvent.ACTION_MOVE:
                         // 获取手指移动的距离
@@ -317,6 +321,7 @@ public class HomeFragmentNew extends BaseFragment {
                         // 保存触摸时手指的坐标，为滑动时判断左右的依据
                         mMsgViewLastX_work = mMsgViewFirstX_work = event.getRawX();
                         mMsgViewLastY_work = mMsgViewFirstY_work = event.getRawY();
+                        isIntercept_work = false;
                         break;
                     case MotionEvent.ACTION_MOVE:
                         // 获取手指移动的距离
@@ -679,7 +684,9 @@ public class HomeFragmentNew extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        mFragments.get(currentFragment).onActivityResult(requestCode, resultCode, data);
+        if (currentFragment < mFragments.size()) {
+            mFragments.get(currentFragment).onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override
@@ -850,7 +857,8 @@ public class HomeFragmentNew extends BaseFragment {
 
             @Override
             public void onFailureRequest(Call<ClientSettingResult> call, Throwable t) {
-
+                // The add menu is still built, from the settings stored last time.
+                initAddCategories();
             }
         };
         callback.setTag(this);

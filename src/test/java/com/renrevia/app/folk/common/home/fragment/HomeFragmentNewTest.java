@@ -1,5 +1,6 @@
 package com.renrevia.app.folk.common.home.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -13,10 +14,12 @@ import com.renrevia.app.folk.common.R;
 import com.renrevia.app.folk.common.TestBackend;
 import com.renrevia.app.folk.common.baishi.activity.BaishiActivity_;
 import com.renrevia.app.folk.common.capable.activity.CapableGroupActivity_;
+import com.renrevia.app.folk.common.news.fragments.NewsFragmentTest;
 import com.renrevia.app.folk.common.ui.activity.ConversationActivityEx_;
 import com.renrevia.app.folk.common.ui.activity.FriendApplyActivityParent_;
 import com.renrevia.app.folk.common.ui.activity.FriendListActivity_;
 import com.renrevia.app.folk.common.ui.activity.MyMainActivity;
+import com.renrevia.app.folk.common.ui.activity.MyMainActivity_;
 import com.renrevia.app.folk.common.ui.activity.MyMainActivityTest;
 import com.renrevia.app.folk.common.ui.activity.NoticesActivity_;
 import com.renrevia.app.folk.common.ui.activity.QuestionSearchActivity_;
@@ -26,6 +29,7 @@ import com.renrevia.app.folk.common.ui.activity.WebviewCommonActivity_;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -134,5 +138,22 @@ public class HomeFragmentNewTest {
         menu.performItemClick(null, 0, 0);
         assertEquals(FriendApplyActivityParent_.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPullAndAResultBeforeTheFirstReplyWaitForIt() throws Exception {
+        Intent next = TestBackend.signIn("13800000001", "123456");
+        HomeFragmentNew home;
+        // the server answers nothing meanwhile, as on a slow network
+        synchronized (TestBackend.start().store()) {
+            MyMainActivityTest.controller = Robolectric.buildActivity(MyMainActivity_.class, next).setup();
+            MyMainActivity main = MyMainActivityTest.controller.get();
+            home = (HomeFragmentNew) main.getSupportFragmentManager().findFragmentById(R.id.fl_main);
+            home.refreshLayout.layout(0, 0, 480, 800);
+            NewsFragmentTest.pull(home.refreshLayout, 500);
+            main.findViewById(R.id.v_friends).performClick();
+            shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        }
+        TestBackend.waitFor(() -> home.mFragments.size() == 3);
     }
 }

@@ -132,6 +132,13 @@ public class HomeMomentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public int getItemViewType(int position) {
         MomentBean data=getItemObject(position);
+        if (data == null) {
+            // Outside the data set: the head view first, the footer last, else the empty view.
+            if (mHeadView != null && position == 0) {
+                return ITEM_TYPE_HEADER;
+            }
+            return mFooterView != null && position == getItemCount() - 1 ? ITEM_TYPE_FOOTER : ITEM_TYPE_EMPTY;
+        }
         return data.isTop ==1 ? ITEM_TYPE_STICKY : ITEM_TYPE_MOMENT;
     }
 
@@ -497,7 +504,8 @@ public class HomeMomentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Removes the footer only when the given view is the current footer.
         if (mFooterView == view) {
             mFooterView = null;
-            notifyItemRemoved(getItemCount() - 1);
+            // The footer is cleared first, so getItemCount no longer counts it and is its position.
+            notifyItemRemoved(getItemCount());
         }
     }
 

@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import com.renrevia.app.folk.common.R;
 import com.renrevia.app.folk.common.TestBackend;
 import com.renrevia.app.folk.common.bean.moment.MomentBean;
+import com.renrevia.app.folk.common.home.adapter.HomeMomentAdapter;
 import com.renrevia.app.folk.common.ui.activity.MomentDetailsActivity_;
 import com.renrevia.app.folk.common.ui.activity.MyMainActivity;
 import com.renrevia.app.folk.common.ui.activity.MyMainActivityTest;
@@ -37,6 +38,7 @@ import static com.renrevia.app.folk.common.home.fragment.HomeFragmentNewTest.row
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +91,29 @@ public class NeighborhoodInfoListFragmentTest {
         assertEquals(10, list.getAdapter().getItemCount());
         HomeFragmentNewTest.scrollDown(list);
         assertTrue(list.getAdapter().getItemCount() > 10);
+    }
+
+    @Test
+    public void aHeadAndAFooterViewHaveTheirOwnRows() throws Exception {
+        openFeed();
+        HomeMomentAdapter adapter = (HomeMomentAdapter) list.getAdapter();
+        View head = new View(list.getContext());
+        View footer = new View(list.getContext());
+        adapter.setHeadView(head);
+        adapter.addFooterView(footer);
+        int last = adapter.getItemCount() - 1;
+        assertSame(head, adapter.createViewHolder(list, adapter.getItemViewType(0)).itemView);
+        assertSame(footer, adapter.createViewHolder(list, adapter.getItemViewType(last)).itemView);
+        // taking the footer away tells the list that its own row went
+        int[] removed = {-1};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                removed[0] = positionStart;
+            }
+        });
+        adapter.removeFooterView(footer);
+        assertEquals(last, removed[0]);
     }
 
     @Test

@@ -167,7 +167,10 @@ public class MentalityActivity extends BaseActivity {
             }
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                ((CivilFragment)mFragments.get(currentFragment)).fetch(true);
+                // The module pages exist only once the screen's data has come in.
+                if (currentFragment < mFragments.size()) {
+                    ((CivilFragment)mFragments.get(currentFragment)).fetch(true);
+                }
                 loadComplete();
             }
         });
@@ -235,12 +238,16 @@ public class MentalityActivity extends BaseActivity {
             }
         });
 
-        // Delayed by 500 ms. The loop assumes every page's view has been created by then, and
-        // setViews reads heights that are measured only after layout.
+        // Delayed by 500 ms, so that the pages' views are created by then, and setViews reads
+        // heights that are measured only after layout. A page without a view (the screen has
+        // gone meanwhile) is skipped.
         mTabLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
                 for (Fragment fragment : mFragments) {
+                    if (fragment.getView() == null) {
+                        continue;
+                    }
                     RecyclerView recyclerView = fragment.getView().findViewById(R.id.recyclerView);
                     recyclerViewList.add(recyclerView);
                     recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {

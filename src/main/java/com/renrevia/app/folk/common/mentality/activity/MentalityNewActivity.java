@@ -105,7 +105,12 @@ public class MentalityNewActivity extends BaseActivity {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                ((CivilFragment) mFragments.get(currentFragment)).onRefresh(refreshLayout);
+                // The module pages exist only once the screen's data has come in.
+                if (currentFragment < mFragments.size()) {
+                    ((CivilFragment) mFragments.get(currentFragment)).onRefresh(refreshLayout);
+                } else {
+                    refreshLayout.finishRefresh();
+                }
             }
         });
         initPushMsg();

@@ -212,6 +212,10 @@ public class MentalityPersonInfoActivity extends BaseActivity {
             @Override
             public void onPageSelected(int position) {
                 currentFragment = position;
+                // A swipe selects the page's tab, as a tap on it does.
+                for (int i = 0; i < mTabLayout.getChildCount(); i++) {
+                    mTabLayout.getChildAt(i).setSelected(i == position);
+                }
             }
 
             @Override
@@ -223,11 +227,15 @@ public class MentalityPersonInfoActivity extends BaseActivity {
         mViewPager.setCurrentItem(0);
 
         // Delayed 500 ms so the fragment views exist and the header views have been laid out
-        // before setViews reads their heights.
+        // before setViews reads their heights. A page without a view (the screen has gone
+        // meanwhile) is skipped.
         ll_container.postDelayed(new Runnable() {
             @Override
             public void run() {
                 for (Fragment fragment : mFragments) {
+                    if (fragment.getView() == null) {
+                        continue;
+                    }
                     RecyclerView recyclerView = (RecyclerView) fragment.getView().findViewById(R.id.recyclerView);
                     recyclerViewList.add(recyclerView);
                     recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -416,6 +424,10 @@ public class MentalityPersonInfoActivity extends BaseActivity {
 
     @Click(resName = {"tv_chat", "tv_order",})
     void onClickView(View view) {
+        // Nothing to chat with or book until the consultant's info has come in.
+        if (personBean == null) {
+            return;
+        }
         int id = view.getId();
         if (id == R.id.tv_chat) {
             ChatUtils.toChat(this, personBean.thirdParty, personBean.name);

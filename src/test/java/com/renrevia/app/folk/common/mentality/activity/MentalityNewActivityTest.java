@@ -2,6 +2,7 @@ package com.renrevia.app.folk.common.mentality.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -13,16 +14,21 @@ import android.widget.TextView;
 import com.renrevia.app.folk.common.R;
 import com.renrevia.app.folk.common.TestBackend;
 import com.renrevia.app.folk.common.civil.adapter.CivilDepartmentListAdapter;
+import com.renrevia.app.folk.common.news.fragments.NewsFragmentTest;
 import com.tencent.qcloud.uikit.business.chat.c2c.ChatActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 import static com.renrevia.app.folk.common.servicepage.fragments.ServiceFragmentYiDuTest.openServiceTab;
 import static com.renrevia.app.folk.common.servicepage.fragments.ServiceFragmentYiDuTest.serviceTab;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,6 +106,10 @@ public class MentalityNewActivityTest {
         TestBackend.settle();
         assertEquals("", ((TextView) info.findViewById(R.id.tv_name)).getText().toString());
         assertEquals(View.VISIBLE, ((View) page(info, 0).getParent()).findViewById(R.id.emptyView).getVisibility());
+        // there is no one to chat with or to book
+        info.findViewById(R.id.tv_chat).performClick();
+        info.findViewById(R.id.tv_order).performClick();
+        assertNull(shadowOf(info).getNextStartedActivity());
     }
 
     @Test
@@ -111,5 +121,35 @@ public class MentalityNewActivityTest {
         TestBackend.settle();
         assertEquals(2, ((ViewPager) screen.findViewById(R.id.viewPager)).getAdapter().getCount());
         assertEquals(1, page(screen, 0).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aPullBeforeTheModulesCameInWaitsForThem() throws Exception {
+        TestBackend.signIn("13800000001", "123456");
+        Activity screen;
+        Activity other;
+        // the server answers nothing meanwhile, as on a slow network
+        synchronized (TestBackend.start().store()) {
+            screen = Robolectric.buildActivity(MentalityNewActivity_.class).setup().get();
+            NewsFragmentTest.pull(screen.findViewById(R.id.refreshLayout), 800);
+            other = Robolectric.buildActivity(MentalityActivity_.class).setup().get();
+            NewsFragmentTest.pull(other.findViewById(R.id.ptrFrame), 800);
+        }
+        TestBackend.waitFor(() -> ((ViewPager) screen.findViewById(R.id.viewPager)).getAdapter() != null
+                && ((ViewPager) other.findViewById(R.id.viewPager)).getAdapter() != null);
+        assertEquals(2, ((ViewPager) screen.findViewById(R.id.viewPager)).getAdapter().getCount());
+    }
+
+    @Test
+    public void leavingAtOnceIsSafe() throws Exception {
+        TestBackend.signIn("13800000001", "123456");
+        ActivityController<MentalityActivity_> screen = Robolectric.buildActivity(MentalityActivity_.class).setup();
+        TestBackend.waitFor(() -> ((ViewPager) screen.get().findViewById(R.id.viewPager)).getAdapter() != null);
+        Intent intent = MentalityPersonInfoActivity_.intent(org.robolectric.RuntimeEnvironment.getApplication()).userId(501).get();
+        ActivityController<MentalityPersonInfoActivity_> info = Robolectric.buildActivity(MentalityPersonInfoActivity_.class, intent).setup();
+        // both leave before their lists are set up, half a second on
+        screen.pause().stop().destroy();
+        info.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 }

@@ -251,7 +251,7 @@ public class QuestionInviteListAdapter extends BaseQuickAdapter<QuestionBean, Ba
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     sound.setPlaying(false);
-                    mPlayer = null;
+                    releasePlay();
                     notifyDataSetChanged();
                     // Resetting to -1 makes the next tap on any row take the different-row branch.
                     mCurrentPlayIndex = -1;
@@ -271,6 +271,10 @@ public class QuestionInviteListAdapter extends BaseQuickAdapter<QuestionBean, Ba
                 mPlayer.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
+                // The rebind stops the row's animation, as no player is left.
+                releasePlay();
+                MyToastUtils.showToast(mContext.getResources().getString(R.string.unable_to_play_voice));
+                notifyDataSetChanged();
             }
         } else {
             // A null attachment or empty URL shows a toast and leaves the player untouched.

@@ -381,7 +381,7 @@ public class QuestionListAdapter extends BaseQuickAdapter<QuestionBean, BaseView
             @Override
             public void onCompletion(MediaPlayer mp) {
                 voice.setPlaying(false);
-                mPlayer = null;
+                releasePlay();
                 notifyDataSetChanged();
                 // -1 means no row is playing, so rebinds stop every row's animation.
                 mCurrentPlayIndex = -1;
@@ -402,6 +402,10 @@ public class QuestionListAdapter extends BaseQuickAdapter<QuestionBean, BaseView
             mPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            // The rebind stops the row's animation, as no player is left.
+            releasePlay();
+            MyToastUtils.showToast(mContext.getResources().getString(R.string.unable_to_play_voice));
+            notifyDataSetChanged();
         }
     }
 

@@ -207,6 +207,7 @@ public class CapableListFragment extends BaseFragment {
                         mMsgViewFirstY = event.getRawY();
                         mMsgViewLastX = event.getRawX();
                         mMsgViewLastY = event.getRawY();
+                        isIntercept = false;
                         break;
                     case MotionEvent.ACTION_UP:
                         // 移动距离超过阈值时视为拖动，拦截点击

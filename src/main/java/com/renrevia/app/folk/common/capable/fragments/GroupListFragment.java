@@ -860,7 +860,7 @@ public class GroupListFragment extends BaseFragment {
 						GroupListBean.ListBean bean = mDataList.get(i);
 						long recordId = bean.getId();
 						if (recordId == id) {
-							mDataList.remove(i);
+							mDataList.remove(i--);
 							mAdapter.notifyDataSetChanged();
 						}
 					}

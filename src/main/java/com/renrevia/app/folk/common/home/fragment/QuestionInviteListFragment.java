@@ -48,6 +48,8 @@ public class QuestionInviteListFragment extends BaseRefreshFragment {
     private boolean mHasMore = true;
     private List<QuestionBean> mDataSet = new ArrayList<>();
     private int mOffset = 0;
+    /** Counts the refreshes, so that a reply to a request made before the last one is dropped. */
+    private int mRefreshCount = 0;
     /**
      * Question list that pages by server offset and opens question details on tap.
      */
@@ -88,13 +90,15 @@ public class QuestionInviteListFragment extends BaseRefreshFragment {
     }
 
     /**
-     * Refresh resets only the offset and the paging flag before requesting.
+     * Refresh resets only the offset and the paging flag, and counts itself, before requesting.
      */
     public void fetch(final boolean refresh) {
         if (refresh) {
             mOffset = 0;
             mHasMore = true;
+            mRefreshCount++;
         }
+        final int refreshCount = mRefreshCount;
         final OffsetParam param = new OffsetParam(myPrefs.sessionId().get(), mOffset);
         final Call<GroupQuestionResult> call = userBiz.questionReceived(param);
         long time = new Date().getTime();
@@ -102,6 +106,9 @@ public class QuestionInviteListFragment extends BaseRefreshFragment {
         call.enqueue(new MyCallback<GroupQuestionResult>(this,call) {
             @Override
             public void onSuccessRequest(GroupQuestionResult result) {
+                if (refreshCount != mRefreshCount) {
+                    return;
+                }
                 // The old rows stay until a response arrives, and a failure leaves them in place.
                 if (refresh) mDataSet.clear();
                 List<QuestionBean> list = null;

@@ -136,6 +136,8 @@ public class VolunteerActivityListFragment extends BaseRefreshFragment{
      */
     private boolean mHasMore;
     private int mOffset;
+    /** Counts the refreshes, so that a reply to a request made before the last one is dropped. */
+    private int mRefreshCount;
 
     List<ItemInfoBean> mDataListCategory=new ArrayList<ItemInfoBean>();
     List<ItemInfoBean> mDataListAuth=new ArrayList<ItemInfoBean>();
@@ -260,7 +262,9 @@ public class VolunteerActivityListFragment extends BaseRefreshFragment{
             mOffset=0;
             mHasMore=true;
             endLessOnScrollListener.setPreviousTotal(0);
+            mRefreshCount++;
         }
+        final int refreshCount = mRefreshCount;
         ActivityListParam param = new ActivityListParam(myPrefs.sessionId().get());
         param.setCategory(mCurrentcategroyId);
         param.setSize(10);
@@ -274,6 +278,9 @@ public class VolunteerActivityListFragment extends BaseRefreshFragment{
         call.enqueue(new MyCallback<VolunteerListResult>(this,call) {
             @Override
             public void onSuccessRequest(VolunteerListResult result) {
+                if(refreshCount!=mRefreshCount){
+                    return;
+                }
                 if(refresh) {
                     mDataList.clear();
                 }

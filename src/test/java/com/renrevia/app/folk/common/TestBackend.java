@@ -2,12 +2,14 @@ package com.renrevia.app.folk.common;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 
 import com.renrevia.app.folk.common.net.Api;
+import com.renrevia.app.folk.common.net.UserBiz;
 import com.renrevia.app.folk.common.ui.activity.EventBuses;
 import com.renrevia.app.folk.common.ui.activity.LoginExActivity_;
 
@@ -23,6 +25,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * The backend stand-in for the tests: one server on a free loopback port, which the app's
@@ -38,6 +42,15 @@ public class TestBackend {
             System.setProperty(Api.BASE_URL_PROPERTY, server.baseUrl());
         }
         return server;
+    }
+
+    /** The app's calls to a server that cannot be reached (no network): each one fails. */
+    public static UserBiz unreachable() {
+        Handler main = new Handler(Looper.getMainLooper());
+        return new Retrofit.Builder().baseUrl("http://127.0.0.1:1/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(main::post)
+                .build().create(UserBiz.class);
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

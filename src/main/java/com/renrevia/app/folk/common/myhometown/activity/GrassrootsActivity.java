@@ -157,7 +157,6 @@ public class GrassrootsActivity extends BaseActivity {
     }
 
     private void initTab() {
-        updateNotice();
         for (int i = 0; i < titles.length; i++) {
             String s = titles[i];
             View view = View.inflate(this, R.layout.base_moment_tab_item, null);
@@ -185,6 +184,7 @@ public class GrassrootsActivity extends BaseActivity {
                 }
             });
         }
+        updateNotice();
     }
 
     @Subscribe(priority = 80, threadMode = ThreadMode.MAIN)

@@ -265,6 +265,7 @@ public class InfoSearchActivity extends BaseActivity {
         if (!mDataList.isEmpty()) {
             mDataList.clear();
         }
+        mAdapter.notifyDataSetChanged();
     }
 
 }

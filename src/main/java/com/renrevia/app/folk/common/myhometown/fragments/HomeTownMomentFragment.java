@@ -386,18 +386,17 @@ public class HomeTownMomentFragment extends BaseRefreshFragment {
     private String mTs = "";
 
     /**
-     * Loads one page. With refresh true the offset and paging flags are reset first, and the list
-     * is replaced when the response arrives instead of being appended to.
+     * Loads one page. With refresh true the first page is asked for, and the offset and paging
+     * flags are reset and the list replaced when the response arrives instead of being appended
+     * to; a failed refresh leaves them as they were.
      */
     public void fetch(boolean refresh) {
         if (refresh) {
-            HomeTownMomentFragment.this.mOffset = 0;
-            mHasMore = true;
             // Resetting the listener's remembered item count lets load-more fire again after a
             // refresh shrinks the list.
             endLessOnScrollListener.setPreviousTotal(0);
         }
-        MomentRequestBean param = new MomentRequestBean(myPrefs.sessionId().get(), mOffset);
+        MomentRequestBean param = new MomentRequestBean(myPrefs.sessionId().get(), refresh ? 0 : mOffset);
         param.setTs(mTs);
         param.scene = TypesDesc.Sence_HomeTown;
         Call<MomentListNewResult> call = userBiz.moment_list(param);
@@ -411,6 +410,8 @@ public class HomeTownMomentFragment extends BaseRefreshFragment {
                     // screen until the new page arrives; a failed refresh leaves the old list in
                     // place.
                     mDataSet.clear();
+                    HomeTownMomentFragment.this.mOffset = 0;
+                    mHasMore = true;
                 }
                 if (result.getData() != null) {
                     int offset = result.getData().offset;
@@ -439,7 +440,7 @@ public class HomeTownMomentFragment extends BaseRefreshFragment {
             @Override
             public void onFailureRequest(Call<MomentListNewResult> call, Throwable t) {
                 // Only the spinner stops; paging state is untouched, so a later load-more asks for
-                // the same offset again.
+                // the same offset again, also after a failed refresh.
                 loadComplete();
             }
         });

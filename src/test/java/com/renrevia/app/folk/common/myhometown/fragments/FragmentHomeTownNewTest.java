@@ -18,6 +18,7 @@ import android.widget.EditText;
 import backend.Store;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import com.renrevia.app.folk.common.BesafeApplication;
 import com.renrevia.app.folk.common.R;
 import com.renrevia.app.folk.common.bean.moment.MomentBean;
 import com.renrevia.app.folk.common.myhometown.activity.GrassrootsActivity;
@@ -31,6 +32,7 @@ import com.renrevia.app.folk.common.ui.activity.WebViewArticleActivity_;
 import com.renrevia.app.folk.common.TestBackend;
 import com.renrevia.app.folk.common.ui.activity.MyMainActivity;
 import com.renrevia.app.folk.common.ui.activity.MyMainActivity_;
+import com.tencent.qcloud.uikit.common.utils.PreferencesUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -45,6 +47,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -191,12 +194,35 @@ public class FragmentHomeTownNewTest {
     }
 
     @Test
+    public void aFailedRefreshOfTheMomentsKeepsTheirPaging() throws Exception {
+        openHometownTab();
+        RecyclerView moments = list(page(home.mViewPager, 1));
+        int all = moments.getAdapter().getItemCount();
+        HomeTownMomentFragment page = (HomeTownMomentFragment) home.mViewPager.getAdapter().instantiateItem(home.mViewPager, 1);
+        // no network: the pull on the moments fails and they stay, all of them loaded
+        page.userBiz = TestBackend.unreachable();
+        home.mViewPager.setCurrentItem(1);
+        home.refreshLayout.layout(0, 0, 480, 800);
+        NewsFragmentTest.pull(home.refreshLayout, 500);
+        TestBackend.settle();
+        page.userBiz = main.userBiz;
+        // the end of the list asks for no page again
+        page.endLessOnScrollListener.onLoadMore();
+        TestBackend.settle();
+        assertEquals(all, moments.getAdapter().getItemCount());
+    }
+
+    @Test
     public void entryOpensTheGrassrootsOrganisations() throws Exception {
         openHometownTab();
+        // unread news of the second module marks its tab from the start
+        PreferencesUtils.putInt(BesafeApplication.applicationContext, "106", 2);
         home.tabView.getChildAt(0).performClick();
         GrassrootsActivity grassroots = follow(main, GrassrootsActivity_.class);
         ViewGroup tabs = grassroots.findViewById(R.id.tab_layout);
         assertEquals(3, tabs.getChildCount());
+        assertEquals(View.VISIBLE, tabs.getChildAt(1).findViewById(R.id.tv_notice).getVisibility());
+        assertEquals(View.GONE, tabs.getChildAt(2).findViewById(R.id.tv_notice).getVisibility());
         assertEquals("组织建设", ((TextView) tabs.getChildAt(0).findViewById(R.id.tv_tab_title)).getText().toString());
         ViewGroup page = grassroots.findViewById(R.id.fl_main);
         RecyclerView articles = page.findViewById(R.id.recyclerView);
@@ -217,6 +243,10 @@ public class FragmentHomeTownNewTest {
         TestBackend.waitFor(() -> rows.getAdapter().getItemCount() == 5);
         row(rows, 0).performClick();
         started(search, WebViewArticleActivity_.class);
+        // a new search drops the rows shown at once, before its answer comes
+        text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertNull(rows.findViewHolderForAdapterPosition(0));
+        TestBackend.waitFor(() -> rows.getAdapter().getItemCount() == 5);
     }
 
     @Test

@@ -104,11 +104,15 @@ public class ResidentDiscussDetailActivity extends BaseActivity{
     void onInit() {
         setTitleText("详情");
         // Refresh is delegated to the visible fragment, so every page in mFragments must be a
-        // BaseRefreshFragment or the cast throws.
+        // BaseRefreshFragment or the cast throws. Before the pages exist a pull only closes.
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                ((BaseRefreshFragment) mFragments.get(currentFragment)).onRefresh(refreshLayout);
+                if (mFragments.isEmpty()) {
+                    refreshLayout.finishRefresh();
+                } else {
+                    ((BaseRefreshFragment) mFragments.get(currentFragment)).onRefresh(refreshLayout);
+                }
             }
         });
         fetch();

@@ -138,9 +138,9 @@ public class ResidentDiscussReplyChildDetailActivity extends BaseActivity {
             comment_item_userName.setText(postusername);
             comment_item_time.setText(DateUtils.getFormatTime(momentReplyBean.getCreatedAt()));
             comment_item_content.setText(momentReplyBean.getContent());
+            tv_title.setText(momentReplyBean.childTotal+"条回复");
+            loadIcon(momentReplyBean.postUserIcon);
         }
-        tv_title.setText(momentReplyBean.childTotal+"条回复");
-        loadIcon(momentReplyBean.postUserIcon);
 
         // The adapter is created once per instance and bound to mData; the empty view shows
         // whenever mData is empty.
@@ -261,7 +261,10 @@ public class ResidentDiscussReplyChildDetailActivity extends BaseActivity {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean handled = false;
                 // IME_NULL is accepted too, so a hardware Enter key also sends; returning true
-                // consumes the action.
+                // consumes the action. The key's release comes here too and is only consumed.
+                if (EditorInfo.IME_NULL == actionId && event != null && event.getAction() == KeyEvent.ACTION_UP) {
+                    return true;
+                }
                 if (EditorInfo.IME_ACTION_SEND == actionId || EditorInfo.IME_NULL == actionId) {
                     if (isEmptyText(et_comment)) {
                         MyToastUtils.showToast(R.string.please_enter_comment_content);
@@ -297,15 +300,16 @@ public class ResidentDiscussReplyChildDetailActivity extends BaseActivity {
             replyCall.enqueue(new MyCallback<QaSaveReplyResult>(ResidentDiscussReplyChildDetailActivity.this, replyCall) {
                 @Override
                 public void onSuccessRequest(QaSaveReplyResult result) {
-                    // Both status branches reload the first page, which replaces mData.
+                    // Both status branches reload the first page, which replaces mData; only a
+                    // reply that was posted (status 1) adds to the count.
                     if (result.getStatus() == 1100) {
                         result.getMsg();
                         loadReplyList(0);
 
-                        tv_title.setText(momentReplyBean.childTotal--+"条回复");
+                        tv_title.setText(momentReplyBean.childTotal+"条回复");
                     } else {
                         loadReplyList(0);
-                        tv_title.setText(++momentReplyBean.childTotal +"条回复");
+                        tv_title.setText((result.getStatus() == 1 ? ++momentReplyBean.childTotal : momentReplyBean.childTotal) +"条回复");
                     }
                     // Screens subscribed to this tag receive the updated reply bean.
                     EventBus.getDefault().post(momentReplyBean, "discuss_child_change_event");

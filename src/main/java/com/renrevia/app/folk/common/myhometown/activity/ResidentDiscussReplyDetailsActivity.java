@@ -282,7 +282,11 @@ public class ResidentDiscussReplyDetailsActivity extends BaseDetailsActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean handled = false;
-                // IME_NULL is accepted as well as SEND, so an Enter key press also submits.
+                // IME_NULL is accepted as well as SEND, so an Enter key press also submits; the
+                // key's release comes here too and is only consumed.
+                if (EditorInfo.IME_NULL == actionId && event != null && event.getAction() == KeyEvent.ACTION_UP) {
+                    return true;
+                }
                 if (EditorInfo.IME_ACTION_SEND == actionId || EditorInfo.IME_NULL == actionId) {
                     if (isEmptyText(mCommentEditor)) {
                         MyToastUtils.showToast(R.string.please_enter_comment_content);
@@ -615,7 +619,7 @@ public class ResidentDiscussReplyDetailsActivity extends BaseDetailsActivity {
     private void bindImageData(final List<Attachment> attachments) {
         // One image uses a single column, and 2 or 4 images use two columns. For example, 4 images
         // form a 2 x 2 block, while 3 or 5 or more images use three columns.
-        if (attachments != null && attachments.size() >= 0) {
+        if (attachments != null && attachments.size() > 0) {
             mImageGrid.setVisibility(View.VISIBLE);
             if (attachments.size() == 1) {
                 mImageGrid.setNumColumns(1);
@@ -804,14 +808,16 @@ public class ResidentDiscussReplyDetailsActivity extends BaseDetailsActivity {
                 break;
             }
         }
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         // When the reply landed in the last group, or in none, the scroll view moves down 300 px
         // to bring the end of the list into view.
         if (num == mReplyList.size()) {
             mScrollView.smoothScrollBy(0, 300);
         }
-        // The overall count is raised even when no group matched. adapter must already exist here,
-        // which initExpandableListView guarantees after the first showReplyViews.
+        // The overall count is raised even when no group matched. adapter is still null while no
+        // reply list has loaded (initExpandableListView makes it on the first showReplyViews).
         mMomentBean.childTotal++;
         setReplyNum(mMomentBean.childTotal);
     }

@@ -123,8 +123,7 @@ public class ResidentDiscussSearchActivity extends BaseActivity {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     //点击搜索时重新加载搜索结果
                     if (!isEmptyText(mEtSearch)) {
-                        // Old rows are dropped before a fresh first-page query. The screen
-                        // reflects this once the response is applied.
+                        // Old rows are dropped, on screen too, before a fresh first-page query.
                         clearAll();
                         loadData(true);
                     }
@@ -289,6 +288,7 @@ public class ResidentDiscussSearchActivity extends BaseActivity {
 
     private void clearAll() {
         if (!mDataList.isEmpty()) mDataList.clear();
+        mAdapter.notifyDataSetChanged();
     }
 
     private void toggleLike(QaBean mMomentBean) {

@@ -35,12 +35,13 @@ public class ResidentDiscussListAdapter extends BaseQuickAdapter<ResidentDiscuss
         helper.setText(R.id.tv_name, item.regionName+" 发表于 ");
         helper.setText(R.id.tv_createTime, DateUtils.getFormatTime(item.createdAt));
 
-        // The read count icon appears only when the count is above zero.
+        // The read count and its icon appear only when the count is above zero.
         if (item.readTotal > 0) {
             helper.setVisible(R.id.iv_readTotal, true);
             helper.setText(R.id.tv_readTotal, "" + item.readTotal);
         } else {
             helper.setVisible(R.id.iv_readTotal, false);
+            helper.setText(R.id.tv_readTotal, "");
         }
 
         helper.setText(R.id.tv_expiredTime, DateUtils.getFormatTime03(item.expiredAt)+" 议事截止");

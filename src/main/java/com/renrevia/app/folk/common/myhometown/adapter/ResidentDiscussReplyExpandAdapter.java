@@ -437,10 +437,10 @@ public class ResidentDiscussReplyExpandAdapter extends BaseExpandableListAdapter
             String finalChildItemContent = childItemContent;
             childHolder.tv_content.setText(finalChildItemContent);
         } else {
-            // Only the receiver's name is colored, with #4A90E2. The whole string, content
-            // included, then goes through Html.fromHtml. Replies without a receiver use plain
-            // setText, so they are not parsed as HTML.
-            String finalChildItemContent = "回复" + CommonUtil.getColorText(receiveusername, color) + ":" + childItemContent;
+            // Only the receiver's name is colored, with #4A90E2. The whole string then goes
+            // through Html.fromHtml, the name and content escaped so they show as typed. Replies
+            // without a receiver use plain setText, so they are not parsed as HTML.
+            String finalChildItemContent = "回复" + CommonUtil.getColorText(TextUtils.htmlEncode(receiveusername), color) + ":" + TextUtils.htmlEncode(String.valueOf(childItemContent));
             childHolder.tv_content.setText(Html.fromHtml(finalChildItemContent));
 
         }

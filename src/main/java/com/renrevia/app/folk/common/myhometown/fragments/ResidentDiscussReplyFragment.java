@@ -77,6 +77,8 @@ public class ResidentDiscussReplyFragment extends BaseRefreshFragment {
      */
     private int mOffset = 0;
     private String mTs = "";
+    /** The last page request sent; a refresh cancels it if it is still on its way. */
+    private Call<ResidentDiscussReplyListResult> mCall;
 
     /**
      * Target of the inline reply editor. While it is 0, childRevert sends nothing.
@@ -120,7 +122,8 @@ public class ResidentDiscussReplyFragment extends BaseRefreshFragment {
             @Override
             public void onComment(int position, Object item) {
                 bean = (MomentReplyBean) item;
-                showMomentDetails(bean);
+                onItemComment(bean);
+                showDiscussEditor();
             }
 
             @Override
@@ -182,7 +185,10 @@ public class ResidentDiscussReplyFragment extends BaseRefreshFragment {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // IME_NULL covers the Enter key of a hardware keyboard, so it submits as the soft
                 // keyboard's send action does. Returning true consumes the action, so the default
-                // Enter handling does not run.
+                // Enter handling does not run. The key's release comes here too and is only consumed.
+                if (EditorInfo.IME_NULL == actionId && event != null && event.getAction() == KeyEvent.ACTION_UP) {
+                    return true;
+                }
                 if (EditorInfo.IME_ACTION_SEND == actionId || EditorInfo.IME_NULL == actionId) {
                     //回复评论
                     if (isEmptyText(et_comment)) {
@@ -298,27 +304,33 @@ public class ResidentDiscussReplyFragment extends BaseRefreshFragment {
     }
 
     /**
-     * Loads one page of replies. A refresh restarts at offset 0 and re-arms paging and the scroll
-     * listener.
+     * Loads one page of replies. A refresh asks for offset 0, drops a page still on its way and
+     * re-arms the scroll listener; paging restarts when its answer arrives.
      */
     public void fetch(boolean refresh) {
         showLoading("");
         if (refresh) {
-            mOffset = 0;
-            mHasMore = true;
+            if (mCall != null) {
+                mCall.cancel();
+            }
             endLessOnScrollListener.setPreviousTotal(0);
         }
-        ResidentDiscussReplyListRequestBean param = new ResidentDiscussReplyListRequestBean(myPrefs.sessionId().get(), mOffset);
+        ResidentDiscussReplyListRequestBean param = new ResidentDiscussReplyListRequestBean(myPrefs.sessionId().get(), refresh ? 0 : mOffset);
         param.setTs(mTs);
         param.id = mModuleId;
         param.poster = 1;
         Call<ResidentDiscussReplyListResult> call = userBiz.residentDiscuss_reply_list(param);
+        mCall = call;
         call.enqueue(new MyCallback<ResidentDiscussReplyListResult>(this, call) {
             @Override
             public void onSuccessRequest(ResidentDiscussReplyListResult result) {
                 closeLoading();
                 // The list is cleared here rather than before the request, so old items stay
-                // visible until new ones arrive. A failed refresh keeps the current list.
+                // visible until new ones arrive. A failed refresh keeps the current list and paging.
+                if (refresh) {
+                    mOffset = 0;
+                    mHasMore = true;
+                }
                 if (refresh && !mDataSet.isEmpty()) {
                     mDataSet.clear();
                 }

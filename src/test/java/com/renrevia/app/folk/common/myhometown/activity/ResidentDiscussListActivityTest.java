@@ -1,5 +1,6 @@
 package com.renrevia.app.folk.common.myhometown.activity;
 
+import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,7 +24,9 @@ import backend.Store;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,9 +34,12 @@ import static com.renrevia.app.folk.common.myhometown.fragments.FragmentHomeTown
 import static com.renrevia.app.folk.common.myhometown.fragments.FragmentHomeTownNewTest.list;
 import static com.renrevia.app.folk.common.myhometown.fragments.FragmentHomeTownNewTest.page;
 import static com.renrevia.app.folk.common.myhometown.fragments.FragmentHomeTownNewTest.row;
+import static com.renrevia.app.folk.common.myhometown.fragments.FragmentHomeTownNewTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResidentDiscussListActivityTest {
@@ -62,6 +68,41 @@ public class ResidentDiscussListActivityTest {
         ViewPager pages = detail.findViewById(R.id.viewPager);
         TestBackend.waitFor(() -> pages.getAdapter() != null);
         return detail;
+    }
+
+    @Test
+    public void aRowWithoutReadsShowsNoReadCount() throws Exception {
+        JsonObject unread = TestBackend.start().store().byId("discussions", 7501);
+        long read = unread.get("readTotal").getAsLong();
+        unread.addProperty("readTotal", 0);
+        try {
+            RecyclerView rows = openList().findViewById(R.id.recyclerView);
+            // the row that showed the other discussion's reads is used again for this one
+            RecyclerView.ViewHolder reused = rows.findViewHolderForAdapterPosition(1);
+            assertEquals(String.valueOf(88), ((TextView) reused.itemView.findViewById(R.id.tv_readTotal)).getText().toString());
+            rows.getAdapter().bindViewHolder(reused, 0);
+            assertEquals("", ((TextView) reused.itemView.findViewById(R.id.tv_readTotal)).getText().toString());
+        } finally {
+            unread.addProperty("readTotal", read);
+        }
+    }
+
+    @Test
+    public void aPullBeforeTheDetailComesOnlyCloses() throws Exception {
+        ResidentDiscussListActivity list = openList();
+        row(list.findViewById(R.id.recyclerView), 0).findViewById(R.id.rl_main).performClick();
+        Store store = TestBackend.start().store();
+        ResidentDiscussDetailActivity detail;
+        synchronized (store) { // the server answers once the pull is over
+            detail = Robolectric.buildActivity(ResidentDiscussDetailActivity_.class,
+                    started(list, ResidentDiscussDetailActivity_.class)).setup().get();
+            View pull = detail.findViewById(R.id.refreshLayout);
+            pull.layout(0, 0, 480, 800);
+            NewsFragmentTest.pull(pull, 500);
+        }
+        ViewPager pages = detail.findViewById(R.id.viewPager);
+        TestBackend.waitFor(() -> pages.getAdapter() != null);
+        assertEquals("讨论(2)", pages.getAdapter().getPageTitle(0));
     }
 
     @Test
@@ -109,6 +150,73 @@ public class ResidentDiscussListActivityTest {
         comments.getExpandableListAdapter().getGroupView(1, true, null, comments).findViewById(R.id.tv_replay_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_right).performClick();
         TestBackend.waitFor(() -> store.list("questionReplies").size() == before - 1);
+    }
+
+    @Test
+    public void aReplyIsAnsweredFromTheListsEditor() throws Exception {
+        ResidentDiscussDetailActivity detail = openDetail(openList());
+        View page = page((ViewPager) detail.findViewById(R.id.viewPager), 0);
+        RecyclerView replies = list(page);
+        // the newest reply first (7602)
+        row(replies, 0).findViewById(R.id.ll_comment_option).performClick();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_comment).getVisibility());
+        EditText editor = page.findViewById(R.id.et_comment);
+        editor.setText("路灯装在入口");
+        editor.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        Store store = TestBackend.start().store();
+        TestBackend.waitFor(() -> page.findViewById(R.id.ll_comment).getVisibility() == View.GONE);
+        JsonObject mine = store.list("questionReplies").get(store.list("questionReplies").size() - 1).getAsJsonObject();
+        assertEquals("路灯装在入口", mine.get("content").getAsString());
+        assertEquals(7602, mine.get("parentId").getAsLong());
+        store.remove("questionReplies", mine.get("id").getAsLong());
+    }
+
+    /** A comment deleted meanwhile: its replies' screen, and a reply sent to it, leave its count. */
+    @Test
+    public void allRepliesOfAMissingCommentKeepTheirCount() throws Exception {
+        Activity main = tab.openHometownTab().getActivity();
+        // opened with no comment at all, the screen still shows
+        ResidentDiscussReplyChildDetailActivity_.intent(main).start();
+        follow(main, ResidentDiscussReplyChildDetailActivity_.class);
+
+        JsonObject gone = TestBackend.start().store().byId("questionReplies", 7611).deepCopy();
+        gone.addProperty("id", 7644);
+        gone.addProperty("childTotal", 1);
+        ResidentDiscussReplyChildDetailActivity_.intent(main).momentReplyBean(new Gson().fromJson(gone, MomentReplyBean.class)).start();
+        ResidentDiscussReplyChildDetailActivity all = follow(main, ResidentDiscussReplyChildDetailActivity_.class);
+        assertEquals("1条回复", ((TextView) all.findViewById(R.id.tv_title)).getText().toString());
+        EditText editor = all.findViewById(R.id.et_comment);
+        editor.setText("我也同意");
+        editor.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        TestBackend.settle();
+        assertEquals("1条回复", ((TextView) all.findViewById(R.id.tv_title)).getText().toString());
+        all.findViewById(R.id.iv_back).performClick();
+        assertEquals(1, ((MomentReplyBean) shadowOf(all).getResultIntent().getSerializableExtra("object_data")).childTotal);
+    }
+
+    /** The comments of a reply failed to load (no network); a comment sent then still shows. */
+    @Test
+    public void commentsThatFailedToLoadStillTakeANewOne() throws Exception {
+        Store store = TestBackend.start().store();
+        JsonObject own = store.byId("questionReplies", 7601).deepCopy();
+        own.addProperty("id", 7642);
+        own.addProperty("discussId", 0);
+        store.list("questionReplies").add(own);
+        Activity main = tab.openHometownTab().getActivity();
+        ActivityController<ResidentDiscussReplyDetailsActivity_> screen = Robolectric.buildActivity(ResidentDiscussReplyDetailsActivity_.class,
+                ResidentDiscussReplyDetailsActivity_.intent(main).mMomentBean(new Gson().fromJson(own, MomentReplyBean.class)).get());
+        screen.get().userBiz = TestBackend.unreachable();
+        ResidentDiscussReplyDetailsActivity details = screen.setup().get();
+        TestBackend.settle();
+        details.userBiz = tab.main.userBiz;
+        EditText editor = details.findViewById(R.id.et_comment);
+        editor.setText("照明用太阳能灯");
+        editor.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        ExpandableListView comments = details.findViewById(R.id.detail_page_lv_comment);
+        TestBackend.waitFor(() -> comments.getExpandableListAdapter() != null
+                && comments.getExpandableListAdapter().getGroupCount() == 1);
+        screen.pause().stop().destroy();
+        store.remove("questionReplies", 7642);
     }
 
     @Test
@@ -161,6 +269,11 @@ public class ResidentDiscussListActivityTest {
         text.setText("停车");
         text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView rows = search.findViewById(R.id.lv);
+        TestBackend.waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        // a new search drops the rows shown at once, before its answer comes
+        row(rows, 0);
+        text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertNull(rows.findViewHolderForAdapterPosition(0));
         TestBackend.waitFor(() -> rows.getAdapter().getItemCount() == 1);
     }
 

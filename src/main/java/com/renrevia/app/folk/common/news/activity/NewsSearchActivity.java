@@ -292,6 +292,7 @@ public class NewsSearchActivity extends BaseActivity {
     private void clearAll() {
         if (!mDataList.isEmpty())
             mDataList.clear();
+        mAdapter.notifyDataSetChanged();
     }
 
 }

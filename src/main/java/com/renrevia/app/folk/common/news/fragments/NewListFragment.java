@@ -64,6 +64,8 @@ public class NewListFragment extends BaseFragment {
     private List<ArticlesBean> mDataSet = new ArrayList<>();
     private int mOffset = 0;
     private String mTs = "";
+    /** The page request on its way, if any. */
+    private Call<NewsListResult> mCall;
     EndLessOnScrollListener endLessOnScrollListener;
 
     @AfterViews
@@ -149,27 +151,38 @@ public class NewListFragment extends BaseFragment {
     }
 
     public void fetch(final boolean refresh) {
+        // While a page is on its way another load-more waits for it; a refresh drops it.
+        if (mCall != null) {
+            if (!refresh) {
+                return;
+            }
+            mCall.cancel();
+        }
         if (refresh) {
-            mOffset = 0;
-            mHasMore = true;
             // Resets the listener's item count so that load-more triggers again from an empty
             // list.
             endLessOnScrollListener.setPreviousTotal(0);
         }
-        NewsListRequestBean param = new NewsListRequestBean(myPrefs.sessionId().get(), mOffset);
+        NewsListRequestBean param = new NewsListRequestBean(myPrefs.sessionId().get(), refresh ? 0 : mOffset);
         param.setTs(mTs);
         param.moduleId = mModuleId;//模块id
 
 
         Call<NewsListResult> call = userBiz.news_list(param);
+        mCall = call;
         call.enqueue(new MyCallback<NewsListResult>(this, call) {
             @Override
             public void onSuccessRequest(NewsListResult result) {
                 closeLoading();
-                // Clearing happens only once a response arrives, so old items stay visible during
-                // the refresh.
+                // Clearing and the paging reset happen only once a response arrives, so old items
+                // and their paging stay during the refresh, and after a failed one.
+                if (refresh) {
+                    mOffset = 0;
+                    mHasMore = true;
+                }
                 if (refresh && !mDataSet.isEmpty()) {
                     mDataSet.clear();
+                    mAdapter.notifyDataSetChanged();
                 }
                 NewsListData data = result.getData();
                 // Without data, paging state is left as is; only the empty view and loading state
@@ -202,6 +215,7 @@ public class NewListFragment extends BaseFragment {
 
             @Override
             public void afterRequest() {
+                mCall = null;
             }
 
             // A failure only stops the loading indicators. Items, offset and mHasMore are

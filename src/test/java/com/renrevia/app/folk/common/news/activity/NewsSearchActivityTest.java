@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +60,10 @@ public class NewsSearchActivityTest {
         Intent intent = shadowOf(a).getNextStartedActivity();
         assertEquals(WebViewArticleActivity_.class.getName(), intent.getComponent().getClassName());
         assertEquals("长安镇完成农村道路硬化改造", ((ArticlesBean) intent.getSerializableExtra("articlesBean")).getTitle());
+        // a new search drops the rows shown at once, before its answer comes
+        ((EditText) a.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertNull(lv.findViewHolderForAdapterPosition(0));
+        TestBackend.waitFor(() -> lv.getAdapter().getItemCount() == 10);
 
         View clear = a.findViewById(R.id.iv_clear_search);
         assertEquals(View.VISIBLE, clear.getVisibility());

@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.renrevia.app.folk.common.R;
 import com.renrevia.app.folk.common.TestBackend;
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +112,57 @@ public class NewsFragmentTest {
         list.measure(0, 0);
         list.layout(0, 0, 480, 4000);
         assertEquals("长安镇今日新闻", ((TextView) list.getChildAt(1).findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void eachArticleComesOnceWhateverThePullsAndScrolls() throws Exception {
+        ViewPager pager = openNewsTab();
+        RecyclerView list = list(pager, 0);
+        View page = (View) list.getParent().getParent().getParent();
+        NewListFragment module = (NewListFragment) pager.getAdapter().instantiateItem(pager, 0);
+        int all = 0;
+        for (JsonElement e : TestBackend.start().store().list("newsArticles")) {
+            all += e.getAsJsonObject().get("moduleId").getAsLong() == 1 ? 1 : 0;
+        }
+        // no network: the pull fails and the first page stays as it was
+        module.userBiz = TestBackend.unreachable();
+        pull(page, 500);
+        TestBackend.settle();
+        module.userBiz = main.userBiz;
+        assertEquals(10, list.getAdapter().getItemCount());
+        // the end reached twice before the next page comes asks for that page once
+        NestedScrollView scroll = page.findViewById(R.id.nestedScrollView);
+        int end = scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight();
+        scroll.scrollTo(0, end);
+        scroll.scrollTo(0, end - 1);
+        scroll.scrollTo(0, end);
+        TestBackend.settle();
+        assertEquals(all, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRefreshThatFindsNothingLeavesNoRow() throws Exception {
+        ViewPager pager = openNewsTab();
+        RecyclerView list = list(pager, 0);
+        View page = (View) list.getParent().getParent().getParent();
+        // the module's articles are withdrawn meanwhile
+        JsonArray articles = TestBackend.start().store().list("newsArticles");
+        JsonArray kept = articles.deepCopy();
+        for (int i = articles.size() - 1; i >= 0; i--) {
+            if (articles.get(i).getAsJsonObject().get("moduleId").getAsLong() == 1) {
+                articles.remove(i);
+            }
+        }
+        try {
+            pull(page, 500);
+            TestBackend.waitFor(() -> page.findViewById(R.id.emptyView).getVisibility() == View.VISIBLE);
+            assertNull(list.findViewHolderForAdapterPosition(0));
+        } finally {
+            while (articles.size() > 0) {
+                articles.remove(0);
+            }
+            articles.addAll(kept);
+        }
     }
 
     @Test

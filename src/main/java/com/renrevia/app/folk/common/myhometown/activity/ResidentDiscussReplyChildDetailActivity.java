@@ -269,9 +269,8 @@ public class ResidentDiscussReplyChildDetailActivity extends BaseActivity {
                     if (isEmptyText(et_comment)) {
                         MyToastUtils.showToast(R.string.please_enter_comment_content);
                     } else {
-                        // Replies are always posted under the parent reply's id; the chosen child
-                        // only changes the hint.
-                        childRevert(mCurrentCommentId);
+                        // Replies go to the chosen child, else under the parent reply's id.
+                        childRevert(mCurrentSelectChildPosition >= 0 ? mData.get(mCurrentSelectChildPosition).getId() : mCurrentCommentId);
                         et_comment.setText("");
 
                     }

@@ -256,6 +256,15 @@ public class ResidentDiscussListActivityTest {
         TestBackend.settle();
         assertEquals(6, rows.getAdapter().getCount());
         assertEquals("6条回复", ((TextView) all.findViewById(R.id.tv_title)).getText().toString());
+
+        // a tap on a reply answers that reply
+        rows.getAdapter().getView(1, null, rows).findViewById(R.id.ll_main).performClick();
+        editor.setText("回你");
+        editor.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        TestBackend.waitFor(() -> store.find("questionReplies", "content", "回你") != null);
+        JsonObject answer = store.find("questionReplies", "content", "回你");
+        store.remove("questionReplies", answer.get("id").getAsLong());
+        assertEquals(((MomentReplyBean) rows.getAdapter().getItem(1)).getId(), answer.get("parentId").getAsLong());
     }
 
     @Test

@@ -134,9 +134,13 @@ public class VillageActivityTest {
         // a village whose page is not open yet: the server refuses it (status 0), the page stays empty
         JsonObject open = TestBackend.start().store().find("villagePages", "regionId", "2011");
         open.addProperty("regionId", 2099);
-        VillageMomentsDetailsActivity empty = Robolectric.buildActivity(VillageMomentsDetailsActivity_.class, page).setup().get();
-        TestBackend.settle();
-        open.addProperty("regionId", 2011);
+        VillageMomentsDetailsActivity empty;
+        try {
+            empty = Robolectric.buildActivity(VillageMomentsDetailsActivity_.class, page).setup().get();
+            TestBackend.settle();
+        } finally {
+            open.addProperty("regionId", 2011);
+        }
         assertEquals("", ((TextView) empty.findViewById(R.id.tv_title)).getText().toString());
     }
 }

@@ -194,14 +194,20 @@ public class ResidentDiscussListActivityTest {
         assertEquals(1, ((MomentReplyBean) shadowOf(all).getResultIntent().getSerializableExtra("object_data")).childTotal);
     }
 
+    /** A reply of the user's own (a copy of 7601, in no discussion) added to the store under the id. */
+    private static JsonObject ownReply(Store store, long id) {
+        JsonObject own = store.byId("questionReplies", 7601).deepCopy();
+        own.addProperty("id", id);
+        own.addProperty("discussId", 0);
+        store.list("questionReplies").add(own);
+        return own;
+    }
+
     /** The comments of a reply failed to load (no network); a comment sent then still shows. */
     @Test
     public void commentsThatFailedToLoadStillTakeANewOne() throws Exception {
         Store store = TestBackend.start().store();
-        JsonObject own = store.byId("questionReplies", 7601).deepCopy();
-        own.addProperty("id", 7642);
-        own.addProperty("discussId", 0);
-        store.list("questionReplies").add(own);
+        JsonObject own = ownReply(store, 7642);
         Activity main = tab.openHometownTab().getActivity();
         ActivityController<ResidentDiscussReplyDetailsActivity_> screen = Robolectric.buildActivity(ResidentDiscussReplyDetailsActivity_.class,
                 ResidentDiscussReplyDetailsActivity_.intent(main).mMomentBean(new Gson().fromJson(own, MomentReplyBean.class)).get());
@@ -290,10 +296,7 @@ public class ResidentDiscussListActivityTest {
     @Test
     public void aReplyDeletedMeanwhileClosesItsDetailsWhicheverAnswerComesFirst() throws Exception {
         Store store = TestBackend.start().store();
-        JsonObject own = store.byId("questionReplies", 7601).deepCopy();
-        own.addProperty("id", 7640);
-        own.addProperty("discussId", 0);
-        store.list("questionReplies").add(own);
+        JsonObject own = ownReply(store, 7640);
         ResidentDiscussListActivity list = openList();
         ResidentDiscussReplyDetailsActivity_.intent(list).mMomentBean(new Gson().fromJson(own, MomentReplyBean.class)).start();
         ResidentDiscussReplyDetailsActivity details = follow(list, ResidentDiscussReplyDetailsActivity_.class);

@@ -28,7 +28,7 @@ import java.util.Map;
 
 /**
  * Process-wide singleton. The view fields below are reassigned on every showOptionDialog call, so
- * they always point at the most recently shown dialog's layout.
+ * they point at the most recently shown dialog's layout until that dialog closes.
  */
 public class RegionOrgnizationDialogService {
     private Map<Integer, String> nameMap = new HashMap<>();
@@ -167,6 +167,17 @@ public class RegionOrgnizationDialogService {
         rl_village_selected = (RelativeLayout) view.findViewById(R.id.rl_village_selected);
         tv_village_normal = (TextView) view.findViewById(R.id.tv_village_normal);
         tv_village_selected = (TextView) view.findViewById(R.id.tv_village_selected);
+        // once this dialog closes the singleton lets go of its views, and so of the screen behind them
+        dialog.setOnDismissListener(d -> {
+            if (rl_province == view.findViewById(R.id.rl_province)) {
+                rl_province = rl_province_normal = rl_province_selected = rl_city = rl_city_normal = rl_city_selected
+                        = rl_county = rl_county_normal = rl_county_selected = rl_township = rl_township_normal
+                        = rl_township_selected = rl_village = rl_village_normal = rl_village_selected = null;
+                tv_province_normal = tv_province_selected = tv_city_normal = tv_city_selected = tv_county_normal
+                        = tv_county_selected = tv_township_normal = tv_township_selected = tv_village_normal
+                        = tv_village_selected = null;
+            }
+        });
 
         // A freshly inflated ListView has no adapter, so the first branch creates one here.
         DialogOptionAdapter adapter = (DialogOptionAdapter) lvOptions.getAdapter();

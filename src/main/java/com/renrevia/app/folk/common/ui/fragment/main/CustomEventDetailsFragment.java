@@ -327,7 +327,7 @@ public class CustomEventDetailsFragment extends BaseFragment {
                     }
                     QuestionBeanDetail obj = null;
                     QuestionObjectDetail data = result.getData();
-                    if (data != null) {
+                    if (data != null && data.getObject() != null) {
                         obj = data.getObject();
                         PolicyAdviceBean policyAdviceBean = new PolicyAdviceBean();
                         policyAdviceBean.setId(obj.getId());

@@ -330,9 +330,9 @@ public class PolicyAdviceDetailsFragment extends BaseFragment {
                     }
                     QuestionBeanDetail obj = null;
                     QuestionObjectDetail data = result.getData();
-                    if (data != null) {
+                    if (data != null && data.getObject() != null) {
                         obj = data.getObject();
-                        // bean is rebuilt only when data is present. It feeds the avatar click,
+                        // bean is rebuilt only when the object is present. It feeds the avatar click,
                         // and its reply total is the size of the embedded reply list, or 0 when
                         // that list is missing.
                         PolicyAdviceBean policyAdviceBean = new PolicyAdviceBean();

@@ -495,9 +495,9 @@ public class PersonalFragment extends BaseFragment {
     private void requestPermission() {
         // Below API 23 permissions are granted at install, so no runtime check is needed.
         if (Build.VERSION.SDK_INT >= 23) {
-            int i = getActivity().checkSelfPermission(Manifest.permission.CAMERA);
-            int j = getActivity().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
-            if (i != PackageManager.PERMISSION_GRANTED || j != PackageManager.PERMISSION_GRANTED) {
+            int cameraPermission = getActivity().checkSelfPermission(Manifest.permission.CAMERA);
+            int storagePermission = getActivity().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
+            if (cameraPermission != PackageManager.PERMISSION_GRANTED || storagePermission != PackageManager.PERMISSION_GRANTED) {
                 String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE};
                 // Requested through the activity with code 10003, so the grant result goes to the
                 // activity, not to this fragment.

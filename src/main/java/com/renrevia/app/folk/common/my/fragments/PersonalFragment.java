@@ -141,7 +141,7 @@ public class PersonalFragment extends BaseFragment {
                     // Status 1000 is not 1, so the server message has already been shown by the
                     // branch above. This block then adds the expiry toast, stores the time, opens
                     // login and closes the host activity.
-                    if (result != null && result.getStatus() == 1000) {
+                    if (result != null && result.getStatus() == MyCallback.STATUS_RELOGIN) {
                         MyToastUtils.showToast("您的账户已过期，请重新登录");
                         myPrefs.confimTime().put(System.currentTimeMillis());
                         LoginExActivity_.intent(getActivity()).start();

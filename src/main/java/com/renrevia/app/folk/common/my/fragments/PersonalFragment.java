@@ -93,13 +93,13 @@ public class PersonalFragment extends BaseFragment {
     @AfterViews
     void onInitView() {
 
-        ImageView iv = (ImageView) getView().findViewById(R.id.iv_right1);
+        ImageView iv = getView().findViewById(R.id.iv_right1);
         iv.setVisibility(View.VISIBLE);
         iv.setImageResource(R.drawable.ic_mine_setting);
-        TextView tv = (TextView) getView().findViewById(R.id.tv_title);
+        TextView tv = getView().findViewById(R.id.tv_title);
         tv.setVisibility(View.VISIBLE);
         tv.setText("我的一家");
-        ((LinearLayout) getView().findViewById(R.id.searchContainer)).setVisibility(View.GONE);
+        getView().findViewById(R.id.searchContainer).setVisibility(View.GONE);
         // Integer division happens first: 1080 / 10 * 7 = 756, and 1085 gives the same 756.
         with = SystemInfoUtils.getWindowsWidth(getActivity()) / 10 * 7;
         mTvName.setText(myPrefs.name().get());
@@ -338,7 +338,7 @@ public class PersonalFragment extends BaseFragment {
             String rawResult = data.getStringExtra("rawResult");
             // The result must contain "userId" or "groupId" somewhere in the text; anything else
             // is rejected here, before parsing, with the same toast used for bad IDs.
-            if (!(rawResult.contains("userId") || rawResult.toString().contains("groupId"))) {
+            if (!(rawResult.contains("userId") || rawResult.contains("groupId"))) {
                 MyToastUtils.showToast("二维码错误，请核对后重试。");
                 return;
             }

@@ -2,14 +2,12 @@ package com.renrevia.app.folk.common.servicepage.fragments;
 
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.renrevia.app.folk.common.R;
 import com.renrevia.app.folk.common.mentality.activity.MentalityNewActivity_;
 import com.renrevia.app.folk.common.smartAlarm.utils.DialogManagerSmart;
 import com.renrevia.app.folk.common.ui.fragment.main.ServiceFragmentNew;
-import com.renrevia.app.folk.common.ui.view.NonScrollGridView;
 import com.renrevia.app.folk.common.utils.Utils;
 import com.renrevia.app.folk.common.view.TabViewService;
 import com.tencent.qcloud.uikit.common.utils.PreferencesUtils;
@@ -36,13 +34,13 @@ public class ServiceFragmentYiDu extends ServiceFragmentNew {
     @Override
     protected void initViews() {
         View root = getView();
-        gv_tab = (NonScrollGridView) root.findViewById(R.id.gv_tab);
-        ll_call_police = (LinearLayout) root.findViewById(R.id.ll_call_police);
-        iv_110 = (ImageView) root.findViewById(R.id.iv_110);
-        iv_119 = (ImageView) root.findViewById(R.id.iv_119);
-        iv_120 = (ImageView) root.findViewById(R.id.iv_120);
-        iv_red_ball_service = (ImageView) root.findViewById(R.id.iv_red_ball_service);
-        iv_red_ball_sharp = (ImageView) root.findViewById(R.id.iv_red_ball_sharp);
+        gv_tab = root.findViewById(R.id.gv_tab);
+        ll_call_police = root.findViewById(R.id.ll_call_police);
+        iv_110 = root.findViewById(R.id.iv_110);
+        iv_119 = root.findViewById(R.id.iv_119);
+        iv_120 = root.findViewById(R.id.iv_120);
+        iv_red_ball_service = root.findViewById(R.id.iv_red_ball_service);
+        iv_red_ball_sharp = root.findViewById(R.id.iv_red_ball_sharp);
         super.initViews();
     }
 

@@ -403,7 +403,7 @@ public class CustomEventDetailsFragment extends BaseFragment {
         param.setEntityId((int) mId);
         // Category 16 is the same value used by jumpToAssign and sendTraceStarsComment. All three
         // must stay in step.
-        param.setEntityCategory(16);
+        param.setEntityCategory(IntentJumpUtils.CATEGORY_TYPE_QT);
         mTraceListCall = userBiz.traceList(param);
         mTraceListCall.enqueue(new MyCallback<TraceQuestionListResult>(this, mCall) {
             @Override
@@ -565,7 +565,7 @@ public class CustomEventDetailsFragment extends BaseFragment {
             if (0 == assignable) {
                 MyToastUtils.showToast("已办结事件不可以转交");
             } else {
-                IntentJumpUtils.jumpToAssign(getActivity(), 16, (int) mId);
+                IntentJumpUtils.jumpToAssign(getActivity(), IntentJumpUtils.CATEGORY_TYPE_QT, (int) mId);
             }
         } else if (i == R.id.iv_stars_comment) {
             showCommentDialog(getActivity(), 0);
@@ -737,7 +737,7 @@ public class CustomEventDetailsFragment extends BaseFragment {
         TraceCommentParam param = new TraceCommentParam(myPrefs.sessionId().get());
         param.setContent(commentText);
         param.setEntityId((int) mId);
-        param.setEntityCategory(16);
+        param.setEntityCategory(IntentJumpUtils.CATEGORY_TYPE_QT);
         param.setStars(rating);
         Call<EmptyResult> call = userBiz.traceComment(param);
         call.enqueue(new MyCallback<EmptyResult>(this, call) {

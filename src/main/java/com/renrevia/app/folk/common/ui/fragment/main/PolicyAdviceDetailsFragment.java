@@ -415,7 +415,7 @@ public class PolicyAdviceDetailsFragment extends BaseFragment {
         param.setEntityId((int) mId);
         // The same category value 10 is sent for trace listing, trace comments and assignment, all
         // keyed by mId cast to int.
-        param.setEntityCategory(10);
+        param.setEntityCategory(IntentJumpUtils.CATEGORY_TYPE_BXXX);
         mTraceListCall = userBiz.traceList(param);
         mTraceListCall.enqueue(new MyCallback<TraceQuestionListResult>(this, mCall) {
             @Override
@@ -557,7 +557,7 @@ public class PolicyAdviceDetailsFragment extends BaseFragment {
             showTrackList();
             mScrollView.smoothScrollTo(0, 0);
         } else if (id == R.id.rl_turn_over) {
-            IntentJumpUtils.jumpToAssign(getActivity(), 10, (int) mId);
+            IntentJumpUtils.jumpToAssign(getActivity(), IntentJumpUtils.CATEGORY_TYPE_BXXX, (int) mId);
         } else if (id == R.id.iv_stars_comment) {
             showCommentDialog(getActivity(), 0);
         } else if (id == R.id.tv_reply) {
@@ -718,7 +718,7 @@ public class PolicyAdviceDetailsFragment extends BaseFragment {
         TraceCommentParam param = new TraceCommentParam(myPrefs.sessionId().get());
         param.setContent(content);
         param.setEntityId((int) mId);
-        param.setEntityCategory(10);
+        param.setEntityCategory(IntentJumpUtils.CATEGORY_TYPE_BXXX);
         param.setStars(rating);
         Call<EmptyResult> call = userBiz.traceComment(param);
         call.enqueue(new MyCallback<EmptyResult>(this, call) {

@@ -369,21 +369,21 @@ public class CustomEventDetailsFragment extends BaseFragment {
 
             @Override
             public void onSuccessRequest(QuestionReplyListResult result) {
-                QuestionReplyListData obj = null;
+                QuestionReplyListData data = null;
                 if (result.getData() != null) {
-                    obj = result.getData();
+                    data = result.getData();
                     // The server returns the offset for the next page. An offset of 0 means the
                     // last page has been reached, so later load-more gestures only end the
                     // spinner.
-                    mCommentOffset = obj.getOffset();
+                    mCommentOffset = data.getOffset();
                     if(mCommentOffset == 0){
                         mCommentHasMore = false;
                     }else{
                         mCommentHasMore = true;
                     }
                 }
-                if (obj != null) {
-                    List<QuestionBeanDetail.ReplyBean> list = obj.getList();
+                if (data != null) {
+                    List<QuestionBeanDetail.ReplyBean> list = data.getList();
                     mReplyList.addAll(list);
                     mReplyAdapter.notifyDataSetChanged();
                 }
@@ -413,13 +413,13 @@ public class CustomEventDetailsFragment extends BaseFragment {
 
             @Override
             public void onSuccessRequest(TraceQuestionListResult result) {
-                TraceListData obj = null;
+                TraceListData data = null;
                 if (result.getData() != null) {
-                    obj = result.getData();
+                    data = result.getData();
                     // Same paging rule as the replies: the returned offset is the next request's
                     // offset, and 0 stops further trace paging.
-                    mTraceOffset = obj.getOffset();
-                    List<QuestionBeanDetail.TracesBean> tracesBeanList = obj.getList();
+                    mTraceOffset = data.getOffset();
+                    List<QuestionBeanDetail.TracesBean> tracesBeanList = data.getList();
                     mTraceList.addAll(tracesBeanList);
                     traceRecyclerAdapter.notifyDataSetChanged();
                 }
@@ -538,8 +538,8 @@ public class CustomEventDetailsFragment extends BaseFragment {
 
     @Click(resName = {"iv_back", "rl_audio", "btn_reply", "iv_comment", "iv_menu", "iv_avatar", "tab1", "tab2", "rl_turn_over", "tv_reply", "iv_stars_comment"})
     void onClickView(View v){
-        int i = v.getId();
-        if (i == R.id.iv_avatar) {
+        int id = v.getId();
+        if (id == R.id.iv_avatar) {
             if (bean != null) {
                 long userId = bean.getUserId();
                 int anonymous = bean.getAnonymous();
@@ -551,25 +551,25 @@ public class CustomEventDetailsFragment extends BaseFragment {
                 // user id.
                 UiUtils.jumpToContactDetail(getActivity(), userId, ((BaseActivity) getActivity()).myPrefs.id().get());
             }
-        } else if (i == R.id.rl_audio) {
+        } else if (id == R.id.rl_audio) {
             togglePlay();
-        } else if (i == R.id.tab1) {
+        } else if (id == R.id.tab1) {
             // Switching tabs scrolls back to the top, because both lists live in the same
             // ScrollView.
             showCommentsList();
             mScrollView.smoothScrollTo(0, 0);
-        } else if (i == R.id.tab2) {
+        } else if (id == R.id.tab2) {
             showTrackList();
             mScrollView.smoothScrollTo(0, 0);
-        } else if (i == R.id.rl_turn_over) {
+        } else if (id == R.id.rl_turn_over) {
             if (0 == assignable) {
                 MyToastUtils.showToast("已办结事件不可以转交");
             } else {
                 IntentJumpUtils.jumpToAssign(getActivity(), IntentJumpUtils.CATEGORY_TYPE_QT, (int) mId);
             }
-        } else if (i == R.id.iv_stars_comment) {
+        } else if (id == R.id.iv_stars_comment) {
             showCommentDialog(getActivity(), 0);
-        } else if (i == R.id.tv_reply) {
+        } else if (id == R.id.tv_reply) {
 
             // The bottom button depends on the tab. On the trace tab it rates the handling and
             // needs assigned == 1. On the reply tab it opens the reply editor and needs replyable
@@ -830,9 +830,9 @@ public class CustomEventDetailsFragment extends BaseFragment {
                 rv_trace.setAdapter(traceRecyclerAdapter);
             } else {
                 traceRecyclerAdapter.notifyDataSetChanged();
-                ArrayList bean = new ArrayList();
-                bean.addAll(tranceData);
-                traceRecyclerAdapter.refresh(bean);
+                ArrayList traces = new ArrayList();
+                traces.addAll(tranceData);
+                traceRecyclerAdapter.refresh(traces);
             }
         } else {
             // An empty trace list hides the list. The empty view is shown only if the trace tab is

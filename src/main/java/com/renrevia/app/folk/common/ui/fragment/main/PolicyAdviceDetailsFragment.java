@@ -373,21 +373,21 @@ public class PolicyAdviceDetailsFragment extends BaseFragment {
         mReplyListCall.enqueue(new MyCallback<QuestionReplyListResult>(this, mCall) {
             @Override
             public void onSuccessRequest(QuestionReplyListResult result) {
-                QuestionReplyListData obj = null;
+                QuestionReplyListData data = null;
                 if (result.getData() != null) {
-                    obj = result.getData();
+                    data = result.getData();
                     // The server returns the next offset. A value of 0 ends paging for the reply
                     // tab, and any other value is sent back on the next load-more. The offset only
                     // changes when data is non-null.
-                    mCommentOffset = obj.getOffset();
+                    mCommentOffset = data.getOffset();
                     if (mCommentOffset == 0) {
                         mCommentHasMore = false;
                     } else {
                         mCommentHasMore = true;
                     }
                 }
-                if (obj != null) {
-                    List<QuestionBeanDetail.ReplyBean> list = obj.getList();
+                if (data != null) {
+                    List<QuestionBeanDetail.ReplyBean> list = data.getList();
                     mReplyList.addAll(list);
                     mReplyAdapter.notifyDataSetChanged();
                 }
@@ -420,13 +420,13 @@ public class PolicyAdviceDetailsFragment extends BaseFragment {
         mTraceListCall.enqueue(new MyCallback<TraceQuestionListResult>(this, mCall) {
             @Override
             public void onSuccessRequest(TraceQuestionListResult result) {
-                TraceListData obj = null;
+                TraceListData data = null;
                 if (result.getData() != null) {
-                    obj = result.getData();
+                    data = result.getData();
                     // Same rule as the reply list: a returned offset of 0 marks the last page of
                     // traces.
-                    mTraceOffset = obj.getOffset();
-                    List<QuestionBeanDetail.TracesBean> tracesBeanList = obj.getList();
+                    mTraceOffset = data.getOffset();
+                    List<QuestionBeanDetail.TracesBean> tracesBeanList = data.getList();
                     mTraceList.addAll(tracesBeanList);
                     traceRecyclerAdapter.notifyDataSetChanged();
                 }

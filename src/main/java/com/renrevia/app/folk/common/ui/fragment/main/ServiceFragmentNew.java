@@ -170,11 +170,11 @@ public class ServiceFragmentNew extends BaseFragment {
         tv_title.setText(R.string.service);
         tv_title.setVisibility(View.VISIBLE);
 
-        RelativeLayout.LayoutParams l = (RelativeLayout.LayoutParams) tv_left_rescue.getLayoutParams();
-        RelativeLayout.LayoutParams ll = (RelativeLayout.LayoutParams) tv_right_buchong.getLayoutParams();
-        mTouchItemWidth = l.width;
-        mMinTouchLeft = l.leftMargin;
-        mMaxTouchRight = mTouchParent.getLayoutParams().width - ll.rightMargin;
+        RelativeLayout.LayoutParams leftParams = (RelativeLayout.LayoutParams) tv_left_rescue.getLayoutParams();
+        RelativeLayout.LayoutParams rightParams = (RelativeLayout.LayoutParams) tv_right_buchong.getLayoutParams();
+        mTouchItemWidth = leftParams.width;
+        mMinTouchLeft = leftParams.leftMargin;
+        mMaxTouchRight = mTouchParent.getLayoutParams().width - rightParams.rightMargin;
 
         tabAdapter = (ServiceTabAdapter) gv_tab.getAdapter();
         if (tabAdapter == null) {
@@ -790,9 +790,9 @@ public class ServiceFragmentNew extends BaseFragment {
     private void enterServiceEyes() {
         Utils.clearRedBallDate(202);
         Utils.resetAllUrendRedBall(202);
-        DataBean006 dataBean006Copy = new DataBean006();
-        dataBean006Copy.setType(200);
-        EventBus.getDefault().postSticky(dataBean006Copy);
+        DataBean006 dataBean006 = new DataBean006();
+        dataBean006.setType(200);
+        EventBus.getDefault().postSticky(dataBean006);
         LiveMonitorActivity_.intent(this).cityId(mLocatedCity.getId()).start();
     }
 
@@ -1054,9 +1054,9 @@ public class ServiceFragmentNew extends BaseFragment {
             @Override
             public void onSuccessRequest(GpsListResult result) {
                 mHelpList.clear();
-                GpsListBean obj = result.getData();
-                if (obj != null && obj.getRescueRequestArr() != null) {
-                    mHelpList.addAll(obj.getRescueRequestArr());
+                GpsListBean data = result.getData();
+                if (data != null && data.getRescueRequestArr() != null) {
+                    mHelpList.addAll(data.getRescueRequestArr());
                 }
                 updateHelpListView();
             }

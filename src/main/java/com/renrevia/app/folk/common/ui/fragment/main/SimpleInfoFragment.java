@@ -163,9 +163,9 @@ public class SimpleInfoFragment extends BaseFragment {
 		super.onResume();
 	}
 
-	private void showDetails(ArticlesBean temp) {
+	private void showDetails(ArticlesBean article) {
 		WebViewArticleActivity_.IntentBuilder_ builder = WebViewArticleActivity_.intent(getActivity())
-				.articlesBean(temp)
+				.articlesBean(article)
 				.showController(mShowController);
 		if (mType == TYPE_FAQ) {
 			builder.articleType(WebViewArticleActivity_.ARTICLE_TYPE_FAQ);

@@ -87,9 +87,8 @@ public class HomepageFragment extends BaseFragment {
         mUrvMoment.setAdapter(mUrvAdapter);
 
         // 添加header
-        View nhv = initHeader();
         // The header is set after the adapter is attached, so it sits above the first moment.
-        mUrvMoment.setNormalHeader(nhv);
+        mUrvMoment.setNormalHeader(initHeader());
 
 
     }

@@ -140,8 +140,7 @@ public class CityListWithHeadersAdapter extends CityListAdapter<CityListWithHead
         ContactListBeanDetail item = getItem(position);
 
         if (item != null && item.getInitialLetter() != null) {
-            char firstChar = item.getInitialLetter().charAt(0);
-            return firstChar;
+            return item.getInitialLetter().charAt(0);
         }
         return 0;
     }

@@ -15,7 +15,7 @@ import org.androidannotations.annotations.EFragment;
 @EFragment(resName = "fragment_yijiaqin")
 public class ServiceFragment extends ServiceFragmentNew {
 
-    /** Binds the alarm notice row, which ServiceFragmentNew uses and the X_ leaves unbound. */
+    /** Binds the alarm notice row, which ServiceFragmentNew uses and ServiceFragment_ leaves unbound. */
     @Override
     protected void initViews() {
         rl_has_alarm = (RelativeLayout) getView().findViewById(R.id.rl_has_alarm);

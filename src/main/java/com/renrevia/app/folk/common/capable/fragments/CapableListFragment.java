@@ -352,8 +352,7 @@ public class CapableListFragment extends BaseFragment {
     public String getHint() {
         // Produces "您好，我是" followed by the stored user name and "～".
         String name = myPrefs.name().get();
-        String s = "您好，我是" + name + "～";
-        return s;
+        return "您好，我是" + name + "～";
     }
 
     private EditText etContent;

@@ -212,13 +212,13 @@ public class GroupListFragment extends BaseFragment {
 		layoutParams.width = (int) (SystemInfoUtils.getWindowsWidth(getActivity()) * 0.70);
 		layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		dialog.getWindow().setAttributes(layoutParams);
-		ImageView ivAvatar = (ImageView) dialog.getCustomView().findViewById(R.id.iv_avatar);
-		TextView tvName = (TextView) dialog.getCustomView().findViewById(R.id.tv_name);
+		ImageView ivAvatar = dialog.getCustomView().findViewById(R.id.iv_avatar);
+		TextView tvName = dialog.getCustomView().findViewById(R.id.tv_name);
 		tvName.setText(groupName);
-		etContent = (EditText) dialog.getCustomView().findViewById(R.id.et_content);
-		TextView tvConfirm = (TextView) dialog.getCustomView().findViewById(R.id.tv_confirm);
+		etContent = dialog.getCustomView().findViewById(R.id.et_content);
+		TextView tvConfirm = dialog.getCustomView().findViewById(R.id.tv_confirm);
 		tvConfirm.setSelected(true);
-		TextView tv_cancel = (TextView) dialog.getCustomView().findViewById(R.id.tv_cancel);
+		TextView tv_cancel = dialog.getCustomView().findViewById(R.id.tv_cancel);
 		etContent.setHint(hint);
 		if (TextUtils.isEmpty(icon)) {
 			ivAvatar.setImageResource(R.drawable.ic_group_avatar);
@@ -522,7 +522,7 @@ public class GroupListFragment extends BaseFragment {
 					public void onClick(int position) {
 						mCurrentScope = 0;
 						if (mDataListCategory != null && mDataListCategory.size() > position) {
-							ItemInfoBean officersBean = (ItemInfoBean) mDataListCategory.get(position);
+							ItemInfoBean officersBean = mDataListCategory.get(position);
 							mCurrentcategroyId = officersBean.getId();
 							mCurrentcategroyName = officersBean.getName();
 							setTabCategroyName(mCurrentcategroyName);
@@ -580,7 +580,7 @@ public class GroupListFragment extends BaseFragment {
 					public void onClick(int position) {
 						mCurrentScope = 0;
 						if (mDataListAttribute != null && mDataListAttribute.size() > position) {
-							ItemInfoBean officersBean = (ItemInfoBean) mDataListAttribute.get(position);
+							ItemInfoBean officersBean = mDataListAttribute.get(position);
 							mCurrentAttribute = officersBean.getId();
 
 							mCurrentAttributeName = officersBean.getName();
@@ -625,7 +625,7 @@ public class GroupListFragment extends BaseFragment {
 					public void onClick(int position) {
 						mCurrentScope = 0;
 						if (mDataListSort != null && mDataListSort.size() > position) {
-							ItemInfoBean itemInfoBean = (ItemInfoBean) mDataListSort.get(position);
+							ItemInfoBean itemInfoBean = mDataListSort.get(position);
 							mCurrentOrderBy = itemInfoBean.getId();
 							mCurrentOrderByName = itemInfoBean.getName();
 							setTabSortName(mCurrentOrderByName);

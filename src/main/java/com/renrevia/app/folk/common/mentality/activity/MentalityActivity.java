@@ -342,8 +342,7 @@ public class MentalityActivity extends BaseActivity {
                         // For type 1, content must be a numeric article id; anything else makes
                         // Long.parseLong throw NumberFormatException.
                         if (type == 1) {//文章
-                            String ids = bean.content;
-                            long id = Long.parseLong(ids);
+                            long id = Long.parseLong(bean.content);
                             WebViewArticleActivity_.intent(MentalityActivity.this).flags(Intent.FLAG_ACTIVITY_NEW_TASK).id(id).start();
                         } else if (type == 2) {//url
                             StringBuffer csb = ChatUtils.getWebUrl(bean.content);

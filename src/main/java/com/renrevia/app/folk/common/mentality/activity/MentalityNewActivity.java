@@ -223,8 +223,7 @@ public class MentalityNewActivity extends BaseActivity {
                     // Type 1 content must be a numeric article id; Long.parseLong throws
                     // NumberFormatException on anything else.
                     if (type == 1) {
-                        String ids = bean.content;
-                        long id = Long.parseLong(ids);
+                        long id = Long.parseLong(bean.content);
                         WebViewArticleActivity_.intent(MentalityNewActivity.this)
                                 .flags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                 .id(id).start();

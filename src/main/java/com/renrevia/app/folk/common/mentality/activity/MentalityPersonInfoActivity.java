@@ -127,7 +127,7 @@ public class MentalityPersonInfoActivity extends BaseActivity {
                     // the outer view keeps moving down.
                     scrollview.setNeedScroll(false);
                     scrollview.setNeedScrollUp(false);
-                    RecyclerView recyclerView = (RecyclerView) mFragments.get(currentFragment).getView().findViewById(R.id.recyclerView);
+                    RecyclerView recyclerView = mFragments.get(currentFragment).getView().findViewById(R.id.recyclerView);
                     if (recyclerView.getAdapter().getItemCount() == 0) {
                         scrollview.setNeedScroll(true);
                     }
@@ -236,7 +236,7 @@ public class MentalityPersonInfoActivity extends BaseActivity {
                     if (fragment.getView() == null) {
                         continue;
                     }
-                    RecyclerView recyclerView = (RecyclerView) fragment.getView().findViewById(R.id.recyclerView);
+                    RecyclerView recyclerView = fragment.getView().findViewById(R.id.recyclerView);
                     recyclerViewList.add(recyclerView);
                     recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                         @Override
@@ -406,8 +406,8 @@ public class MentalityPersonInfoActivity extends BaseActivity {
         // With no data, the previous personBean and starsList are kept. With no consultant, the
         // view is left as it was.
         if (result.getData() != null) {
-            personBean = ((MentalityPersonInfoData) result.getData()).consultant;
-            starsList = ((MentalityPersonInfoData) result.getData()).stat;
+            personBean = result.getData().consultant;
+            starsList = result.getData().stat;
         }
         if (personBean == null) {
             return;

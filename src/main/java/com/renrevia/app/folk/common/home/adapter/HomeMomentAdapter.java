@@ -610,9 +610,9 @@ public class HomeMomentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public MomentHolder(View itemView) {
             super(itemView);
 
-            tvTag = (TextView) itemView.findViewById(R.id.tv_tag);
-            tvLike = (TextView) itemView.findViewById(R.id.tv_like);
-            tvComment = (TextView) itemView.findViewById(R.id.tv_comment);
+            tvTag = itemView.findViewById(R.id.tv_tag);
+            tvLike = itemView.findViewById(R.id.tv_like);
+            tvComment = itemView.findViewById(R.id.tv_comment);
             vLike = itemView.findViewById(R.id.v_like);
             vComment = itemView.findViewById(R.id.v_comment);
         }
@@ -642,14 +642,14 @@ public class HomeMomentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public BaseHolder(View itemView) {
             super(itemView);
-            ivAvatar = (ImageView) itemView.findViewById(R.id.iv_avatar);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
-            tvTime = (TextView) itemView.findViewById(R.id.tv_time);
-            tvFrom = (TextView) itemView.findViewById(R.id.tv_from);
-            tv_from_hint = (TextView) itemView.findViewById(R.id.tv_from_hint);
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
-            ivOption = (ImageView) itemView.findViewById(R.id.iv_option);
-            rvItems = (RecyclerView) itemView.findViewById(R.id.rv_images);
+            ivAvatar = itemView.findViewById(R.id.iv_avatar);
+            tvName = itemView.findViewById(R.id.tv_name);
+            tvTime = itemView.findViewById(R.id.tv_time);
+            tvFrom = itemView.findViewById(R.id.tv_from);
+            tv_from_hint = itemView.findViewById(R.id.tv_from_hint);
+            tvTitle = itemView.findViewById(R.id.tv_title);
+            ivOption = itemView.findViewById(R.id.iv_option);
+            rvItems = itemView.findViewById(R.id.rv_images);
         }
     }
 }

@@ -532,8 +532,7 @@ public class HomeFragmentNew extends BaseFragment {
                     if (adversInfos != null && adversInfos.size() > position) {
                         AdversInfo adversInfo = adversInfos.get(position);
                         if (type == 1) {
-                            String ids = adversInfo.content;
-                            long id = Long.parseLong(ids);
+                            long id = Long.parseLong(adversInfo.content);
                             WebViewArticleActivity_.intent(HomeFragmentNew.this).flags(Intent.FLAG_ACTIVITY_NEW_TASK).id(id).start();
                         } else if (type == 2) {
                             StringBuffer webUrl = ChatUtils.getWebUrl(adversInfo.content);
@@ -606,8 +605,7 @@ public class HomeFragmentNew extends BaseFragment {
             if (homepageEntryData.getAdverts() != null) {
                 List<String> listImagesUrl = new ArrayList<>();
                 for (AdversInfo bean : homepageEntryData.getAdverts()) {
-                    String icon = bean.getImg();
-                    listImagesUrl.add(icon);
+                    listImagesUrl.add(bean.getImg());
                 }
                 mCarouseMap.put(0, listImagesUrl);
             } else {
@@ -749,7 +747,7 @@ public class HomeFragmentNew extends BaseFragment {
         layoutParams.y = iconLoc[1] + mIvAdd.getHeight() / 2;
         dialog.getWindow().setAttributes(layoutParams);
 
-        ListView lv = (ListView) dialog.findViewById(R.id.lv_add);
+        ListView lv = dialog.findViewById(R.id.lv_add);
         lv.setAdapter(addCategoriesAdapter);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -16,7 +16,6 @@ import com.renrevia.app.folk.common.bean.moment.MomentBean;
 import com.renrevia.app.folk.common.bean.moment.MomentOption;
 import com.renrevia.app.folk.common.common.DialogService;
 import com.renrevia.app.folk.common.home.adapter.HomeMomentAdapter;
-import com.renrevia.app.folk.common.home.bean.MomentListData;
 import com.renrevia.app.folk.common.home.bean.MomentListNewResult;
 import com.renrevia.app.folk.common.home.bean.MomentRequestBean;
 import com.renrevia.app.folk.common.mentality.common.EndLessOnScrollListener;
@@ -300,7 +299,6 @@ public class NeighborhoodInfoListFragment extends BaseRefreshFragment {
         MomentParam params = new MomentParam(myPrefs.sessionId().get());
         params.setMomentId(id);
         params.setValue(likeit);
-        final int finalLikeit = likeit;
         final Call<MomentFavourResult> call = userBiz.momentFavour(params);
         call.enqueue(new MyCallback<MomentFavourResult>(this, call) {
             @Override
@@ -311,14 +309,14 @@ public class NeighborhoodInfoListFragment extends BaseRefreshFragment {
                 } else {
                     // The count changes locally by one and is not refetched. For example,
                     // likeTotal 5 becomes 6 on a like and 4 on an unlike.
-                    if (finalLikeit < 1) {
+                    if (likeit < 1) {
                         MyToastUtils.showToast("取消点赞");
                         homepageEntry.likeTotal -= 1;
                     } else {
                         MyToastUtils.showToast("点赞成功");
                         homepageEntry.likeTotal += 1;
                     }
-                    homepageEntry.likeGiven = finalLikeit;
+                    homepageEntry.likeGiven = likeit;
                     // Passing the item as a payload allows a partial rebind of just this row.
                     mAdapter.notifyItemChanged(mAdapter.getOriginalPosition(position), homepageEntry);
                 }
@@ -360,16 +358,15 @@ public class NeighborhoodInfoListFragment extends BaseRefreshFragment {
                 if (refresh)
                     mDataSet.clear();
                 if (result.getData() != null) {
-                    int offset = ((MomentListData) result.getData()).offset;
-                    String ts = ((MomentListData) result.getData()).ts;
-                    mTs= ts;
+                    int offset = result.getData().offset;
+                    mTs= result.getData().ts;
                     // Offset 0 marks the last page. mOffset keeps its previous value in that case.
                     if (offset == 0) {
                         mHasMore = false;
                     } else {
                         mOffset = offset;
                     }
-                    mDataSet.addAll(((MomentListData) result.getData()).list);
+                    mDataSet.addAll(result.getData().list);
                 }
                 updateData();
                 // Runs on failure too, so the loading indicator and pull-to-refresh spinner always

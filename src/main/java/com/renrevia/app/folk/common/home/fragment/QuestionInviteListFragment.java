@@ -8,7 +8,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.tencent.qcloud.uikit.business.chat.view.WrapContentLinearLayoutManager;
 import com.renrevia.app.folk.common.bean.group.question.QuestionBean;
-import com.renrevia.app.folk.common.bean.group.question.QuestionList;
 import com.renrevia.app.folk.common.home.adapter.QuestionInviteListAdapter;
 import com.renrevia.app.folk.common.mentality.common.EndLessOnScrollListener;
 import com.renrevia.app.folk.common.net.MyCallback;
@@ -121,7 +120,7 @@ public class QuestionInviteListFragment extends BaseRefreshFragment {
                     } else {
                         mOffset = offset;
                     }
-                    list = ((QuestionList) result.getData()).getList();
+                    list = result.getData().getList();
                 }
                 // A missing list adds nothing, but the view and empty state are still updated.
                 if (list != null) {

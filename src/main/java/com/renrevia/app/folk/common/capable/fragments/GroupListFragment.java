@@ -188,7 +188,7 @@ public class GroupListFragment extends BaseFragment {
 		}
 	}
 
-	private void setCapable() {
+	private void setGroupList() {
 		mAdapter.notifyDataSetChanged();
 	}
 
@@ -522,9 +522,9 @@ public class GroupListFragment extends BaseFragment {
 					public void onClick(int position) {
 						mCurrentScope = 0;
 						if (mDataListCategory != null && mDataListCategory.size() > position) {
-							ItemInfoBean officersBean = mDataListCategory.get(position);
-							mCurrentcategroyId = officersBean.getId();
-							mCurrentcategroyName = officersBean.getName();
+							ItemInfoBean itemInfo = mDataListCategory.get(position);
+							mCurrentcategroyId = itemInfo.getId();
+							mCurrentcategroyName = itemInfo.getName();
 							setTabCategroyName(mCurrentcategroyName);
 
 							// The chosen row index is stored so that reopening the list can scroll
@@ -580,10 +580,10 @@ public class GroupListFragment extends BaseFragment {
 					public void onClick(int position) {
 						mCurrentScope = 0;
 						if (mDataListAttribute != null && mDataListAttribute.size() > position) {
-							ItemInfoBean officersBean = mDataListAttribute.get(position);
-							mCurrentAttribute = officersBean.getId();
+							ItemInfoBean itemInfo = mDataListAttribute.get(position);
+							mCurrentAttribute = itemInfo.getId();
 
-							mCurrentAttributeName = officersBean.getName();
+							mCurrentAttributeName = itemInfo.getName();
 							setTabAttributeName(mCurrentAttributeName);
 
 							if (checkParams()) {
@@ -800,15 +800,15 @@ public class GroupListFragment extends BaseFragment {
 						mOffset = offset;
 					}
 
-					final List<GroupListBean.ListBean> List = data.getList();
+					final List<GroupListBean.ListBean> list = data.getList();
 
 					// A null list still updates offset and ts; it just adds no rows.
-					if (List != null) {
-						mDataList.addAll(List);
+					if (list != null) {
+						mDataList.addAll(list);
 					}
 				}
 
-				setCapable();
+				setGroupList();
 				loadComplete();
 			}
 

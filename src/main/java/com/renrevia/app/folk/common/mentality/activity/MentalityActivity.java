@@ -345,8 +345,8 @@ public class MentalityActivity extends BaseActivity {
                             long id = Long.parseLong(bean.content);
                             WebViewArticleActivity_.intent(MentalityActivity.this).flags(Intent.FLAG_ACTIVITY_NEW_TASK).id(id).start();
                         } else if (type == 2) {//url
-                            StringBuffer csb = ChatUtils.getWebUrl(bean.content);
-                            WebviewCommonActivity_.intent(MentalityActivity.this).url(csb.toString()).start();
+                            StringBuffer webUrl = ChatUtils.getWebUrl(bean.content);
+                            WebviewCommonActivity_.intent(MentalityActivity.this).url(webUrl.toString()).start();
                         } else if (type == 0) {//app内页面
                             // For type 0, content is JSON. Only model "survey" is handled, reading
                             // params.id, and any other model or a missing model does nothing.
@@ -410,13 +410,13 @@ public class MentalityActivity extends BaseActivity {
      *更新数据
      */
     void refreshResult(MentalityEntryResult result) {
-        MentalityEntryData obj = result.getData();
+        MentalityEntryData data = result.getData();
         // When data is null, nothing on screen changes.
-        if (obj != null) {
-            if (obj.adverts != null) {
+        if (data != null) {
+            if (data.adverts != null) {
                 mCarouseMap.clear();
                 List<String> listImagesUrl = new ArrayList<>();
-                for (AdversInfo bean : obj.adverts) {
+                for (AdversInfo bean : data.adverts) {
                     String icon = bean.img;
                     int type = bean.type;
                     String content = bean.content;
@@ -438,9 +438,9 @@ public class MentalityActivity extends BaseActivity {
             }
             updateCarousel();
 
-            updatePersonArea(obj.pcs);
+            updatePersonArea(data.pcs);
 
-            modules.addAll(obj.modules);
+            modules.addAll(data.modules);
 
             for (Module module : modules){
                 mTitles.add(module.name);

@@ -186,18 +186,18 @@ public class MentalityNewActivity extends BaseActivity {
 
     @Click(resName = {"iv_back", "tv_right_title", "tv_more"})
     void onClickView(View v) {
-        int i = v.getId();
-        if (i == R.id.iv_back) {
+        int id = v.getId();
+        if (id == R.id.iv_back) {
             // Returns RESULT_OK to the caller on back.
             setResult(RESULT_OK);
             finish();
 
-        } else if (i == R.id.tv_right_title) {
+        } else if (id == R.id.tv_right_title) {
             // Marks both push peers read before opening the appointment list; they are the same
             // peers whose red dot initPushMsg shows.
             PushCommonManager.onMessageRead("sys_push_0071", "sys_push_0072");
             MentalityAppointmentListActivity_.intent(this).start();
-        } else if (i == R.id.tv_more) {
+        } else if (id == R.id.tv_more) {
 
             MentalityPersonListActivity_.intent(this).start();
         }
@@ -333,16 +333,16 @@ public class MentalityNewActivity extends BaseActivity {
 
 
     /**
-     * A positive mul shows a plain dot on tab i with a 5,5 margin; zero or less hides it.
+     * A positive count shows a plain dot on tab pos with a 5,5 margin; zero or less hides it.
      */
-    private void updateTabDot(int i, long mul) {
-        MsgView msgView = mTabLayout.getMsgView(i);
+    private void updateTabDot(int pos, long count) {
+        MsgView msgView = mTabLayout.getMsgView(pos);
         Utils.setMsgViewStyle(msgView);
-        if (mul > 0) {
-            mTabLayout.showDot(i);
-            mTabLayout.setMsgMargin(i, 5, 5);
+        if (count > 0) {
+            mTabLayout.showDot(pos);
+            mTabLayout.setMsgMargin(pos, 5, 5);
         } else {
-            mTabLayout.hideMsg(i);
+            mTabLayout.hideMsg(pos);
         }
     }
 }

@@ -108,7 +108,7 @@ public class MentalityPersonInfoActivity extends BaseActivity {
     void onInit() {
         setTitleText("专家介绍");
         initRefresh();
-        initT();
+        initTabs();
         initModules();
         initViews();
 
@@ -324,14 +324,14 @@ public class MentalityPersonInfoActivity extends BaseActivity {
     private void addStyle(List<MentalityPersonBean.Tag> list, LinearLayout ll_style) {
         // Cleared first so a later update does not add duplicate tags.
         ll_style.removeAllViews();
-        for (MentalityPersonBean.Tag s : list) {
+        for (MentalityPersonBean.Tag tag : list) {
             TextView txt_tip = new TextView(this);
             FrameLayout.LayoutParams txt_param = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.WRAP_CONTENT,
                     FrameLayout.LayoutParams.WRAP_CONTENT);
             txt_param.gravity = Gravity.CENTER;
             txt_param.setMargins(10, 0, 0, 0);
-            txt_tip.setText(s.name);
+            txt_tip.setText(tag.name);
             txt_tip.setTextSize(10);
             txt_tip.setTextColor(0xFF4C9FFF);
             txt_tip.setGravity(Gravity.CENTER);
@@ -438,7 +438,7 @@ public class MentalityPersonInfoActivity extends BaseActivity {
         }
     }
 
-    private void initT() {
+    private void initTabs() {
         MyTabClickListener tabClickListener = new MyTabClickListener();
         for (int i = 0; i < mTabLayout.getChildCount(); i++) {
             View child = mTabLayout.getChildAt(i);

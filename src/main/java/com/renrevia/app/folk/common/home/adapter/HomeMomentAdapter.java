@@ -187,7 +187,7 @@ public class HomeMomentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 stickyHolder.tvTitle.setText(title);
             }
         } else if (holder instanceof MomentHolder) {
-            MomentHolder baseHolder = (MomentHolder) holder;
+            MomentHolder momentHolder = (MomentHolder) holder;
             registerListener(holder, position, entry);
             String content = "";
             String icon = "";
@@ -213,9 +213,9 @@ public class HomeMomentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 time = DateUtils.getFormatTime(entry.getCreatedAt());
                 from = entry.getGroupName();
             }
-            baseHolder.tvName.setText(username);
-            baseHolder.tvTime.setText(time);
-            baseHolder.tvFrom.setText(from);
+            momentHolder.tvName.setText(username);
+            momentHolder.tvTime.setText(time);
+            momentHolder.tvFrom.setText(from);
 
             // An empty icon loads the default circular avatar. A URL load shows the same drawable
             // while loading and on error.
@@ -239,9 +239,9 @@ public class HomeMomentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // from the image's attribute.
             int[] imageSize = getGridImageSize();
             if (imageList.size() < 1) {
-                baseHolder.rvItems.setVisibility(View.GONE);
+                momentHolder.rvItems.setVisibility(View.GONE);
             } else {
-                baseHolder.rvItems.setVisibility(View.VISIBLE);
+                momentHolder.rvItems.setVisibility(View.VISIBLE);
                 final GridLayoutManager layoutManager;
                 LinearLayout.LayoutParams lp;
                 // Grid shape depends on the image count. One image uses 1 column. Two or four
@@ -249,36 +249,36 @@ public class HomeMomentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if (imageList.size() == 1) {
                     layoutManager = new GridLayoutManager(mContext, 1, 1, false);
                     Attachment image = imageList.get(0);
-                    lp = getLayoutParams(baseHolder.rvItems, 0, 0, 0, 0);
+                    lp = getLayoutParams(momentHolder.rvItems, 0, 0, 0, 0);
                     String attribute = image.getAttribute();
                     imageSize = ViewUtils.getMomentSingleImageSize(mContext, attribute);
                 } else if (imageList.size() != 2 && imageList.size() != 4) {
-                    lp = getLayoutParams(baseHolder.rvItems, 0, 0, 0, 0);
+                    lp = getLayoutParams(momentHolder.rvItems, 0, 0, 0, 0);
                     layoutManager = new GridLayoutManager(mContext, 3, 1, false);
                 } else {
                     // The right margin equals one cell width, which narrows the row holding the
                     // 2-column grid.
-                    lp = getLayoutParams(baseHolder.rvItems, 0, 0, imageSize[0], 0);
+                    lp = getLayoutParams(momentHolder.rvItems, 0, 0, imageSize[0], 0);
                     layoutManager = new GridLayoutManager(mContext, 2, 1, false);
                 }
-                baseHolder.rvItems.setLayoutParams(lp);
-                baseHolder.rvItems.setLayoutManager(layoutManager);
+                momentHolder.rvItems.setLayoutParams(lp);
+                momentHolder.rvItems.setLayoutManager(layoutManager);
 
                 // The holder's grid keeps its decoration across rebinds. Adding it again on each
                 // bind would stack the spacing.
-                if (baseHolder.rvItems.getItemDecorationCount() == 0) {
-                    baseHolder.rvItems.addItemDecoration(itemDecoration);
+                if (momentHolder.rvItems.getItemDecorationCount() == 0) {
+                    momentHolder.rvItems.addItemDecoration(itemDecoration);
                 }
             }
 
             // The inner adapter is created once per holder and then refreshed with the new list
             // and cell size. The size is also set when the grid is hidden.
-            ImageAdapter adapter = (ImageAdapter) baseHolder.rvItems.getAdapter();
+            ImageAdapter adapter = (ImageAdapter) momentHolder.rvItems.getAdapter();
 
             if (adapter == null) {
                 adapter = new ImageAdapter<>(mContext, imageList);
                 adapter.setImageSize(imageSize[0], imageSize[1]);
-                baseHolder.rvItems.setAdapter(adapter);
+                momentHolder.rvItems.setAdapter(adapter);
             } else {
                 adapter.setImageSize(imageSize[0], imageSize[1]);
                 adapter.refresh(imageList);

@@ -112,11 +112,11 @@ public class QuestionInviteListAdapter extends BaseQuickAdapter<QuestionBean, Ba
                 // Restart the current voice when the speaker is switched off during playback
                 listActivity.setDojob(new BaseActivity.Dojob() {
                     @Override
-                    public void voiceSpeakOn(Boolean b) {
+                    public void voiceSpeakOn(Boolean speakerOn) {
                         // Turning the speaker off during playback restarts the current clip from
                         // the beginning. It relies on mCurrentAttachment and mCurrentPlayIndex
                         // having been set by togglePlay.
-                        if (!b && QuestionInviteListAdapter.this.mPlayer != null &&
+                        if (!speakerOn && QuestionInviteListAdapter.this.mPlayer != null &&
                                 QuestionInviteListAdapter.this.mPlayer.isPlaying()) {
                             stopPlay();
                             stopAllPlayAnim();

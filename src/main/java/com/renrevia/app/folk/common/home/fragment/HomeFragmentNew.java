@@ -391,13 +391,13 @@ public class HomeFragmentNew extends BaseFragment {
 
 
         if (mFragments.size() == 0) {
-            QuestionTabFragment fragment = QuestionTabFragment_.builder().build();
-            mFragments.add(fragment);
+            QuestionTabFragment questionTabFragment = QuestionTabFragment_.builder().build();
+            mFragments.add(questionTabFragment);
 
-            VolunteerActivityListFragment fragment1 = VolunteerActivityListFragment_.builder().build();
-            mFragments.add(fragment1);
-            NeighborhoodInfoListFragment fragment2 = NeighborhoodInfoListFragment_.builder().build();
-            mFragments.add(fragment2);
+            VolunteerActivityListFragment activityListFragment = VolunteerActivityListFragment_.builder().build();
+            mFragments.add(activityListFragment);
+            NeighborhoodInfoListFragment neighborhoodInfoListFragment = NeighborhoodInfoListFragment_.builder().build();
+            mFragments.add(neighborhoodInfoListFragment);
 
             mAdapter = new MyFragmentPagerAdapter<Fragment>(getChildFragmentManager(), mFragments);
             mAdapter.setTitles(mTitles);
@@ -406,26 +406,26 @@ public class HomeFragmentNew extends BaseFragment {
             mTabLayout.setViewPager(mViewPager);
             mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void onPageSelected(int i) {
-                    currentFragment = i;
+                public void onPageSelected(int position) {
+                    currentFragment = position;
                     resetBtnText();
 
                     String[] peers = new String[]{"sys_push_0043", "sys_push_pt_0402"};
-                    if (i == 1) {
+                    if (position == 1) {
                         if (PushNewManager.getUnreadNumC2CList(peers) > 0) {
                             PushCommonManager.onMessageRead("sys_push_0043", "sys_push_pt_0402");
-                            fragment1.onRefresh(refreshLayout);
+                            activityListFragment.onRefresh(refreshLayout);
                         }
                     }
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });
@@ -437,7 +437,7 @@ public class HomeFragmentNew extends BaseFragment {
                     if (position == 1) {
                         if (PushNewManager.getUnreadNumC2C("sys_push_0043") > 0) {
                             PushCommonManager.onMessageRead("sys_push_0043");
-                            fragment1.onRefresh(refreshLayout);
+                            activityListFragment.onRefresh(refreshLayout);
                         }
                     }
                 }

@@ -144,13 +144,13 @@ public class NeighborhoodInfoListFragment extends BaseRefreshFragment {
     /**
      * A null option does nothing, and option types other than these three are ignored.
      */
-    private void doMomentAction(int position, MomentOption obj, MomentBean data) {
-        if (obj != null) {
-            if (obj.getOptionType() == MomentOption.OptionType.Collect) {
+    private void doMomentAction(int position, MomentOption option, MomentBean data) {
+        if (option != null) {
+            if (option.getOptionType() == MomentOption.OptionType.Collect) {
                 collectedMoment(position, data);
-            } else if (obj.getOptionType() == MomentOption.OptionType.Uncollected) {
+            } else if (option.getOptionType() == MomentOption.OptionType.Uncollected) {
                 uncollectedMoment(position, data);
-            } else if (obj.getOptionType() == MomentOption.OptionType.Delete) {
+            } else if (option.getOptionType() == MomentOption.OptionType.Delete) {
                 showDeleteDialog(position, data);
             }
         }
@@ -221,8 +221,8 @@ public class NeighborhoodInfoListFragment extends BaseRefreshFragment {
             public void onClick(int pos) {
                 // pos indexes the same list handed to showOptionDialog, so the option order
                 // matches the rows shown.
-                MomentOption obj = list.get(pos);
-                doMomentAction(position, obj, data);
+                MomentOption option = list.get(pos);
+                doMomentAction(position, option, data);
 
             }
         });
@@ -292,10 +292,10 @@ public class NeighborhoodInfoListFragment extends BaseRefreshFragment {
                 .momentId(data.id).comment(comment).groupUserId(data.getUserId()).startForResult(REQUEST_CODE_MOMENT_COMMENT);
     }
 
-    private void like(final int position, final MomentBean homepageEntry) {
-        long id = homepageEntry.id;
+    private void like(final int position, final MomentBean moment) {
+        long id = moment.id;
         // Toggles the like: likeGiven 0 sends 1, and any other value sends 0.
-        int likeit = (homepageEntry.likeGiven == 0) ? 1 : 0;
+        int likeit = (moment.likeGiven == 0) ? 1 : 0;
         MomentParam params = new MomentParam(myPrefs.sessionId().get());
         params.setMomentId(id);
         params.setValue(likeit);
@@ -311,14 +311,14 @@ public class NeighborhoodInfoListFragment extends BaseRefreshFragment {
                     // likeTotal 5 becomes 6 on a like and 4 on an unlike.
                     if (likeit < 1) {
                         MyToastUtils.showToast("取消点赞");
-                        homepageEntry.likeTotal -= 1;
+                        moment.likeTotal -= 1;
                     } else {
                         MyToastUtils.showToast("点赞成功");
-                        homepageEntry.likeTotal += 1;
+                        moment.likeTotal += 1;
                     }
-                    homepageEntry.likeGiven = likeit;
+                    moment.likeGiven = likeit;
                     // Passing the item as a payload allows a partial rebind of just this row.
-                    mAdapter.notifyItemChanged(mAdapter.getOriginalPosition(position), homepageEntry);
+                    mAdapter.notifyItemChanged(mAdapter.getOriginalPosition(position), moment);
                 }
             }
 
@@ -519,7 +519,7 @@ public class NeighborhoodInfoListFragment extends BaseRefreshFragment {
      */
     private void updateMomentItem(Intent data) {
         if (data != null) {
-            long groupId = data.getLongExtra("id", 0);
+            long momentId = data.getLongExtra("id", 0);
             int likeitCount = data.getIntExtra("k_likeit_count", 0);
             int likeitStatus = data.getIntExtra("k_liktit_status", 0);
             int replyCount = data.getIntExtra("k_comment_count", 0);
@@ -527,7 +527,7 @@ public class NeighborhoodInfoListFragment extends BaseRefreshFragment {
             int pos = -1;
             for (int i = 0; i < mDataSet.size(); i++) {
                 MomentBean item = mDataSet.get(i);
-                if (groupId == item.id) {
+                if (momentId == item.id) {
                     pos = i;
                     break;
                 }

@@ -218,9 +218,9 @@ public class VolunteerActivityListFragment extends BaseRefreshFragment{
 
                     VolunteerCategory data = result.getData();
                     if(data!=null){
-                        List<VolunteerCategory.ListBean> mCategory = data.getList();
-                        if(mCategory!=null&&mCategory.size()>0){
-                            for (VolunteerCategory.ListBean categorie : mCategory) {
+                        List<VolunteerCategory.ListBean> categories = data.getList();
+                        if(categories!=null&&categories.size()>0){
+                            for (VolunteerCategory.ListBean categorie : categories) {
                                 ItemInfoBean itemInfoBean=new ItemInfoBean();
                                 itemInfoBean.setId(categorie.getId());
                                 itemInfoBean.setName(categorie.getName());
@@ -303,7 +303,7 @@ public class VolunteerActivityListFragment extends BaseRefreshFragment{
 
                 }
 
-                setCapable();
+                setActivityList();
 
                 loadComplete();
                 
@@ -327,7 +327,7 @@ public class VolunteerActivityListFragment extends BaseRefreshFragment{
 
     }
 
-    private void setCapable() {
+    private void setActivityList() {
         
         // The adapter is always handed the whole list, not just the new page.
         mAdapter.refresh(mDataList);
@@ -505,10 +505,10 @@ public class VolunteerActivityListFragment extends BaseRefreshFragment{
 
                     setListViewHeight(lv_choose);
 
-                    int i = PreferencesUtils.getInt(BesafeApplication.applicationContext, "k_categray_seleted_potion");
+                    int position = PreferencesUtils.getInt(BesafeApplication.applicationContext, "k_categray_seleted_potion");
 
                     mCategorieAdapter.notifyDataSetChanged();
-                    lv_choose.smoothScrollToPosition(i);
+                    lv_choose.smoothScrollToPosition(position);
                 }
 
                 mCurrentTabPosition=1;
@@ -671,8 +671,8 @@ public class VolunteerActivityListFragment extends BaseRefreshFragment{
                     long backId = data.getLongExtra("id", 0);
                     if(mDataList!=null&&deleted){
                         for(int i=0;i<mDataList.size();i++){
-                            long temp = mDataList.get(i).getId();
-                            if(temp==backId){
+                            long id = mDataList.get(i).getId();
+                            if(id==backId){
                                 mDataList.remove(i);
                                 mAdapter.notifyDataSetChanged();
                                 mAdapter.refresh(mDataList);
@@ -719,16 +719,16 @@ public class VolunteerActivityListFragment extends BaseRefreshFragment{
         // 以第一项的高度为准
         View listItem = listAdapter.getView(0, null, listView);
         listItem.measure(0, 0); // 计算子项View 的宽高
-        int totalHeight = listItem.getMeasuredHeight(); // 单个子项的高度
+        int itemHeight = listItem.getMeasuredHeight(); // 单个子项的高度
         int itemCount = listAdapter.getCount();
         FrameLayout.LayoutParams layoutParams = null;
         // 最多显示5项的高度
         if(itemCount<=5){
 
-             layoutParams = new FrameLayout.LayoutParams( FrameLayout.LayoutParams.MATCH_PARENT, totalHeight*itemCount);
+             layoutParams = new FrameLayout.LayoutParams( FrameLayout.LayoutParams.MATCH_PARENT, itemHeight*itemCount);
         }else if(itemCount>5){
 
-            layoutParams = new FrameLayout.LayoutParams( FrameLayout.LayoutParams.MATCH_PARENT, totalHeight*5);
+            layoutParams = new FrameLayout.LayoutParams( FrameLayout.LayoutParams.MATCH_PARENT, itemHeight*5);
         }
 
 

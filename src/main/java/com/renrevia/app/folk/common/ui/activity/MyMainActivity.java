@@ -131,7 +131,7 @@ public class MyMainActivity extends BaseDetailsActivity {
 	@ViewById(resName = "ll_garybg")
 	RelativeLayout ll_garybg;
 
-	private int statusBarHeight1;
+	private int statusBarHeight;
 	private BaiduSDKReceiver mBaiduReceiver;
 	private int distance = 0;
 
@@ -207,10 +207,10 @@ public class MyMainActivity extends BaseDetailsActivity {
 
 
 		// The value stays -1 when the platform has no status_bar_height dimension.
-		statusBarHeight1 = -1;
+		statusBarHeight = -1;
 		int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
 		if (resourceId > 0) {
-			statusBarHeight1 = getResources().getDimensionPixelSize(resourceId);
+			statusBarHeight = getResources().getDimensionPixelSize(resourceId);
 		}
 		// This must run after the fragments are built. weizi comes from the launching intent and
 		// defaults to 0. A value outside 0 to 4 shows the home fragment.
@@ -276,12 +276,12 @@ public class MyMainActivity extends BaseDetailsActivity {
 		// is brought back by an offline push.
 		if (OfflinePushDataUtils.from_offline_push) {
 			OfflinePushDataUtils.from_offline_push = false;
-			Intent intent1 = new Intent(this, NotifiyHelperActivity.class);
-			intent1.putExtra("id", OfflinePushDataUtils.id);
-			intent1.putExtra("type", OfflinePushDataUtils.type);
-			intent1.putExtra("title", OfflinePushDataUtils.title);
-			intent1.putExtra("url", OfflinePushDataUtils.url);
-			startActivity(intent1);
+			Intent helperIntent = new Intent(this, NotifiyHelperActivity.class);
+			helperIntent.putExtra("id", OfflinePushDataUtils.id);
+			helperIntent.putExtra("type", OfflinePushDataUtils.type);
+			helperIntent.putExtra("title", OfflinePushDataUtils.title);
+			helperIntent.putExtra("url", OfflinePushDataUtils.url);
+			startActivity(helperIntent);
 		}
 	}
 
@@ -670,17 +670,17 @@ public class MyMainActivity extends BaseDetailsActivity {
 		// Only these three home fragment types expose refresh(). Any other home fragment is left
 		// untouched.
 		if (mHomeFragment instanceof HomeFragment4dot1) {
-			HomeFragment4dot1 mHomeFragment =
+			HomeFragment4dot1 homeFragment =
 					(HomeFragment4dot1) this.mHomeFragment;
-			mHomeFragment.refresh();
+			homeFragment.refresh();
 		} else if (mHomeFragment instanceof HomeFragmentFuJian1dot0) {
-			HomeFragmentFuJian1dot0 mHomeFragment =
+			HomeFragmentFuJian1dot0 homeFragment =
 					(HomeFragmentFuJian1dot0) this.mHomeFragment;
-			mHomeFragment.refresh();
+			homeFragment.refresh();
 		} else if (mHomeFragment instanceof HomeFragmentShanDong4dot1) {
-			HomeFragmentShanDong4dot1 mHomeFragment =
+			HomeFragmentShanDong4dot1 homeFragment =
 					(HomeFragmentShanDong4dot1) this.mHomeFragment;
-			mHomeFragment.refresh();
+			homeFragment.refresh();
 		}
 	}
 
@@ -829,15 +829,15 @@ public class MyMainActivity extends BaseDetailsActivity {
 						// The call screen opens only for call events, after the details arrive, so
 						// it can show the caller's nick and avatar.
 						if (tag instanceof DataBean027) {
-							DataBean027 context = (DataBean027) tag;
+							DataBean027 callBean = (DataBean027) tag;
 							String thirdParty = BesafeApplication.getInstance().getMyPrefs().thirdParty().get();
 							String thirdPwd = BesafeApplication.getInstance().getMyPrefs().thirdPwd().get();
-							Context context1 = context.getContext();
-							String conversionId = context.getConversionId();
-							int callType = context.getCallType();
-							int room = context.getRoomId();
-							boolean roomOwner = context.isRoomOwner();
-							CommonUtils.enterCallActivity(context1, room, roomOwner, conversionId, callType, user.getNick(), user.getAvatar());
+							Context context = callBean.getContext();
+							String conversionId = callBean.getConversionId();
+							int callType = callBean.getCallType();
+							int room = callBean.getRoomId();
+							boolean roomOwner = callBean.isRoomOwner();
+							CommonUtils.enterCallActivity(context, room, roomOwner, conversionId, callType, user.getNick(), user.getAvatar());
 						}
 					}
 				}
@@ -892,11 +892,11 @@ public class MyMainActivity extends BaseDetailsActivity {
 		addTask(call);
 	}
 
-	private void saveGroup(List<GroupListBean.ListBean> mGroupList) {
+	private void saveGroup(List<GroupListBean.ListBean> groups) {
 		Runnable r = new Runnable() {
 			@Override
 			public void run() {
-				for (GroupListBean.ListBean bean : mGroupList) {
+				for (GroupListBean.ListBean bean : groups) {
 					updateToCache(bean);
 				}
 			}
@@ -1004,10 +1004,10 @@ public class MyMainActivity extends BaseDetailsActivity {
 	}
 
 	private void recall(QuestionBeanDetail.TracesBean bean) {
-		RecallResignRequestBean saveReadRequestBean = new RecallResignRequestBean(myPrefs.sessionId().get());
-		saveReadRequestBean.recordId = bean.getExtra().assignRecordId;
-		saveReadRequestBean.traceId = bean.id;
-		Call<EmptyResult> call = userBiz.revoke(saveReadRequestBean);
+		RecallResignRequestBean recallRequestBean = new RecallResignRequestBean(myPrefs.sessionId().get());
+		recallRequestBean.recordId = bean.getExtra().assignRecordId;
+		recallRequestBean.traceId = bean.id;
+		Call<EmptyResult> call = userBiz.revoke(recallRequestBean);
 		call.enqueue(new MyCallback<EmptyResult>(this, call) {
 			@Override
 			public void onSuccessRequest(EmptyResult result) {
@@ -1078,8 +1078,8 @@ public class MyMainActivity extends BaseDetailsActivity {
 	}
 
 	private void getInterData() {
-		Call<InteractResult> mMessageCall = userBiz.interactEntry(new SessionParam(myPrefs.sessionId().get()));
-		mMessageCall.enqueue(new MyCallback<InteractResult>(this, mMessageCall) {
+		Call<InteractResult> call = userBiz.interactEntry(new SessionParam(myPrefs.sessionId().get()));
+		call.enqueue(new MyCallback<InteractResult>(this, call) {
 			@Override
 			public void onSuccessRequest(InteractResult result) {
 				InteractData interactData = result.getData();
@@ -1106,8 +1106,8 @@ public class MyMainActivity extends BaseDetailsActivity {
 	}
 
 	private void getPushConfig() {
-		Call<PushConfigResult> mMessageCall = userBiz.push_config(new SessionParam(myPrefs.sessionId().get()));
-		mMessageCall.enqueue(new MyCallback<PushConfigResult>(this, mMessageCall) {
+		Call<PushConfigResult> call = userBiz.push_config(new SessionParam(myPrefs.sessionId().get()));
+		call.enqueue(new MyCallback<PushConfigResult>(this, call) {
 			@Override
 			public void onSuccessRequest(PushConfigResult result) {
 				PushConfigData pushConfigData = result.getData();
@@ -1180,18 +1180,18 @@ public class MyMainActivity extends BaseDetailsActivity {
 
 		public void onReceive(Context context, Intent intent) {
 
-			String s = intent.getAction();
+			String action = intent.getAction();
 
 			String str_error = getResources().getString(R.string.Network_error);
 
 
 			// Only the network error action shows a toast. The action string is compared with
 			// equals, so a null action would throw.
-			if (s.equals("permission check error")) {
+			if (action.equals("permission check error")) {
 				str_error = getResources().getString(R.string.please_check);
 
 
-			} else if (s.equals("network error")) {
+			} else if (action.equals("network error")) {
 				MyToastUtils.showToast(str_error);
 
 

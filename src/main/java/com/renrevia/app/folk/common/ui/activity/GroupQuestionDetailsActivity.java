@@ -368,12 +368,12 @@ public class GroupQuestionDetailsActivity extends BaseDetailsActivity implements
                         }
                     });
                 } else {
-                    QuestionBeanDetail obj = null;
+                    QuestionBeanDetail detail = null;
                     if (result.getData() != null) {
-                        obj = result.getData().getObject();
+                        detail = result.getData().getObject();
                     }
-                    if (obj != null) {
-                        setData(obj);
+                    if (detail != null) {
+                        setData(detail);
                     } else {
                         setError();
                     }
@@ -404,18 +404,18 @@ public class GroupQuestionDetailsActivity extends BaseDetailsActivity implements
         mReplyListCall.enqueue(new MyCallback<QuestionReplyListResult>(this, mCall) {
             @Override
             public void onSuccessRequest(QuestionReplyListResult result) {
-                QuestionReplyListData obj = null;
+                QuestionReplyListData data = null;
                 if (result.getData() != null) {
-                    obj = result.getData();
-                    mCommentOffset = obj.getOffset();
+                    data = result.getData();
+                    mCommentOffset = data.getOffset();
                     if (mCommentOffset == 0) {
                         mCommentHasMore = false;
                     } else {
                         mCommentHasMore = true;
                     }
                 }
-                if (obj != null) {
-                    List<QuestionBeanDetail.ReplyBean> list = obj.getList();
+                if (data != null) {
+                    List<QuestionBeanDetail.ReplyBean> list = data.getList();
                     mReplyList.addAll(list);
                     setReplyData();
                 }
@@ -444,11 +444,11 @@ public class GroupQuestionDetailsActivity extends BaseDetailsActivity implements
         mTraceListCall.enqueue(new MyCallback<TraceQuestionListResult>(this, mCall) {
             @Override
             public void onSuccessRequest(TraceQuestionListResult result) {
-                TraceListData obj = null;
+                TraceListData data = null;
                 if (result.getData() != null) {
-                    obj = result.getData();
-                    mTraceOffset = obj.getOffset();
-                    List<QuestionBeanDetail.TracesBean> tracesBeanList = obj.getList();
+                    data = result.getData();
+                    mTraceOffset = data.getOffset();
+                    List<QuestionBeanDetail.TracesBean> tracesBeanList = data.getList();
                     mTraceList.addAll(tracesBeanList);
 
                     traceRecyclerAdapter.notifyDataSetChanged();
@@ -1038,14 +1038,14 @@ public class GroupQuestionDetailsActivity extends BaseDetailsActivity implements
                         int likedTotalOld = bean.getLikedTotal();//点赞的条数
                         int newLiked = likedOld == 0 ? 1 : 0;
                         questionReplyBean.setLiked(newLiked);
-                        int NewlikeTotal = likedTotalOld;
+                        int newLikedTotal = likedTotalOld;
                         if (newLiked == 0) {
-                            NewlikeTotal = likedTotalOld - 1;
+                            newLikedTotal = likedTotalOld - 1;
                         } else if (newLiked == 1) {
-                            NewlikeTotal = likedTotalOld + 1;
+                            newLikedTotal = likedTotalOld + 1;
                         }
 
-                        questionReplyBean.setLikedTotal(NewlikeTotal);
+                        questionReplyBean.setLikedTotal(newLikedTotal);
                         mReplyList.set(position, questionReplyBean);
                         adapter.notifyDataSetChanged();
                     }
@@ -1073,8 +1073,8 @@ public class GroupQuestionDetailsActivity extends BaseDetailsActivity implements
     }
 
     //回复回答的名字点击事件
-    private void showReplyMemberDetails(QuestionReplyBean obj) {
-        ContactDetailActivity_.intent(this).contactUserID(obj.getPostUserId()).userName(obj.getPostUserName()).start();
+    private void showReplyMemberDetails(QuestionReplyBean reply) {
+        ContactDetailActivity_.intent(this).contactUserID(reply.getPostUserId()).userName(reply.getPostUserName()).start();
 
     }
 
@@ -1110,8 +1110,8 @@ public class GroupQuestionDetailsActivity extends BaseDetailsActivity implements
 
                 @Override
                 public void onPlay(int position) {
-                    Attachment f = voices.get(position);
-                    startPlaying(f.getUrl(), position);
+                    Attachment voice = voices.get(position);
+                    startPlaying(voice.getUrl(), position);
                 }
 
                 @Override
@@ -1328,7 +1328,7 @@ public class GroupQuestionDetailsActivity extends BaseDetailsActivity implements
                             public void run() {
                                 int[] location = new int[2];
                                 mTab.getLocationOnScreen(location);
-                                int i = location[0];
+                                int x = location[0];
                                 int y = location[1];
 
                                 // The page scrolls so the tab bar ends up 50 px below the top.
@@ -1446,7 +1446,7 @@ public class GroupQuestionDetailsActivity extends BaseDetailsActivity implements
         mCommentEditor.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                boolean flag = false;
+                boolean handled = false;
                 // IME_NULL also covers the Enter key. Returning true consumes the action.
                 if ((actionId == EditorInfo.IME_ACTION_SEND) || (actionId == EditorInfo.IME_NULL)) {
                     if (isEmptyText(mCommentEditor)) {
@@ -1464,17 +1464,17 @@ public class GroupQuestionDetailsActivity extends BaseDetailsActivity implements
                         }
                         mCommentEditor.setText("");
                     }
-                    flag = true;
+                    handled = true;
                 }
-                return flag;
+                return handled;
             }
         });
     }
 
     //跟踪评价
-    public void showCommentDialog(Context mContext, final int type) {
-        final Dialog dialog = new Dialog(mContext, R.style.AnimateDialog);
-        View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_conflict_comment_editor02, null);
+    public void showCommentDialog(Context context, final int type) {
+        final Dialog dialog = new Dialog(context, R.style.AnimateDialog);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_conflict_comment_editor02, null);
         final TextView textCounts = (TextView) view.findViewById(R.id.tv_count);
         final TextView tvSubmit = (TextView) view.findViewById(R.id.tv_submit);
         final EditText etComment = (EditText) view.findViewById(R.id.et_comment);
@@ -1486,7 +1486,7 @@ public class GroupQuestionDetailsActivity extends BaseDetailsActivity implements
         Window window = dialog.getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         dialog.getWindow().setGravity(Gravity.BOTTOM);
-        DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
         layoutParams.width = dm.widthPixels;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setWindowAnimations(R.style.AnimateDialogStyle);
@@ -1688,11 +1688,11 @@ public class GroupQuestionDetailsActivity extends BaseDetailsActivity implements
     private void addChildNode(QuestionBeanDetail.ReplyBean.ChildrenBean replyBean) {
         replyBean.setCanDelete(true);
         int num = 0;
-        for (QuestionBeanDetail.ReplyBean replyBean1 : mReplyList) {
+        for (QuestionBeanDetail.ReplyBean rootReply : mReplyList) {
             num++;
-            if (replyBean1.getId() == replyBean.getRootId()) {
-                replyBean1.getChildren().add(0, replyBean);
-                replyBean1.setChildTotal((replyBean1.getChildTotal()) + 1);
+            if (rootReply.getId() == replyBean.getRootId()) {
+                rootReply.getChildren().add(0, replyBean);
+                rootReply.setChildTotal((rootReply.getChildTotal()) + 1);
                 break;
             }
         }
@@ -1781,9 +1781,9 @@ public class GroupQuestionDetailsActivity extends BaseDetailsActivity implements
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN: {
                 if (mCommentEditorLayout.getVisibility() == View.VISIBLE) {
-                    int[] view_edit = new int[2];
-                    mCommentEditor.getLocationOnScreen(view_edit);
-                    if (view_edit[1] > y) {
+                    int[] editorLocation = new int[2];
+                    mCommentEditor.getLocationOnScreen(editorLocation);
+                    if (editorLocation[1] > y) {
                         mCommentEditorLayout.setVisibility(View.GONE);
                         hideSoftKeyBoard(mCommentEditor);
                     }

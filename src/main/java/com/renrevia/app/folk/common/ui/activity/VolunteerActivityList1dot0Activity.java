@@ -355,12 +355,12 @@ public class VolunteerActivityList1dot0Activity extends BaseActivity {
                 if (result.getStatus() == 1) {
                     VolunteerCategory data = result.getData();
                     if (data != null) {
-                        List<VolunteerCategory.ListBean> mCategory = data.getList();
-                        if (mCategory != null && mCategory.size() > 0) {
-                            for (VolunteerCategory.ListBean categorie : mCategory) {
+                        List<VolunteerCategory.ListBean> categories = data.getList();
+                        if (categories != null && categories.size() > 0) {
+                            for (VolunteerCategory.ListBean category : categories) {
                                 ItemInfoBean itemInfoBean = new ItemInfoBean();
-                                itemInfoBean.setId(categorie.getId());
-                                itemInfoBean.setName(categorie.getName());
+                                itemInfoBean.setId(category.getId());
+                                itemInfoBean.setName(category.getName());
                                 // Server categories are appended after the fixed "全部" entry with
                                 // id 0. That entry stays at index 0, and the drop-down positions
                                 // line up with this list.
@@ -388,21 +388,21 @@ public class VolunteerActivityList1dot0Activity extends BaseActivity {
 
     @Click(resName = {"iv_right1", "iv_right2", "rl_region", "rl_category", "rl_auth", "rl_sort", "tv_confirm", "tv_right_title"})
     void onClick(View view) {
-        final int i = view.getId();
-        if (i == R.id.tv_right_title) {
+        final int id = view.getId();
+        if (id == R.id.tv_right_title) {
             VolunteerActivityListActivity_.intent(this).startForResult(1104);
-        } else if (i == R.id.tv_confirm) {
+        } else if (id == R.id.tv_confirm) {
             VolunteerEventCreateActivity_.intent(this).startForResult(1103);
-        } else if (i == R.id.iv_right1) {//查询
+        } else if (id == R.id.iv_right1) {//查询
             search();
-        } else if (i == R.id.iv_right2) {
+        } else if (id == R.id.iv_right2) {
             // A stored capable value other than 0 opens the info screen; 0 opens the apply screen.
             if (myPrefs.capable().get() != 0) {
                 showCapableInfo();
             } else {
                 applyCapable();
             }
-        } else if (i == R.id.rl_region) {//地区
+        } else if (id == R.id.rl_region) {//地区
             mCurrentScope = 0;
             setAllTabNormal();
             closeChooseList();
@@ -411,7 +411,7 @@ public class VolunteerActivityList1dot0Activity extends BaseActivity {
             // than toggling it.
             RegionChooseActivity_.intent(this).mCurentParentId(mCurrentRegionId).mCurrentType(0).startForResult(1011);
             mCurrentTabPosition = 0;
-        } else if (i == R.id.rl_category) { // 类型
+        } else if (id == R.id.rl_category) { // 类型
             setAllTabNormal();
             ll_category_normal.setVisibility(View.GONE);
             ll_category_pressed.setVisibility(View.VISIBLE);
@@ -455,14 +455,14 @@ public class VolunteerActivityList1dot0Activity extends BaseActivity {
                 });
             } else {
                 lv_choose.setAdapter(mCategorieAdapter);
-                int i1 = PreferencesUtils.getInt(BesafeApplication.applicationContext, "k_categray_seleted_potion");
+                int savedPosition = PreferencesUtils.getInt(BesafeApplication.applicationContext, "k_categray_seleted_potion");
                 mCategorieAdapter.notifyDataSetChanged();
                 // Scrolls to the category position saved under the same preference key when it was
                 // chosen.
-                lv_choose.smoothScrollToPosition(i1);
+                lv_choose.smoothScrollToPosition(savedPosition);
             }
             mCurrentTabPosition = 1;
-        } else if (i == R.id.rl_auth) {//状态
+        } else if (id == R.id.rl_auth) {//状态
             setAllTabNormal();
             ll_auth_normal.setVisibility(View.GONE);
             ll_auth_pressed.setVisibility(View.VISIBLE);
@@ -499,7 +499,7 @@ public class VolunteerActivityList1dot0Activity extends BaseActivity {
                 mAuthAdapter.notifyDataSetChanged();
             }
             mCurrentTabPosition = 2;
-        } else if (i == R.id.rl_sort) {//排序
+        } else if (id == R.id.rl_sort) {//排序
             setAllTabNormal();
             ll_sort_normal.setVisibility(View.GONE);
             ll_sort_pressed.setVisibility(View.VISIBLE);
@@ -540,38 +540,38 @@ public class VolunteerActivityList1dot0Activity extends BaseActivity {
     }
 
     private void setTabCategroyName(String categroyName) {
-        String str = UiUtils.subStringWithEnd(categroyName, 3);
+        String label = UiUtils.subStringWithEnd(categroyName, 3);
         // categroyName must not be null, since equals is called on it. Choosing "全部" shows the
         // placeholder "类别" instead of a truncated name.
         if (categroyName.equals("全部")) {
-            str = "类别";
+            label = "类别";
         }
-        tv_category_normal.setText(str);
-        tv_category_pressed.setText(str);
+        tv_category_normal.setText(label);
+        tv_category_pressed.setText(label);
     }
 
-    private void setTabAuthName(String scope) {
-        String str = UiUtils.subStringWithEnd(scope, 3);
-        if (scope.equals("全部")) {
-            str = "状态";
+    private void setTabAuthName(String name) {
+        String label = UiUtils.subStringWithEnd(name, 3);
+        if (name.equals("全部")) {
+            label = "状态";
         }
         // This name is longer than three characters, so it gets a fixed shortened label in place
         // of the subStringWithEnd result.
-        if (scope.equals("已结束报名")) {
-            str = "已结束...";
+        if (name.equals("已结束报名")) {
+            label = "已结束...";
         }
-        tv_auth_normal.setText(str);
-        tv_auth_pressed.setText(str);
+        tv_auth_normal.setText(label);
+        tv_auth_pressed.setText(label);
     }
 
-    private void setTabSortName(String scope) {
+    private void setTabSortName(String name) {
         // Sort names are cut to two characters. "默认排序" shows the placeholder "排序" instead.
-        String str = UiUtils.subStringWithEnd(scope, 2);
-        if (scope.equals("默认排序")) {
-            str = "排序";
+        String label = UiUtils.subStringWithEnd(name, 2);
+        if (name.equals("默认排序")) {
+            label = "排序";
         }
-        tv_sort_normal.setText(str);
-        tv_sort_pressed.setText(str);
+        tv_sort_normal.setText(label);
+        tv_sort_pressed.setText(label);
     }
 
     private void showChooseList() {

@@ -361,7 +361,7 @@ public class VolunteerActivityListActivity extends BaseActivity {
 	// </editor-fold>
 
 	// <editor-fold desc="apapter的使用">
-	private void setData(final List<VolunteerListBean.ListBean> mDataList) {
+	private void setData(final List<VolunteerListBean.ListBean> dataList) {
 		if (recyclerView != null) {
 			// Reuses the adapter already attached. Only the first call creates the layout manager,
 			// adapter and divider, so the decoration is added once.
@@ -372,16 +372,16 @@ public class VolunteerActivityListActivity extends BaseActivity {
 			if (recyclerView != null) {
 				recyclerView.setLayoutManager(layoutManager);
 			}
-			mActivityListAdapter = new VolunteerActivityListAdapter<>(this, mDataList);
+			mActivityListAdapter = new VolunteerActivityListAdapter<>(this, dataList);
 			if (recyclerView != null) {
 				recyclerView.setAdapter(mActivityListAdapter);
 				recyclerView.addItemDecoration(UiUtils.initItemDecoration(this));
 			}
 		} else {
-			mActivityListAdapter.refresh(mDataList);
+			mActivityListAdapter.refresh(dataList);
 		}
 
-		// Set again on every load. The list it reads is the same mDataList field, so clicked
+		// Set again on every load. The list it reads is the mDataList field passed in, so clicked
 		// positions follow the current contents.
 		mActivityListAdapter.setOnActionListener(new VolunteerActivityListAdapter.OnActionListener() {
 			@Override
@@ -392,8 +392,8 @@ public class VolunteerActivityListActivity extends BaseActivity {
 			public void onClick(int position) {
 				// The 1105 result is handled in onActivityResult, which removes the returned id
 				// from the list.
-				VolunteerActivityWebviewActivity_.intent(VolunteerActivityListActivity.this).url(mDataList.get
-						(position).getUrl()).id(mDataList.get(position).getId()).startForResult(1105);
+				VolunteerActivityWebviewActivity_.intent(VolunteerActivityListActivity.this).url(dataList.get
+						(position).getUrl()).id(dataList.get(position).getId()).startForResult(1105);
 			}
 
 			@Override
@@ -433,25 +433,25 @@ public class VolunteerActivityListActivity extends BaseActivity {
 				// Result 10001 from the create screen refreshes the first two tabs when they
 				// exist; in list mode neither exists.
 				if (resultCode == 10001) {
-					Fragment fragment1 = null;
-					Fragment fragment2 = null;
+					Fragment firstFragment = null;
+					Fragment secondFragment = null;
 					for (int i = 0; i < mFragments.size(); i++) {
 						Fragment fragment = mFragments.get(i);
 						if (i == 0) {
-							fragment1 = fragment;
+							firstFragment = fragment;
 						} else if (i == 1) {
-							fragment2 = fragment;
+							secondFragment = fragment;
 						}
 					}
-					if (fragment1 instanceof VolunteerActivityFragment) {
-						VolunteerActivityFragment policyAdviceFragment = ((VolunteerActivityFragment)
-								fragment1);
-						policyAdviceFragment.reFresh();
+					if (firstFragment instanceof VolunteerActivityFragment) {
+						VolunteerActivityFragment activityFragment = ((VolunteerActivityFragment)
+								firstFragment);
+						activityFragment.reFresh();
 					}
-					if (fragment2 instanceof VolunteerActivityFragment) {
-						VolunteerActivityFragment policyAdviceFragment = ((VolunteerActivityFragment)
-								fragment2);
-						policyAdviceFragment.reFresh();
+					if (secondFragment instanceof VolunteerActivityFragment) {
+						VolunteerActivityFragment activityFragment = ((VolunteerActivityFragment)
+								secondFragment);
+						activityFragment.reFresh();
 					}
 
 				}

@@ -54,9 +54,9 @@ public class AboutUsActivity extends BaseActivity {
     }
 
     @Override
-    protected void onVersionChecked(boolean checked) {
-        // GONE rather than INVISIBLE, so the label takes no layout space when checked is false.
-        tvUpgrade.setVisibility(checked ? View.VISIBLE : View.GONE);
+    protected void onVersionChecked(boolean newer) {
+        // GONE rather than INVISIBLE, so the label takes no layout space when newer is false.
+        tvUpgrade.setVisibility(newer ? View.VISIBLE : View.GONE);
     }
 
 }

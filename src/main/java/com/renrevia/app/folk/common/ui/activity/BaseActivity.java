@@ -391,7 +391,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /** Hears whether a newer release exists. */
-    protected void onVersionChecked(boolean checked) {
+    protected void onVersionChecked(boolean newer) {
     }
 
     private int currentVersionCode() {

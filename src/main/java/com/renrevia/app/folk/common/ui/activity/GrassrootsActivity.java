@@ -63,12 +63,12 @@ public class GrassrootsActivity extends BaseActivity {
         mTvTitle.setVisibility(View.VISIBLE);
         mTvTitle.setText(R.string.grassroots_organizations);
 
-        String title0 = getResources().getString(R.string.organization);
-        String title1 = getResources().getString(R.string.village_affairs);
-        String title2 = getResources().getString(R.string.party_affairs);
+        String organizationTitle = getResources().getString(R.string.organization);
+        String villageTitle = getResources().getString(R.string.village_affairs);
+        String partyTitle = getResources().getString(R.string.party_affairs);
         // The order is organization, party, village, so titles[i] labels mFragments.get(i). The
         // tab strip and publishModule both rely on this index match.
-        titles = new String[]{title0, title2, title1};
+        titles = new String[]{organizationTitle, partyTitle, villageTitle};
 
         mOrgFragment = OrganizationFragment_.builder()
                 .build();

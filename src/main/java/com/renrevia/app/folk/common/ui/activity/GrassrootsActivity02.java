@@ -79,11 +79,11 @@ public class GrassrootsActivity02 extends BaseActivity {
         mTvTitle.setText(R.string.grassroots_organizations);
         mSubmitTextView.setText(R.string.release);
 
-        String title0 = getResources().getString(R.string.organization);
-        String title1 = getResources().getString(R.string.village_affairs);
-        String title2 = getResources().getString(R.string.party_affairs);
+        String organizationTitle = getResources().getString(R.string.organization);
+        String villageTitle = getResources().getString(R.string.village_affairs);
+        String partyTitle = getResources().getString(R.string.party_affairs);
         // Same order as mFragments and the switchContent(int) cases: organization, party, village.
-        titles = new String[]{title0, title2, title1};
+        titles = new String[]{organizationTitle, partyTitle, villageTitle};
 
         mOrgFragment = OrganizationFragment_.builder()
                 .build();
@@ -253,8 +253,8 @@ public class GrassrootsActivity02 extends BaseActivity {
         }
     }
 
-    private void setSubmitViewShow(int i) {
-        if (i == 0) {
+    private void setSubmitViewShow(int position) {
+        if (position == 0) {
             mSubmitView.setVisibility(View.GONE);
         } else {
             if (villageManage > 0) {

@@ -171,24 +171,24 @@ public class GroupDescActivity extends BaseActivity {
      * "请输入2-15个字". Length counts Java chars, so a character outside the BMP counts as two.
      */
     private boolean checkParams() {
-        boolean b = false;
+        boolean valid = false;
         if (!isEmptyText(mEtContent)) {
             String content = mEtContent.getText().toString();
             if (type == TYPE_NAME) {
                 if (content.length() < 2 || content.length() > 15) {
                     String errorToast = String.format("请输入%d-%d个字", 2, 15);
                     MyToastUtils.showToast(errorToast);
-                    return b;
+                    return valid;
                 }
             } else {
                 if (content.length() < 2 || content.length() > 100) {
                     String errorToast = String.format("请输入%d-%d个字", 2, 100);
                     MyToastUtils.showToast(errorToast);
-                    return b;
+                    return valid;
                 }
             }
-            b = true;
+            valid = true;
         }
-        return b;
+        return valid;
     }
 }

@@ -108,18 +108,18 @@ public class VillageActivity extends BaseCreateActivity {
 
     @Click(resName = {"tv_org", "iv_hometown", "tv_rule", "tv_model", "tv_law", "iv_upload"})
     void onClickView(View v) {
-        int i = v.getId();
-        if (i == R.id.tv_org) {
+        int id = v.getId();
+        if (id == R.id.tv_org) {
             showGrassrootsOrganizations();
-        } else if (i == R.id.iv_hometown) {
+        } else if (id == R.id.iv_hometown) {
             showMyHometown();
-        } else if (i == R.id.tv_rule) {
+        } else if (id == R.id.tv_rule) {
             showVillageRegulations(getModuleId(R.id.tv_rule));
-        } else if (i == R.id.tv_model) {
+        } else if (id == R.id.tv_model) {
             showMoralModel(getModuleId(R.id.tv_model));
-        } else if (i == R.id.tv_law) {
+        } else if (id == R.id.tv_law) {
             showLawAdvice(getModuleId(R.id.tv_law));
-        } else if (i == R.id.iv_upload) {
+        } else if (id == R.id.iv_upload) {
             if (isLeader()) {
                 toggleOptions();
             }

@@ -277,8 +277,8 @@ public class VillageMomentsDetailsActivity extends BaseActivity {
 
     @Click(resName = "tv_expand")
     void onClickView(View v) {
-        int i = v.getId();
-        if (i == R.id.tv_expand) {
+        int id = v.getId();
+        if (id == R.id.tv_expand) {
             toggleContentView();
         }
     }

@@ -65,7 +65,6 @@ import com.renrevia.app.folk.common.net.result.group.QuestionReplyListResult;
 import com.renrevia.app.folk.common.net.result.group.QuestionResultDetail;
 import com.renrevia.app.folk.common.net.result.group.TraceQuestionListResult;
 import com.renrevia.app.folk.common.net.result.group.question.GroupQuestionReplyResult;
-import com.renrevia.app.folk.common.net.result.question.QuestionReplyChildObject;
 import com.renrevia.app.folk.common.net.result.question.QuestionReplyChildResult;
 import com.renrevia.app.folk.common.ui.view.CommentExpandableListView;
 import com.renrevia.app.folk.common.utils.ActivityCollector;
@@ -1663,7 +1662,7 @@ public class GroupQuestionDetailsActivity extends BaseDetailsActivity implements
                             break;
                     }
                 } else {
-                    addChildNode(((QuestionReplyChildObject) result.getData()).object);
+                    addChildNode(result.getData().object);
                 }
             }
 

@@ -276,7 +276,7 @@ public class VillageActivity extends BaseCreateActivity {
         List<ImageModel> imageModels = (List<ImageModel>) data.getSerializableExtra("images");
 
         for (int i = 0; i < imageModels.size(); i++) {
-            ImageModel image = (ImageModel) imageModels.get(i);
+            ImageModel image = imageModels.get(i);
 
             String originPath = image.getImagePath();
 

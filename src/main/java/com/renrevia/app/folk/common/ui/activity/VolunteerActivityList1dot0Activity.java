@@ -753,8 +753,7 @@ public class VolunteerActivityList1dot0Activity extends BaseActivity {
 
     public String getHint() {
         final String name = myPrefs.name().get();
-        final String hint = "您好，我是" + name + "～";
-        return hint;
+        return "您好，我是" + name + "～";
     }
 
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -1043,7 +1044,7 @@ public class MyMainActivity extends BaseDetailsActivity {
 				if (grantResults == null || grantResults.length <= 0) {
 					return;
 				}
-				if (grantResults[0] == 0) {
+				if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					// 位置定位启动
 					submitLocation();
 				}
@@ -1055,7 +1056,7 @@ public class MyMainActivity extends BaseDetailsActivity {
 		// Below Android M, permissions are granted at install, so location is submitted directly.
 		// A non-zero check result means the permission is not granted yet.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ActivityCompat.checkSelfPermission(this,
-				"android.permission.ACCESS_FINE_LOCATION") != 0) {
+				"android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
 			requestPermissions(new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 9898);
 		} else {
 			submitLocation();

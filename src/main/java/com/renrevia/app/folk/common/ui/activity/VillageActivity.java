@@ -398,7 +398,7 @@ public class VillageActivity extends BaseCreateActivity {
         // by result code 2 with request code 2, not by RESULT_OK.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 5:
+                case REQUEST_CAMERA:
                     // 拍照
                     updateCameraImage(data);
                     break;
@@ -407,7 +407,7 @@ public class VillageActivity extends BaseCreateActivity {
             }
 
         } else if (resultCode == 2) {
-            if (requestCode == 2) {
+            if (requestCode == REQUEST_GALLERY) {
                 updateImage(data);
             }
         }

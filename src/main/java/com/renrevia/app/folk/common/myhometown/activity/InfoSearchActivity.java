@@ -18,7 +18,6 @@ import com.renrevia.app.folk.common.R;
 import com.renrevia.app.folk.common.adapter.recycleradapter.BaseRecyclerAdapter;
 import com.renrevia.app.folk.common.adapter.recycleradapter.SimpleInfoAdapter;
 import com.renrevia.app.folk.common.bean.news.ArticlesBean;
-import com.renrevia.app.folk.common.bean.news.InfoListData;
 import com.renrevia.app.folk.common.myhometown.bean.HomeTownEntryData;
 import com.renrevia.app.folk.common.myhometown.bean.InfoSearchRequestBean;
 import com.renrevia.app.folk.common.net.MyCallback;
@@ -230,7 +229,7 @@ public class InfoSearchActivity extends BaseActivity {
         if (refresh) {
             mDataList.clear();
         }
-        mDataList.addAll(((InfoListData) result.getData()).getList());
+        mDataList.addAll(result.getData().getList());
         mAdapter.notifyDataSetChanged();
         if (mDataList.size() < 1) {
             mEmptyView.setVisibility(View.VISIBLE);

@@ -8,7 +8,6 @@ import com.tencent.qcloud.uikit.business.chat.view.WrapContentLinearLayoutManage
 import com.renrevia.app.folk.common.R;
 import com.renrevia.app.folk.common.myhometown.adapter.ResidentDiscussListAdapter;
 import com.renrevia.app.folk.common.myhometown.bean.ResidentDiscussListBean;
-import com.renrevia.app.folk.common.myhometown.bean.ResidentDiscussListData;
 import com.renrevia.app.folk.common.myhometown.bean.ResidentDiscussListRequestBean;
 import com.renrevia.app.folk.common.myhometown.bean.ResidentDiscussListResult;
 import com.renrevia.app.folk.common.net.MyCallback;
@@ -196,7 +195,7 @@ public class ResidentDiscussListActivity extends BaseActivity {
             } else {
                 mOffset = nextOffset;
             }
-            mDataList.addAll(((ResidentDiscussListData) response.getData()).list);
+            mDataList.addAll(response.getData().list);
         }
         updateView();
     }

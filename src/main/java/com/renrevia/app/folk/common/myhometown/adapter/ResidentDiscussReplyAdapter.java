@@ -179,7 +179,7 @@ public class ResidentDiscussReplyAdapter extends RecyclerView.Adapter<RecyclerVi
                 // Holders are recycled, so the decoration is stored in the tag and added only once
                 // per image grid. Without this check, every rebind would add another decoration
                 // and the gaps would grow.
-                if ((RecyclerView.ItemDecoration) vh.rvItems.getTag() == null) {
+                if (vh.rvItems.getTag() == null) {
                     RecyclerView.ItemDecoration itemDecoration = new RecyclerView.ItemDecoration() {
                         @Override
                         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -238,7 +238,7 @@ public class ResidentDiscussReplyAdapter extends RecyclerView.Adapter<RecyclerVi
                     mOnItemClickListener.onItemClick(position, entry);
                 }
 
-                if (holder instanceof ResidentDiscussReplyAdapter.BaseHolder && v == ((BaseHolder) holder).ivAvatar && entry != null) {
+                if (holder instanceof ResidentDiscussReplyAdapter.BaseHolder && v == holder.ivAvatar && entry != null) {
                     long postUserId = entry.postUserId;
 
                     // A zero postUserId is treated as having no user to open, so the click does
@@ -253,7 +253,7 @@ public class ResidentDiscussReplyAdapter extends RecyclerView.Adapter<RecyclerVi
                 if (mOnActionListener != null && holder instanceof ResidentDiscussReplyAdapter.BaseHolder) {
                     if (v == holder.ivOption) {
                         mOnActionListener.onOptionOpen(position, entry);
-                    } else if (v != ((BaseHolder) holder).ivAvatar && v == ((BaseHolder) holder).tvTitle) {
+                    } else if (v != holder.ivAvatar && v == holder.tvTitle) {
                         if (mOnItemClickListener != null) {
                             mOnItemClickListener.onItemClick(position, entry);
                         }
@@ -385,7 +385,7 @@ public class ResidentDiscussReplyAdapter extends RecyclerView.Adapter<RecyclerVi
         // position may equal size, which appends to the end. Any other out-of-range position is
         // ignored without a notification.
         if (position >= 0 && mDataSet.size() >= position) {
-            mDataSet.add(position, (MomentReplyBean) itemObj);
+            mDataSet.add(position, itemObj);
             ResidentDiscussReplyAdapter.this.notifyItemInserted(position);
         }
     }

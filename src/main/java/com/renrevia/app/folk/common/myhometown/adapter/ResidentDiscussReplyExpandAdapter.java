@@ -119,7 +119,7 @@ public class ResidentDiscussReplyExpandAdapter extends BaseExpandableListAdapter
 
         // Views are recycled, so every visibility, text and listener is set again on each bind.
         // None of them may be set only in the convertView == null branch.
-        final MomentReplyBean itemGroupData = (MomentReplyBean) commentBeanList.get(groupPosition);
+        final MomentReplyBean itemGroupData = commentBeanList.get(groupPosition);
         //仅第一条显示标识
         if (groupPosition == 0) {
             groupHolder.tip_logo.setVisibility(View.VISIBLE);
@@ -163,7 +163,7 @@ public class ResidentDiscussReplyExpandAdapter extends BaseExpandableListAdapter
             public boolean onLongClick(View v) {
                 // A childPosition of -1 marks a top-level comment. The menu's delete action passes
                 // that -1 on to onDelete(group, child, id).
-                showItemPopMenu((MomentReplyBean) itemGroupData, v, groupPosition, -1, finalId);
+                showItemPopMenu(itemGroupData, v, groupPosition, -1, finalId);
                 return true;
             }
         });
@@ -172,7 +172,7 @@ public class ResidentDiscussReplyExpandAdapter extends BaseExpandableListAdapter
             public void onClick(View v) {
                 // The item is read again at click time, so the click uses what the list holds
                 // then, not what it held at bind time.
-                MomentReplyBean itemGroupData = (MomentReplyBean) commentBeanList.get(groupPosition);
+                MomentReplyBean itemGroupData = commentBeanList.get(groupPosition);
                 if (itemGroupData != null && mActivity != null) {
                     UiUtils.jumpToContactDetail(mActivity, itemGroupData.getPostUserId());//跳转详情
                 }
@@ -245,7 +245,7 @@ public class ResidentDiscussReplyExpandAdapter extends BaseExpandableListAdapter
                     @Override
                     public boolean onLongClick(View v) {
 
-                        showItemPopMenu((MomentReplyBean) childItemData, v, groupPosition, childPosition, id);
+                        showItemPopMenu(childItemData, v, groupPosition, childPosition, id);
                         return true;
                     }
                 });
@@ -256,7 +256,7 @@ public class ResidentDiscussReplyExpandAdapter extends BaseExpandableListAdapter
                         // The detail screen starts for a result with request code 1000 and gets
                         // the whole group bean plus its position. This relies on mActivity, which
                         // is set only for an Activity context.
-                        ResidentDiscussReplyChildDetailActivity_.intent(mActivity).momentId(momentId).momentReplyBean((MomentReplyBean) commentBeanList.get(groupPosition)).groupItemSelectPosition(groupPosition).startForResult(1000);
+                        ResidentDiscussReplyChildDetailActivity_.intent(mActivity).momentId(momentId).momentReplyBean(commentBeanList.get(groupPosition)).groupItemSelectPosition(groupPosition).startForResult(1000);
                     }
                 });
                 childHolder.iv_avatar.setOnClickListener(new View.OnClickListener() {
@@ -264,7 +264,7 @@ public class ResidentDiscussReplyExpandAdapter extends BaseExpandableListAdapter
                     @Override
                     public void onClick(View v) {
                         // As with the group avatar, the reply is looked up again when clicked.
-                        MomentReplyBean itemGroupData = (MomentReplyBean) commentBeanList.get(groupPosition);
+                        MomentReplyBean itemGroupData = commentBeanList.get(groupPosition);
                         if (itemGroupData != null) {
                             MomentReplyBean childItemData = itemGroupData.children.get(childPosition);
 

@@ -379,8 +379,7 @@ public class ResidentDiscussReplyChildDetailActivity extends BaseActivity {
                     momentReplyBean.setReplyComments(mData);
                 }
 
-                int hash = mAdapter.hashCode();
-                Log.e(">>>", "mAdapter :hashCode为：" + hash);
+                Log.e(">>>", "mAdapter :hashCode为：" + mAdapter.hashCode());
                 mAdapter.notifyDataSetChanged();
                 loadComplete();
 

@@ -59,8 +59,7 @@ public class ResidentDiscussReplyAdapter extends RecyclerView.Adapter<RecyclerVi
 
     @Override
     public int getItemCount() {
-        int size = mDataSet.size();
-        return size;
+        return mDataSet.size();
     }
 
     @Override
@@ -145,26 +144,25 @@ public class ResidentDiscussReplyAdapter extends RecyclerView.Adapter<RecyclerVi
             // 绑定内容信息
             ((MomentHolder) holder).tvTitle.setText(content);
 
-            List imageList1 = imageList;
             int[] imageSize = getGridImageSize();
             // A reply without images hides the grid completely.
-            if (imageList1.size() < 1) {
+            if (imageList.size() < 1) {
                 vh.rvItems.setVisibility(View.GONE);
             } else {
-                ViewUtils.updateMomentImageSize(vh.rvItems, imageList1);
+                ViewUtils.updateMomentImageSize(vh.rvItems, imageList);
                 vh.rvItems.setVisibility(View.VISIBLE);
                 LinearLayout.LayoutParams lp;
                 GridLayoutManager layoutManager;
                 Attachment image;
-                if (imageList1.size() == 1) {
+                if (imageList.size() == 1) {
                     layoutManager = new GridLayoutManager(mContext, 1, GridLayoutManager.VERTICAL, false);
-                    image = (Attachment) imageList1.get(0);
+                    image = imageList.get(0);
                     lp = getLayoutParams(vh.rvItems, 0, 0, 0, 0);
                     String attribute = image.getAttribute();
                     // A single image uses a size derived from its attribute instead of the square
                     // grid cell.
                     imageSize = ViewUtils.getMomentSingleImageSize(mContext, attribute);
-                } else if (imageList1.size() == 2 || imageList1.size() == 4) {
+                } else if (imageList.size() == 2 || imageList.size() == 4) {
                     // With two or four images, a right margin of one cell width keeps the
                     // two-column grid from spreading across the full row.
                     lp = getLayoutParams(vh.rvItems, 0, 0, imageSize[0], 0);
@@ -195,12 +193,12 @@ public class ResidentDiscussReplyAdapter extends RecyclerView.Adapter<RecyclerVi
             // list also goes through refresh, so a hidden grid drops the previous row's images.
             ImageAdapter imageAdapter = (ImageAdapter) vh.rvItems.getAdapter();
             if (imageAdapter == null) {
-                imageAdapter = new ImageAdapter(mContext, imageList1);
+                imageAdapter = new ImageAdapter(mContext, imageList);
                 imageAdapter.setImageSize(imageSize[0], imageSize[1]);
                 vh.rvItems.setAdapter(imageAdapter);
             } else {
                 imageAdapter.setImageSize(imageSize[0], imageSize[1]);
-                imageAdapter.refresh(imageList1);
+                imageAdapter.refresh(imageList);
                 imageAdapter.notifyDataSetChanged();
             }
 

@@ -434,8 +434,7 @@ public class ResidentDiscussReplyExpandAdapter extends BaseExpandableListAdapter
 
         if (TextUtils.isEmpty(receiveusername)) {
 
-            String finalChildItemContent = childItemContent;
-            childHolder.tv_content.setText(finalChildItemContent);
+            childHolder.tv_content.setText(childItemContent);
         } else {
             // Only the receiver's name is colored, with #4A90E2. The whole string then goes
             // through Html.fromHtml, the name and content escaped so they show as typed. Replies

@@ -200,8 +200,7 @@ public class ResidentDiscussSubReplyListAdapter extends BaseAdapter {
         // coloured name + ":" + content and is parsed as HTML, so markup in the content is
         // interpreted too.
         if (TextUtils.isEmpty(receiveusername)) {
-            final String finalChildItemContent = childItemContent;
-            mHolder.tv_content.setText(finalChildItemContent);
+            mHolder.tv_content.setText(childItemContent);
         } else {
             String finalChildItemContent = "回复" + CommonUtil.getColorText(receiveusername, color) + ":" + childItemContent;
             mHolder.tv_content.setText(Html.fromHtml(finalChildItemContent));

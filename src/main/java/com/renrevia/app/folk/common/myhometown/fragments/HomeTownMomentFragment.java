@@ -415,8 +415,7 @@ public class HomeTownMomentFragment extends BaseRefreshFragment {
                 }
                 if (result.getData() != null) {
                     int offset = result.getData().offset;
-                    String ts = result.getData().ts;
-                    mTs = ts;
+                    mTs = result.getData().ts;
                     // An offset of 0 in the response marks the last page, so no further load-more
                     // requests are made; any other value becomes the offset of the next request.
                     if (offset == 0) {

@@ -97,10 +97,10 @@ public class ResidentDiscussResultFragment extends BaseRefreshFragment {
     }
 
     private void showDetails(ArticlesBean bean) {
-        WebViewArticleActivity_.IntentBuilder_ builder = WebViewArticleActivity_.intent(getActivity())
+        WebViewArticleActivity_.intent(getActivity())
                 .articlesBean(bean)
-                .showController(false);
-        builder.start();
+                .showController(false)
+                .start();
     }
 
     @Override

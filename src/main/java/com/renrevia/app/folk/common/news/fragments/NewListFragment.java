@@ -139,8 +139,7 @@ public class NewListFragment extends BaseFragment {
      * 点击展开公共详情
      */
     private void showDetails(ArticlesBean mArticlesBean) {
-        WebViewArticleActivity_.IntentBuilder_ builder = WebViewArticleActivity_.intent(getActivity()).articlesBean(mArticlesBean).showController(false);
-        builder.start();
+        WebViewArticleActivity_.intent(getActivity()).articlesBean(mArticlesBean).showController(false).start();
     }
 
 

@@ -98,7 +98,7 @@ public class ResidentDiscussDetailActivity extends BaseActivity{
     @Extra("id_2")
     long id_2;
 
-    ResidentDiscussDetailData obj;
+    ResidentDiscussDetailData detail;
 
     @AfterViews
     void onInit() {
@@ -220,15 +220,15 @@ public class ResidentDiscussDetailActivity extends BaseActivity{
      * With null data nothing is filled in and no tabs are built.
      */
     void refreshResult(ResidentDiscussDetailResult response) {
-        obj = response.getData();
-        if (obj != null) {
-            tv_content.setText(obj.obj.title);
-            tv_desc.setText(obj.obj.content);
-            tv_name.setText(obj.obj.regionName);
-            tv_time.setText(DateUtils.getFormatTime(obj.obj.createdAt));
-            tv_expiredTime.setText(DateUtils.getFormatTime03(obj.obj.expiredAt));
-            tv_readTotal.setText(obj.obj.readTotal + "");
-            tv_discuss.setText(obj.replyTotal + "");
+        detail = response.getData();
+        if (detail != null) {
+            tv_content.setText(detail.obj.title);
+            tv_desc.setText(detail.obj.content);
+            tv_name.setText(detail.obj.regionName);
+            tv_time.setText(DateUtils.getFormatTime(detail.obj.createdAt));
+            tv_expiredTime.setText(DateUtils.getFormatTime03(detail.obj.expiredAt));
+            tv_readTotal.setText(detail.obj.readTotal + "");
+            tv_discuss.setText(detail.replyTotal + "");
 
             // A description over 6 lines is cut to 6 with the expander shown. For example, 9 lines
             // show as 6 plus the expander, and 6 or fewer show in full with no expander.
@@ -243,11 +243,11 @@ public class ResidentDiscussDetailActivity extends BaseActivity{
             modules.add(new Module(2));
             // Tab 0 shows the reply count, e.g. "讨论(5)". update_reply_total rewrites it in the
             // same format.
-            mTitles.add("讨论" + "(" + obj.replyTotal + ")");
+            mTitles.add("讨论" + "(" + detail.replyTotal + ")");
             mTitles.add("议事结果");
 
             // A replyable of 0 hides the bottom reply bar. Any other value shows it.
-            if (obj.replyable == 0) {
+            if (detail.replyable == 0) {
                 ll_bottom.setVisibility(View.GONE);
             } else {
                 ll_bottom.setVisibility(View.VISIBLE);
@@ -258,12 +258,12 @@ public class ResidentDiscussDetailActivity extends BaseActivity{
 
     /**
      * Adds count to the stored reply total and rewrites the first tab title. This expects
-     * refreshResult to have run, since obj and the tab views come from it.
+     * refreshResult to have run, since detail and the tab views come from it.
      */
     @Subscriber(tag = "update_reply_total")
     private void update_reply_total(Integer count) {
-        obj.replyTotal += count;
+        detail.replyTotal += count;
         TextView text = mTabLayout.getTitleView(0);
-        text.setText("讨论" + "(" + obj.replyTotal + ")");
+        text.setText("讨论" + "(" + detail.replyTotal + ")");
     }
 }

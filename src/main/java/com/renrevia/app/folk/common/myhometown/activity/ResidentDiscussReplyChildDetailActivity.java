@@ -90,7 +90,7 @@ public class ResidentDiscussReplyChildDetailActivity extends BaseActivity {
     MomentReplyBean momentReplyBean;
     @Extra
     long momentId;
-    private long id_2;
+    private long mParentReplyId;
 
 
 
@@ -132,7 +132,7 @@ public class ResidentDiscussReplyChildDetailActivity extends BaseActivity {
         initRefresh();
         if (null != momentReplyBean) {
             mData.clear();
-            id_2 = momentReplyBean.getId();
+            mParentReplyId = momentReplyBean.getId();
             mCurrentCommentId = momentReplyBean.getId();
             postusername = momentReplyBean.postUserName;
             comment_item_userName.setText(postusername);
@@ -178,7 +178,7 @@ public class ResidentDiscussReplyChildDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onComment(int position, long momentId, String postusername) {
+            public void onComment(int position, long id, String postusername) {
                 mCurrentSelectChildPosition = position;
                 onItemComment(position);
             }
@@ -283,9 +283,9 @@ public class ResidentDiscussReplyChildDetailActivity extends BaseActivity {
     }
 
 
-    private void childRevert(long momentId) {
-        // id_2 stays 0 when no reply bean was passed in, and then nothing is sent.
-        if (id_2 == 0) {
+    private void childRevert(long replyId) {
+        // mParentReplyId stays 0 when no reply bean was passed in, and then nothing is sent.
+        if (mParentReplyId == 0) {
             return;
         }
         if (isEmptyText(et_comment)) {
@@ -294,7 +294,7 @@ public class ResidentDiscussReplyChildDetailActivity extends BaseActivity {
             QaReplyCreateRequestBean param = new QaReplyCreateRequestBean(myPrefs.sessionId().get());
             param.content = et_comment.getText().toString();
 
-            param.id = momentId;
+            param.id = replyId;
             Call<QaSaveReplyResult> replyCall = userBiz.qa_subReply_create(param);
             replyCall.enqueue(new MyCallback<QaSaveReplyResult>(ResidentDiscussReplyChildDetailActivity.this, replyCall) {
                 @Override
@@ -332,7 +332,7 @@ public class ResidentDiscussReplyChildDetailActivity extends BaseActivity {
     private void loadReplyList(int offset) {
         showLoading("");
         ResidentDiscussSubReplyListRequestBean param = new ResidentDiscussSubReplyListRequestBean(myPrefs.sessionId().get(), offset);
-        param.id = id_2;
+        param.id = mParentReplyId;
         param.onlyChildNode=0;
         Call<ResidentDiscussReplyListResult> call = userBiz.residentDiscuss_subReply_list(param);
         call.enqueue(new MyCallback<ResidentDiscussReplyListResult>(ResidentDiscussReplyChildDetailActivity.this, call) {

@@ -606,10 +606,10 @@ public class ResidentDiscussReplyDetailsActivity extends BaseDetailsActivity {
         mLikeLayout.setSelected(mMomentBean.likeGiven == 1);///点赞
     }
 
-    private void setReplyNum(long favor) {
+    private void setReplyNum(long replyCount) {
         String s;
-        if (favor > 0) {
-            s = String.valueOf(favor);//评论数
+        if (replyCount > 0) {
+            s = String.valueOf(replyCount);//评论数
         } else {
             s = getResources().getString(R.string.comment);
         }
@@ -797,14 +797,14 @@ public class ResidentDiscussReplyDetailsActivity extends BaseDetailsActivity {
     private void addChildNode(MomentReplyBean replyBean) {
         replyBean.setCanDelete(true);
         int num = 0;
-        for (MomentReplyBean replyBean1 : mReplyList) {
+        for (MomentReplyBean groupReplyBean : mReplyList) {
             ++num;
             // A new reply goes to the front of the group whose id equals its rootChildId. num
             // counts the groups visited, so it equals the list size when the match is the last
             // group or when no group matches.
-            if (replyBean1.getId() == replyBean.rootChildId) {
-                replyBean1.children.add(0, replyBean);
-                replyBean1.childTotal++;
+            if (groupReplyBean.getId() == replyBean.rootChildId) {
+                groupReplyBean.children.add(0, replyBean);
+                groupReplyBean.childTotal++;
                 break;
             }
         }
@@ -839,14 +839,14 @@ public class ResidentDiscussReplyDetailsActivity extends BaseDetailsActivity {
         if (mMomentBean != null) {
             long loginUserId = myPrefs.id().get();
             long publisherUserId = mMomentBean.postUserId;
-            boolean male = loginUserId == publisherUserId;
+            boolean canDelete = loginUserId == publisherUserId;
             boolean blockable = false;
             // blockable is false here, so hintId stays 0.
             if (blockable) {
                 strId = R.string.block_hint;
             }
             final int hintId = strId;
-            showRuralOptionDialog(male, new OptionCallback() {
+            showRuralOptionDialog(canDelete, new OptionCallback() {
                 @Override
                 public void onCallback(int position, MomentOption option) {
                     if (option.getOptionType() == MomentOption.OptionType.Delete) {
@@ -1198,9 +1198,9 @@ public class ResidentDiscussReplyDetailsActivity extends BaseDetailsActivity {
         // example, a local group with 5 children and an event bean with 3 gives cha = 2, and the
         // total drops by 2. The list is then reloaded from page 0 either way.
         int cha = 0;
-        for (MomentReplyBean bean1 : mReplyList) {
-            if (bean1.id == bean.id) {
-                cha = bean1.childTotal - bean.childTotal;
+        for (MomentReplyBean groupReplyBean : mReplyList) {
+            if (groupReplyBean.id == bean.id) {
+                cha = groupReplyBean.childTotal - bean.childTotal;
             }
         }
         mMomentBean.childTotal -= cha;

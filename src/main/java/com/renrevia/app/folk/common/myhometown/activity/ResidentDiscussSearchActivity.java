@@ -291,9 +291,9 @@ public class ResidentDiscussSearchActivity extends BaseActivity {
         mAdapter.notifyDataSetChanged();
     }
 
-    private void toggleLike(QaBean mMomentBean) {
-        if (mMomentBean == null) return;
-        SessionAndIdParam param = new SessionAndIdParam(mMomentBean.id, myPrefs.sessionId().get());
+    private void toggleLike(QaBean qaBean) {
+        if (qaBean == null) return;
+        SessionAndIdParam param = new SessionAndIdParam(qaBean.id, myPrefs.sessionId().get());
         Call<EmptyResult> call = userBiz.qa_like(param);
 
         call.enqueue(new MyCallback<EmptyResult>(ResidentDiscussSearchActivity.this, call) {

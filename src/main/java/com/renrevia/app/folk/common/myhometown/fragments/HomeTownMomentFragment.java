@@ -148,17 +148,17 @@ public class HomeTownMomentFragment extends BaseRefreshFragment {
      * Top and UnTop both toggle, because toggleTopOrDown derives the new value from the item's
      * current isTop. A null option does nothing.
      */
-    private void doMomentAction(int position, MomentOption obj, MomentBean moment) {
-        if (obj != null) {
-            if (obj.getOptionType() == MomentOption.OptionType.Collect) {
+    private void doMomentAction(int position, MomentOption option, MomentBean moment) {
+        if (option != null) {
+            if (option.getOptionType() == MomentOption.OptionType.Collect) {
                 collectedMoment(position, moment);
-            } else if (obj.getOptionType() == MomentOption.OptionType.Uncollected) {
+            } else if (option.getOptionType() == MomentOption.OptionType.Uncollected) {
                 uncollectedMoment(position, moment);
-            }else if (obj.getOptionType() == MomentOption.OptionType.Delete) {
+            }else if (option.getOptionType() == MomentOption.OptionType.Delete) {
                 showDeleteDialog(position, moment);
-            } else if (obj.getOptionType() == MomentOption.OptionType.Top) {
+            } else if (option.getOptionType() == MomentOption.OptionType.Top) {
                 toggleTopOrDown(moment);
-            } else if (obj.getOptionType() == MomentOption.OptionType.UnTop) {
+            } else if (option.getOptionType() == MomentOption.OptionType.UnTop) {
                 toggleTopOrDown(moment);
             }
         }
@@ -269,8 +269,8 @@ public class HomeTownMomentFragment extends BaseRefreshFragment {
             @Override
             public void onClick(int pos) {
                 // The dialog position indexes straight into the option list built above.
-                MomentOption obj = list.get(pos);
-                doMomentAction(position, obj, monentBean);
+                MomentOption option = list.get(pos);
+                doMomentAction(position, option, monentBean);
             }
         });
         dialogService.showOptionDialog(getActivity(), list);
@@ -334,11 +334,11 @@ public class HomeTownMomentFragment extends BaseRefreshFragment {
                 .startForResult(REQUEST_CODE_MOMENT_COMMENT);
     }
 
-    private void like(final int position, final MomentBean homepageEntry) {
-        final long id = homepageEntry.id;
+    private void like(final int position, final MomentBean momentBean) {
+        final long id = momentBean.id;
         // Target state: likeGiven 0 sends 1, any other value sends 0. On success likeTotal moves
         // by one locally, e.g. 5 becomes 6 on a like.
-        final int likeit = homepageEntry.likeGiven == 0 ? 1 : 0;
+        final int likeit = momentBean.likeGiven == 0 ? 1 : 0;
         MomentParam param = new MomentParam(myPrefs.sessionId().get());
         param.setMomentId(id);
         param.setValue(likeit);
@@ -354,15 +354,15 @@ public class HomeTownMomentFragment extends BaseRefreshFragment {
                 } else {
                     if (likeit < 1) {
                         MyToastUtils.showToast("取消点赞");
-                        homepageEntry.likeTotal = (homepageEntry.likeTotal - 1);
+                        momentBean.likeTotal = (momentBean.likeTotal - 1);
                     } else {
                         MyToastUtils.showToast("点赞成功");
-                        homepageEntry.likeTotal = (homepageEntry.likeTotal + 1);
+                        momentBean.likeTotal = (momentBean.likeTotal + 1);
                     }
-                    homepageEntry.likeGiven = likeit;
+                    momentBean.likeGiven = likeit;
 
                     // Passing the item as payload allows a partial rebind of that one row.
-                    mAdapter.notifyItemChanged(mAdapter.getOriginalPosition(position), homepageEntry);
+                    mAdapter.notifyItemChanged(mAdapter.getOriginalPosition(position), momentBean);
                 }
             }
 

@@ -190,8 +190,8 @@ public class PublicityInfoFragment extends BaseRefreshFragment {
 
     @Click (resName = "v_search")
     void onClick (View v) {
-        int i = v.getId();
-        if (i == R.id.v_search) {
+        int id = v.getId();
+        if (id == R.id.v_search) {
         }
     }
 

@@ -155,8 +155,8 @@ public class NewsSearchActivity extends BaseActivity {
     /**
      * 点击展开公共详情
      */
-    private void showDetails(ArticlesBean mArticlesBean) {
-        WebViewArticleActivity_.intent(NewsSearchActivity.this).articlesBean(mArticlesBean).start();
+    private void showDetails(ArticlesBean articlesBean) {
+        WebViewArticleActivity_.intent(NewsSearchActivity.this).articlesBean(articlesBean).start();
     }
 
 
@@ -275,14 +275,14 @@ public class NewsSearchActivity extends BaseActivity {
     @Click(resName = {"iv_back", "tv_cancel", "iv_clear_search"})
     void onClickView(View v) {
         // Clearing the text triggers afterTextChanged, which hides the clear icon.
-        int i = v.getId();
-        if (i == R.id.iv_back) {//返回
+        int id = v.getId();
+        if (id == R.id.iv_back) {//返回
             finish();
-        } else if (i == R.id.tv_cancel) {
+        } else if (id == R.id.tv_cancel) {
             //取消
             finish();
 
-        } else if (i == R.id.iv_clear_search) {
+        } else if (id == R.id.iv_clear_search) {
             //清除
             mEtSearch.setText("");
 

@@ -138,8 +138,8 @@ public class NewListFragment extends BaseFragment {
     /**
      * 点击展开公共详情
      */
-    private void showDetails(ArticlesBean mArticlesBean) {
-        WebViewArticleActivity_.intent(getActivity()).articlesBean(mArticlesBean).showController(false).start();
+    private void showDetails(ArticlesBean articlesBean) {
+        WebViewArticleActivity_.intent(getActivity()).articlesBean(articlesBean).showController(false).start();
     }
 
 

@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.renrevia.app.folk.common.R;
 import com.renrevia.app.folk.common.adapter.ViewUtils;
 import com.renrevia.app.folk.common.adapter.recycleradapter.BaseRecyclerAdapter;
@@ -124,16 +123,14 @@ public class ResidentDiscussReplyAdapter extends RecyclerView.Adapter<RecyclerVi
                 // With no icon URL, the local default avatar is loaded with the same circle
                 // transform so every avatar keeps one shape.
                 Glide.with(mContext).load(R.drawable.ic_avatar_circle)
-                        .transform(new BitmapTransformation[]{new GlideCircleTransform(mContext)}
-                        )
+                        .transform(new GlideCircleTransform(mContext))
                         .into(((BaseHolder) holder).ivAvatar);
             } else {
                 // The default avatar is also shown while the URL loads and if it fails.
                 Glide.with(mContext).load(icon)
                         .placeholder(R.drawable.ic_avatar_circle)
                         .error(R.drawable.ic_avatar_circle)
-                        .transform(new BitmapTransformation[]{new GlideCircleTransform(mContext)}
-                        )
+                        .transform(new GlideCircleTransform(mContext))
                         .into(((BaseHolder) holder).ivAvatar);
             }
             // 文本是否可复制

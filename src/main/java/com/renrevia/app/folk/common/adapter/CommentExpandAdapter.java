@@ -248,9 +248,9 @@ public class CommentExpandAdapter extends BaseExpandableListAdapter {
                     public void onClick(View v) {
                         MomentReplyBean momentReplyBean = commentBeanList.get(groupPosition);
                         if (momentReplyBean != null) {
-                            MomentReplyBean momentReplyBean1 = momentReplyBean.getReplyComments().get(childPosition);
+                            MomentReplyBean childReply = momentReplyBean.getReplyComments().get(childPosition);
                             if (momentReplyBean != null && mActivity != null) {
-                                UiUtils.jumpToContactDetail(mActivity, momentReplyBean1.getPostUserId(), mActivity.myPrefs.id().get());
+                                UiUtils.jumpToContactDetail(mActivity, childReply.getPostUserId(), mActivity.myPrefs.id().get());
                             }
                         }
                     }
@@ -370,7 +370,7 @@ public class CommentExpandAdapter extends BaseExpandableListAdapter {
 
 
         // Colour used for the receiver's name in the "reply to" prefix.
-        String repName = "#4A90E2";
+        String receiverColor = "#4A90E2";
         final String finalChildItemContent;
         // Without a receiver the content is plain text and is not parsed as HTML. Only the "reply
         // to" form goes through Html.fromHtml.
@@ -379,7 +379,7 @@ public class CommentExpandAdapter extends BaseExpandableListAdapter {
             childHolder.tv_content.setText(finalChildItemContent);
         } else {
             // user-supplied text is escaped before being rendered as HTML
-            finalChildItemContent = "回复" + CommonUtil.getColorText(TextUtils.htmlEncode(receiveusername), repName) + ":"
+            finalChildItemContent = "回复" + CommonUtil.getColorText(TextUtils.htmlEncode(receiveusername), receiverColor) + ":"
                     + (childItemContent == null ? "" : TextUtils.htmlEncode(childItemContent));
             childHolder.tv_content.setText(Html.fromHtml(finalChildItemContent));
         }

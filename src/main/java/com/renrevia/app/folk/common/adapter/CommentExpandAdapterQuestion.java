@@ -51,11 +51,11 @@ public class CommentExpandAdapterQuestion extends BaseExpandableListAdapter {
 
     GroupQuestionDetailsActivity mActivity;
 
-    public CommentExpandAdapterQuestion(Context mContext, List<QuestionBeanDetail.ReplyBean> dataList) {
-        this.mContext = mContext;
+    public CommentExpandAdapterQuestion(Context context, List<QuestionBeanDetail.ReplyBean> dataList) {
+        this.mContext = context;
         this.commentBeanList = dataList;
-        if (mContext instanceof GroupQuestionDetailsActivity) {
-            mActivity = (GroupQuestionDetailsActivity) mContext;
+        if (context instanceof GroupQuestionDetailsActivity) {
+            mActivity = (GroupQuestionDetailsActivity) context;
         }
     }
 

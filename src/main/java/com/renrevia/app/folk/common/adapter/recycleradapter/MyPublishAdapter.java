@@ -159,11 +159,11 @@ public class MyPublishAdapter<T> extends BaseRecyclerAdapter<T> {
         for (int i = 0; i < mDataSet.size(); i++) {
             T t = mDataSet.get(i);
             if (t instanceof PublishInfoItem) {
-                PublishInfoItem querstion = (PublishInfoItem) t;
+                PublishInfoItem item = (PublishInfoItem) t;
                 if (i == position)
-                    querstion.setEditable(!querstion.isEditable());
+                    item.setEditable(!item.isEditable());
                 else
-                    querstion.setEditable(false);
+                    item.setEditable(false);
             }
         }
     }

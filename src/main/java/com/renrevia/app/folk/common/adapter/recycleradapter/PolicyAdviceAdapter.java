@@ -130,7 +130,7 @@ public class PolicyAdviceAdapter extends RecyclerView.Adapter {
             String postUserName = "";
             String createAt = "";
             String postUserIcon = "";
-            List<Attachment> mImagesData = null;
+            List<Attachment> images = null;
             if (obj != null && obj instanceof QuestionBeanDetail.ReplyBean) {
                 QuestionBeanDetail.ReplyBean replyBean = (QuestionBeanDetail.ReplyBean) obj;
                 comment = replyBean.getContent();
@@ -139,7 +139,7 @@ public class PolicyAdviceAdapter extends RecyclerView.Adapter {
                 postUserIcon = replyBean.getPostUserIcon();
                 createAt = DateUtils.getFormatTime(replyBean.getCreatedAt());
                 if (attachment != null) {
-                    mImagesData = attachment.getImages();
+                    images = attachment.getImages();
                     attachment.getAudio();
                 }
             }
@@ -168,17 +168,17 @@ public class PolicyAdviceAdapter extends RecyclerView.Adapter {
                 }
             });
             viewHolder.rv_images.setLayoutManager(gridLayoutManager);
-            // A fresh ImageAdapter is created per bind. mImagesData stays null when the reply has
+            // A fresh ImageAdapter is created per bind. images stays null when the reply has
             // no attachment.
-            ImageAdapter mImagesAdapter = new ImageAdapter(mContext, mImagesData);
-            viewHolder.rv_images.setAdapter(mImagesAdapter);
+            ImageAdapter imagesAdapter = new ImageAdapter(mContext, images);
+            viewHolder.rv_images.setAdapter(imagesAdapter);
             // A final copy is needed because the anonymous listener captures it. The click opens
             // the browser at the tapped index with the remote flag (isLocal false).
-            final List<Attachment> finalMImagesData = mImagesData;
-            mImagesAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+            final List<Attachment> finalImages = images;
+            imagesAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(int position, Object item) {
-                    browserImages(position, (ArrayList<Attachment>) finalMImagesData, false);
+                    browserImages(position, (ArrayList<Attachment>) finalImages, false);
                 }
             });
         } else if (holder instanceof SelfGovernViewHolder) {//自制公约
@@ -245,17 +245,17 @@ public class PolicyAdviceAdapter extends RecyclerView.Adapter {
      */
     @Override
     public int getItemViewType(int position) {
-        int mType = 0;
+        int viewType = 0;
         if (Type.Reply == this.mType) {
-            mType = ITEM_VIEW_TYPE_REPLY;
+            viewType = ITEM_VIEW_TYPE_REPLY;
         } else if (Type.Item != this.mType) {
             if (Type.SelfGovern == this.mType) {
-                mType = ITEM_VIEW_TYPE_SELF_GOVERN;
+                viewType = ITEM_VIEW_TYPE_SELF_GOVERN;
             } else if (Type.Member == this.mType) {
-                mType = ITEM_VIEW_TYPE_ORGANIZATION;
+                viewType = ITEM_VIEW_TYPE_ORGANIZATION;
             }
         }
-        return mType;
+        return viewType;
     }
 
     public interface OnItemClickListener {
@@ -339,8 +339,8 @@ public class PolicyAdviceAdapter extends RecyclerView.Adapter {
     /**
      * Opens the image browser at the given index. isLocal is passed through unchanged.
      */
-    public void browserImages(int position, ArrayList<Attachment> mMomentDetailBean, boolean isLocal) {
-        ImageBrowserActivity_.intent(mContext).mCurrentItem(position).mImageList(mMomentDetailBean).isLocal(isLocal).start();
+    public void browserImages(int position, ArrayList<Attachment> images, boolean isLocal) {
+        ImageBrowserActivity_.intent(mContext).mCurrentItem(position).mImageList(images).isLocal(isLocal).start();
     }
 
     /**

@@ -74,12 +74,12 @@ public class SimpleInfoAdapter<T> extends BaseRecyclerAdapter<T> {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
 
-        // Items that are not ArticlesBean leave obj null; every branch then shows blank text
+        // Items that are not ArticlesBean leave article null; every branch then shows blank text
         // instead of failing.
         T t = getItem(getRealItemPosition(holder));
-        ArticlesBean obj = null;
+        ArticlesBean article = null;
         if(t instanceof ArticlesBean) {
-            obj = (ArticlesBean) t;
+            article = (ArticlesBean) t;
         }
 
         if(holder instanceof  InfoViewHolder) {
@@ -88,17 +88,17 @@ public class SimpleInfoAdapter<T> extends BaseRecyclerAdapter<T> {
             // findViewById returns null when the inflated layout has no such id, so the top marker
             // is optional.
             if(infoHolder.tv_change_to_top != null) {
-                if (obj != null && obj.getIsTop() == 1) {
+                if (article != null && article.getIsTop() == 1) {
                     infoHolder.tv_change_to_top.setVisibility(View.VISIBLE);
                 } else {
                     infoHolder.tv_change_to_top.setVisibility(View.GONE);
                 }
             }
-            infoHolder.tvTitle.setText(obj != null ? obj.getTitle() : "");
+            infoHolder.tvTitle.setText(article != null ? article.getTitle() : "");
 
             // The read-count block is hidden when the count is zero or the item is missing. The
             // text is cleared so a recycled row never shows a stale count.
-            int views = obj != null ? obj.getReadCount() : 0;
+            int views = article != null ? article.getReadCount() : 0;
             if(views > 0) {
                 ((InfoViewHolder) holder).vReadCount.setVisibility(View.VISIBLE);
                 ((InfoViewHolder) holder).tvReadCount.setText(String.valueOf(views));
@@ -106,32 +106,32 @@ public class SimpleInfoAdapter<T> extends BaseRecyclerAdapter<T> {
                 ((InfoViewHolder) holder).vReadCount.setVisibility(View.GONE);
                 ((InfoViewHolder) holder).tvReadCount.setText("");
             }
-            infoHolder.tvCreated.setText(obj != null ? DateUtils.getFormatTime(obj.getCreatedAt()) : "");
+            infoHolder.tvCreated.setText(article != null ? DateUtils.getFormatTime(article.getCreatedAt()) : "");
             // Source is shown as "# name #", shortened by CommonUtil.getText with MAX_NAME_LEN.
-            infoHolder.tvSource.setText(obj != null ? "# " +CommonUtil.getText(obj.getSource(), MAX_NAME_LEN, true)+" #" : "");
+            infoHolder.tvSource.setText(article != null ? "# " +CommonUtil.getText(article.getSource(), MAX_NAME_LEN, true)+" #" : "");
 
             // The listener fires at pre-draw, after bindImageData below has set rvThumbs
             // visibility, so the margin is computed from this row's final state.
             preCalculateMargin(infoHolder);
 
             // With no article, ivIcon and rvThumbs keep what a previous bind set.
-            if(obj != null) {
-                bindImageData(obj, infoHolder, getRealItemPosition(holder));
+            if(article != null) {
+                bindImageData(article, infoHolder, getRealItemPosition(holder));
             }
         } else if(holder instanceof MoralModelViewHolder) {
             MoralModelViewHolder modelViewHolder = (MoralModelViewHolder)holder;
             // The first thumbnail serves as the avatar; a null or empty list falls back to
             // ic_avatar.
-            List<String> thumbs = obj != null ? obj.getThumbs() : null;
+            List<String> thumbs = article != null ? article.getThumbs() : null;
             String icon = thumbs != null && thumbs.size() > 0 ? thumbs.get(0) : "";
-            modelViewHolder.tvDesc.setText(obj != null ? obj.getTitle() : "");
+            modelViewHolder.tvDesc.setText(article != null ? article.getTitle() : "");
             if (TextUtils.isEmpty(icon)) {
                 Glide.with(mContext).load(R.drawable.ic_avatar).into(modelViewHolder.ivAvatar);
             } else {
                 Glide.with(mContext).load(icon).dontAnimate().placeholder(R.drawable.ic_avatar).error(R.drawable.ic_avatar).into(modelViewHolder.ivAvatar);
             }
         } else if(holder instanceof FAQViewHolder) {
-            ((FAQViewHolder) holder).tvTitle.setText(obj != null ? obj.getTitle() : "");
+            ((FAQViewHolder) holder).tvTitle.setText(article != null ? article.getTitle() : "");
 
             // FAQ rows form one rounded card. A single row is fully rounded with no divider; the
             // first row takes the header shape; the last takes the footer shape with no divider;
@@ -207,9 +207,9 @@ public class SimpleInfoAdapter<T> extends BaseRecyclerAdapter<T> {
      * display: 1 is text only, 2 is one rounded center-cropped icon, 3 is a grid of up to three
      * thumbnails. Any other value leaves both views as a previous bind set them.
      */
-    private void bindImageData(ArticlesBean obj, final InfoViewHolder holder, final int itemPosition) {
-        List<String> thumbs = obj.getThumbs();
-        switch(obj.getDisplay()) {
+    private void bindImageData(ArticlesBean article, final InfoViewHolder holder, final int itemPosition) {
+        List<String> thumbs = article.getThumbs();
+        switch(article.getDisplay()) {
             case 1:
                 holder.ivIcon.setVisibility(View.GONE);
                 holder.rvThumbs.setVisibility(View.GONE);
@@ -263,13 +263,13 @@ public class SimpleInfoAdapter<T> extends BaseRecyclerAdapter<T> {
                         holder.rvThumbs.addItemDecoration(itemDecoration);
                     }
 
-                    // A tap on any thumbnail reports the whole article row (itemPosition, obj),
+                    // A tap on any thumbnail reports the whole article row (itemPosition, article),
                     // not the tapped thumbnail.
                     adapter.setOnItemClickListener(new ThumbAdapter.OnItemClickListener() {
                         @Override
                         public void onItemClick(int position) {
                             if(mOnItemClickListener != null) {
-                                mOnItemClickListener.onItemClick(itemPosition, obj);
+                                mOnItemClickListener.onItemClick(itemPosition, article);
                             }
                         }
                     });

@@ -77,9 +77,9 @@ public class TraceRecyclerAdapter<T extends QuestionBeanDetail.TracesBean> exten
     }
 
     private void togglePlay(Attachment clip, int position) {
-        boolean again = position != mPlayingPosition;
+        boolean newClip = position != mPlayingPosition;
         stopPlay();
-        if (!again) {
+        if (!newClip) {
             return;
         }
         mPlayer = new MediaPlayer();

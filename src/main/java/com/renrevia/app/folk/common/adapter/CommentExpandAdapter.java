@@ -371,15 +371,13 @@ public class CommentExpandAdapter extends BaseExpandableListAdapter {
 
         // Colour used for the receiver's name in the "reply to" prefix.
         String receiverColor = "#4A90E2";
-        final String finalChildItemContent;
         // Without a receiver the content is plain text and is not parsed as HTML. Only the "reply
         // to" form goes through Html.fromHtml.
         if (TextUtils.isEmpty(receiveusername)) {
-            finalChildItemContent = childItemContent;
-            childHolder.tv_content.setText(finalChildItemContent);
+            childHolder.tv_content.setText(childItemContent);
         } else {
             // user-supplied text is escaped before being rendered as HTML
-            finalChildItemContent = "回复" + CommonUtil.getColorText(TextUtils.htmlEncode(receiveusername), receiverColor) + ":"
+            String finalChildItemContent = "回复" + CommonUtil.getColorText(TextUtils.htmlEncode(receiveusername), receiverColor) + ":"
                     + (childItemContent == null ? "" : TextUtils.htmlEncode(childItemContent));
             childHolder.tv_content.setText(Html.fromHtml(finalChildItemContent));
         }

@@ -493,8 +493,7 @@ public class CommentExpandAdapterQuestion extends BaseExpandableListAdapter {
         // Without a receiver the content is shown as plain text. With one, the text becomes "回复" +
         // the colored receiver name + ":" + content, parsed as HTML with the user's text escaped.
         if (TextUtils.isEmpty(receiveusername)) {
-            String finalChildItemContent = childItemContent;
-            childHolder.tv_content.setText(finalChildItemContent);
+            childHolder.tv_content.setText(childItemContent);
         } else {
             String finalChildItemContent = "回复" +
                     CommonUtil.getColorText(TextUtils.htmlEncode(receiveusername), color)

@@ -43,8 +43,7 @@ public class MyPublishAdapter<T> extends BaseRecyclerAdapter<T> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.my_publish_list_item, parent, false);
-        RecyclerView.ViewHolder holder = new InfoViewHolder(view);
-        return holder;
+        return new InfoViewHolder(view);
     }
 
     @Override
@@ -88,7 +87,7 @@ public class MyPublishAdapter<T> extends BaseRecyclerAdapter<T> {
             if (mType == TYPE_FAVOURITE)
                 infoHolder.tvDelete.setText(R.string.unfavorite);
             else if (mType == TYPE_PUBLISH) {
-                ((InfoViewHolder) holder).tvDelete.setText(R.string.delete);
+                infoHolder.tvDelete.setText(R.string.delete);
             }
             // Uses getLayoutPosition() at click time, while the vDelete click below passes the
             // position captured at bind. These two can differ once rows have moved without a
@@ -119,28 +118,28 @@ public class MyPublishAdapter<T> extends BaseRecyclerAdapter<T> {
 
             String category = infoItem.getCategory();
             if (TextUtils.isEmpty(category)) {
-                ((InfoViewHolder) holder).tvCategory.setVisibility(View.GONE);
+                infoHolder.tvCategory.setVisibility(View.GONE);
             } else {
-                ((InfoViewHolder) holder).tvCategory.setVisibility(View.VISIBLE);
+                infoHolder.tvCategory.setVisibility(View.VISIBLE);
             }
             // Category keys are exact, case-sensitive strings. A non-empty unknown key keeps the
             // label visible but blank.
             if ("Moment".equals(category)) {
-                ((InfoViewHolder) holder).tvCategory.setText(R.string.moment);
+                infoHolder.tvCategory.setText(R.string.moment);
             } else if ("Activity".equals(category)) {
-                ((InfoViewHolder) holder).tvCategory.setText(R.string.activity);
+                infoHolder.tvCategory.setText(R.string.activity);
             } else if ("Vote".equals(category)) {
-                ((InfoViewHolder) holder).tvCategory.setText(R.string.vote);
+                infoHolder.tvCategory.setText(R.string.vote);
             } else if ("Info".equals(category)) {
-                ((InfoViewHolder) holder).tvCategory.setText(R.string.info);
+                infoHolder.tvCategory.setText(R.string.info);
             } else if ("InfoVillage".equals(category)) {
-                ((InfoViewHolder) holder).tvCategory.setText(R.string.info_village);
+                infoHolder.tvCategory.setText(R.string.info_village);
             } else if ("InfoParty".equals(category)) {
-                ((InfoViewHolder) holder).tvCategory.setText(R.string.info_party);
+                infoHolder.tvCategory.setText(R.string.info_party);
             } else if ("Notice".equals(category)) {
-                ((InfoViewHolder) holder).tvCategory.setText(R.string.Notice);
+                infoHolder.tvCategory.setText(R.string.Notice);
             } else {
-                ((InfoViewHolder) holder).tvCategory.setText("");
+                infoHolder.tvCategory.setText("");
             }
         }
     }

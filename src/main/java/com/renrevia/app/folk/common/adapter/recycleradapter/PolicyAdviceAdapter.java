@@ -143,11 +143,10 @@ public class PolicyAdviceAdapter extends RecyclerView.Adapter {
                     attachment.getAudio();
                 }
             }
-            ((PolicyAdviceReplyViewHolder) holder).tvContent.setText(comment);
-            ((PolicyAdviceReplyViewHolder) holder).tvName.setText(postUserName);
-            ((PolicyAdviceReplyViewHolder) holder).tvCreated.setText(createAt);
-            Glide.with(mContext).load(postUserIcon).placeholder(R.drawable.ic_avatar).into(((PolicyAdviceReplyViewHolder)
-                    holder).iv_avator);
+            viewHolder.tvContent.setText(comment);
+            viewHolder.tvName.setText(postUserName);
+            viewHolder.tvCreated.setText(createAt);
+            Glide.with(mContext).load(postUserIcon).placeholder(R.drawable.ic_avatar).into(viewHolder.iv_avator);
 
             // Images appear in a 3-column vertical grid. Each cell gets right and bottom spacing
             // from dimens and no left or top offset; a recycled row keeps the one spacing it has.

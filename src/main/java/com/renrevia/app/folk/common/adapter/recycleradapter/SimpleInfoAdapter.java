@@ -100,11 +100,11 @@ public class SimpleInfoAdapter<T> extends BaseRecyclerAdapter<T> {
             // text is cleared so a recycled row never shows a stale count.
             int views = article != null ? article.getReadCount() : 0;
             if(views > 0) {
-                ((InfoViewHolder) holder).vReadCount.setVisibility(View.VISIBLE);
-                ((InfoViewHolder) holder).tvReadCount.setText(String.valueOf(views));
+                infoHolder.vReadCount.setVisibility(View.VISIBLE);
+                infoHolder.tvReadCount.setText(String.valueOf(views));
             } else {
-                ((InfoViewHolder) holder).vReadCount.setVisibility(View.GONE);
-                ((InfoViewHolder) holder).tvReadCount.setText("");
+                infoHolder.vReadCount.setVisibility(View.GONE);
+                infoHolder.tvReadCount.setText("");
             }
             infoHolder.tvCreated.setText(article != null ? DateUtils.getFormatTime(article.getCreatedAt()) : "");
             // Source is shown as "# name #", shortened by CommonUtil.getText with MAX_NAME_LEN.
@@ -311,7 +311,7 @@ public class SimpleInfoAdapter<T> extends BaseRecyclerAdapter<T> {
                     } else {
                         aspectRatio = 1.47;
                     }
-                    int imageWidth = (int) (netWidth / imageSize);
+                    int imageWidth = netWidth / imageSize;
                     int imageHeight = (int) (imageWidth / aspectRatio);
                     adapter.setImageWidth(imageWidth);
                     adapter.setImageHeight(imageHeight);
@@ -381,9 +381,6 @@ public class SimpleInfoAdapter<T> extends BaseRecyclerAdapter<T> {
     }
 
     private int caculateImageWidth() {
-        int imageWidth;
-        imageWidth = (BesafeApplication.screenWidth - Utils.convertDpToPixel(31)) / 2;
-
-        return imageWidth;
+        return (BesafeApplication.screenWidth - Utils.convertDpToPixel(31)) / 2;
     }
 }

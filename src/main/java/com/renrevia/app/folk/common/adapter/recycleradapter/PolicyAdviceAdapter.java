@@ -205,8 +205,7 @@ public class PolicyAdviceAdapter extends RecyclerView.Adapter {
             }
 
             Utils.loadPic(icon, viewHolder.iv_icon, R.drawable.ic_avatar, R.drawable.ic_avatar);
-            // Names are cut to 5 characters, the same value as MAX_LEN_NAME.
-            viewHolder.tv_contact_name.setText(UiUtils.subStringWithEnd(name, 5));
+            viewHolder.tv_contact_name.setText(UiUtils.subStringWithEnd(name, MAX_LEN_NAME));
             viewHolder.tv_post.setText(job);
             viewHolder.tv_desc.setText(duties);
             // The expanded state is kept on the bean, so it survives view recycling.

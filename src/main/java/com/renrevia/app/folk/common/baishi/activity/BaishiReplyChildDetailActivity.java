@@ -484,8 +484,7 @@ public class BaishiReplyChildDetailActivity extends BaseActivity {
         et_comment.requestFocus();
         et_comment.findFocus();
         InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        // 2 is InputMethodManager.SHOW_FORCED.
-        inputManager.showSoftInput(et_comment, 2);
+        inputManager.showSoftInput(et_comment, InputMethodManager.SHOW_FORCED);
     }
 
     /**

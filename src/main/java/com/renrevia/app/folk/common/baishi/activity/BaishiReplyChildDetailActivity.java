@@ -21,7 +21,6 @@ import com.renrevia.app.folk.common.R;
 import com.renrevia.app.folk.common.baishi.adapter.QaSubReplyListAdapter;
 import com.renrevia.app.folk.common.baishi.bean.QaBean;
 import com.renrevia.app.folk.common.baishi.bean.QaReplyCreateRequestBean;
-import com.renrevia.app.folk.common.baishi.bean.QaReplyListData;
 import com.renrevia.app.folk.common.baishi.bean.QaReplyListResult;
 import com.renrevia.app.folk.common.baishi.bean.QaSaveReplyResult;
 import com.renrevia.app.folk.common.baishi.bean.QaSubReplyListRequestBean;
@@ -113,7 +112,7 @@ public class BaishiReplyChildDetailActivity extends BaseActivity {
 
     private String postusername;
 
-    private long id_2;
+    private long mReplyId;
 
     /**
      * 0 targets the top-level reply and 1 targets the child at mCurrentSelectChildPosition;
@@ -127,9 +126,9 @@ public class BaishiReplyChildDetailActivity extends BaseActivity {
         initRefresh();
         if (momentReplyBean != null) {
             mData.clear();
-            // id_2 is the reply whose children are listed; childRevert sends nothing while it is
+            // mReplyId is the reply whose children are listed; childRevert sends nothing while it is
             // 0, so it stays 0 when no bean was passed.
-            id_2 = momentReplyBean.id;
+            mReplyId = momentReplyBean.id;
             // New replies go under this id unless a child was picked (see the send action).
             mCurrentCommentId = momentReplyBean.id;
             postusername = momentReplyBean.postUserName;
@@ -152,7 +151,7 @@ public class BaishiReplyChildDetailActivity extends BaseActivity {
 
         mAdapter.setOnCommentActionListener(new QaSubReplyListAdapter.OnCommentActionListener() {
                 @Override
-                public void onDelete(final int position, long id_1) {
+                public void onDelete(final int position, long replyId) {
                     // The position is kept for the whole dialog; the delete only runs when the
                     // right button is pressed.
                     mCurrentSelectChildPosition = position;
@@ -161,7 +160,7 @@ public class BaishiReplyChildDetailActivity extends BaseActivity {
                     dialog.setRightListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            deleteChildComment(position, id_1);
+                            deleteChildComment(position, replyId);
                             dialog.dismiss();
                         }
                     });
@@ -175,7 +174,7 @@ public class BaishiReplyChildDetailActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onComment(int position,long mCurrentCommentId,String postusername) {
+                public void onComment(int position,long commentId,String postUserName) {
                     mCurrentSelectChildPosition = position;
                     onItemComment(position);
                 }
@@ -273,7 +272,7 @@ public class BaishiReplyChildDetailActivity extends BaseActivity {
 
     private void childRevert(long commentId) {
         // No reply bean was passed, so there is nothing to reply to.
-        if (id_2 == 0) {
+        if (mReplyId == 0) {
             return;
         }
         if (isEmptyText(et_comment)) {
@@ -318,7 +317,7 @@ public class BaishiReplyChildDetailActivity extends BaseActivity {
     private void loadReplyList(final int offset) {
         showLoading("");
         QaSubReplyListRequestBean param = new QaSubReplyListRequestBean(myPrefs.sessionId().get(), offset);
-        param.id = id_2;
+        param.id = mReplyId;
         param.onlyChildNode = 0L;
 
         Call<QaReplyListResult> call = userBiz.qa_subReply_list(param);
@@ -329,7 +328,7 @@ public class BaishiReplyChildDetailActivity extends BaseActivity {
                 if (result.getData() != null) {
                     // The server returns the next start offset; 0 means there are no more pages,
                     // and mOffset then keeps its last value.
-                    int offsetResult = ((QaReplyListData) result.getData()).offset;
+                    int offsetResult = result.getData().offset;
                     if (offsetResult == 0) {// server returns 'offset' is 0, we think there no more.
                         mHasMoreCommentList = false;
                     } else {
@@ -337,25 +336,25 @@ public class BaishiReplyChildDetailActivity extends BaseActivity {
                         mOffset = offsetResult;
                         mHasMoreCommentList = true;
                     }
-                    list = ((QaReplyListData) result.getData()).list;
+                    list = result.getData().list;
                 }
                 if (list != null) {
                     // canDelete is set only for replies and their direct children posted by the
                     // logged-in user; deeper levels are left as they came.
                     if (list.size() > 0) { // only the poster's own replies can be deleted
-                        for (QaBean temp : list) {
+                        for (QaBean reply : list) {
                             boolean isme = false;
-                            if (myPrefs.id().get() == temp.postUserId) {
+                            if (myPrefs.id().get() == reply.postUserId) {
                                 isme = true;
                             }
-                            temp.canDelete = isme;
-                            if (temp.children != null && temp.children.size() > 0) {
-                                for (QaBean temp2 : temp.children) {
+                            reply.canDelete = isme;
+                            if (reply.children != null && reply.children.size() > 0) {
+                                for (QaBean child : reply.children) {
                                     boolean isme2 = false;
-                                    if (myPrefs.id().get() == temp2.postUserId) {
+                                    if (myPrefs.id().get() == child.postUserId) {
                                         isme2 = true;
                                     }
-                                    temp2.canDelete = isme2;
+                                    child.canDelete = isme2;
                                 }
                             }
                         }
@@ -367,8 +366,7 @@ public class BaishiReplyChildDetailActivity extends BaseActivity {
                     }
                     mData.addAll(list);
                 }
-                int i = mAdapter.hashCode();
-                Log.e(">>>","mAdapter :hashCode为："+ i);
+                Log.e(">>>","mAdapter :hashCode为："+ mAdapter.hashCode());
                 mAdapter.notifyDataSetChanged();
                 // Runs on success and on failure so the pull header and the loading dialog never
                 // stay open.
@@ -386,9 +384,9 @@ public class BaishiReplyChildDetailActivity extends BaseActivity {
         });
     }
 
-    private void deleteChildComment(final int position, long id_1) {
+    private void deleteChildComment(final int position, long replyId) {
         ReplyParam param = new ReplyParam(myPrefs.sessionId().get());
-        param.setReplyId(id_1);
+        param.setReplyId(replyId);
         Call<StatusResult> call = userBiz.momentDeleteReply(param);
         call.enqueue(new MyCallback<StatusResult>(this, call) {
             @Override

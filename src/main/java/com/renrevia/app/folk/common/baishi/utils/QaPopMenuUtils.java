@@ -36,7 +36,7 @@ public class QaPopMenuUtils {
     protected static ListView mItemPopMenuList;
     private static List<PopMenuAction> mMessagePopActions = new ArrayList<>();
 
-    protected static void initPopActions(final String msg, boolean canDelete, final Context mContext, final OnCommentActionListener mOnActionListener){
+    protected static void initPopActions(final String msg, boolean canDelete, final Context context, final OnCommentActionListener onActionListener){
         if(msg != null) {
             List<PopMenuAction> actions = new ArrayList<>();
 
@@ -45,23 +45,23 @@ public class QaPopMenuUtils {
             action.setActionClickListener(new PopActionClickListener() {
                 @Override
                 public void onActionClick(Object data, int groupPosition, int childPosition, long id) {
-                    ClipboardManager cmb = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
-                    ClipData mClipData = ClipData.newPlainText("folk", msg);
-                    cmb.setPrimaryClip(mClipData);
+                    ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+                    ClipData clipData = ClipData.newPlainText("folk", msg);
+                    clipboard.setPrimaryClip(clipData);
                 }
             });
             actions.add(action);
 
             if(canDelete) {
-                PopMenuAction action1 = new PopMenuAction();
-                action1.setActionName("删除");
-                action1.setActionClickListener(new PopActionClickListener() {
+                PopMenuAction deleteAction = new PopMenuAction();
+                deleteAction.setActionName("删除");
+                deleteAction.setActionClickListener(new PopActionClickListener() {
                     @Override
                     public void onActionClick(Object data, int groupPosition, int childPosition, long id) {
-                        mOnActionListener.onDelete(groupPosition, childPosition, id);
+                        onActionListener.onDelete(groupPosition, childPosition, id);
                     }
                 });
-                actions.add(action1);
+                actions.add(deleteAction);
             }
 
             mMessagePopActions = actions;
@@ -70,8 +70,8 @@ public class QaPopMenuUtils {
         }
     }
 
-    public static void showItemPopMenu(Context mContext,OnCommentActionListener mOnActionListener,String content,boolean canDelete,View view,final int groupPosition,final int childPosition,final long itemId){
-        initPopActions(content, canDelete, mContext, mOnActionListener);
+    public static void showItemPopMenu(Context context,OnCommentActionListener onActionListener,String content,boolean canDelete,View view,final int groupPosition,final int childPosition,final long itemId){
+        initPopActions(content, canDelete, context, onActionListener);
 
         // 弹窗自身的高度
         int ownHeight;
@@ -91,7 +91,7 @@ public class QaPopMenuUtils {
         if (mMessagePopActions.size() == 0) {
             return;
         }
-        View itemPop = View.inflate(mContext, R.layout.pop_menu_layout, null);
+        View itemPop = View.inflate(context, R.layout.pop_menu_layout, null);
         mItemPopMenuList = (ListView) itemPop.findViewById(R.id.pop_menu_list);
         mItemPopMenuList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

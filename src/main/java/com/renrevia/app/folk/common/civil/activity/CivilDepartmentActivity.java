@@ -103,12 +103,12 @@ public class CivilDepartmentActivity extends BaseActivity {
             public void onScrollChange(NestedScrollView nestedScrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 int[] indicator_loc = new int[2];
                 mTabLayout.getLocationOnScreen(indicator_loc);// 获取tab_layout的绝对坐标位置
-                int mTabLayout_y = indicator_loc[1];
+                int tabLayoutY = indicator_loc[1];
                 // Limit = title bar height + status bar height + 5 dp + 1 px. With a 144 px bar, a
                 // 72 px status bar and 15 px for the 5 dp, the limit is 232 px. At or above it the
                 // tab bar sits under the title, so the outer scroll view stops taking scrolls and
                 // the inner list scrolls instead. Until setViews runs, toolBarPositionY is 0.
-                if (mTabLayout_y <=toolBarPositionY + StatusBarUtil.getStatusBarHeight(CivilDepartmentActivity.this)+Utils.convertDpToPixel(5) + 1) {//说明tab_layout 还是联动的状态
+                if (tabLayoutY <=toolBarPositionY + StatusBarUtil.getStatusBarHeight(CivilDepartmentActivity.this)+Utils.convertDpToPixel(5) + 1) {//说明tab_layout 还是联动的状态
                     scrollview.setNeedScroll(false);
                     scrollview.setNeedScrollUp(false);
                 }else{
@@ -193,8 +193,8 @@ public class CivilDepartmentActivity extends BaseActivity {
                     // A page with no recyclerView is taken to hold a webView. When that web page
                     // reaches its top, the outer scroll view takes scrolls again.
                     if (recyclerView == null) {
-                        NewWebView mWebView = (NewWebView) fragment.getView().findViewById(R.id.webView);
-                        mWebView.setOnScrollChangeListener(new NewWebView.OnScrollChangeListener() {
+                        NewWebView webView = (NewWebView) fragment.getView().findViewById(R.id.webView);
+                        webView.setOnScrollChangeListener(new NewWebView.OnScrollChangeListener() {
                             @Override
                             public void onPageEnd(int l, int t, int oldl, int oldt) {
                             }
@@ -232,8 +232,8 @@ public class CivilDepartmentActivity extends BaseActivity {
 //  tab位置还咩有超出范围
                                 int[] indicator_loc = new int[2];
                                 mTabLayout.getLocationOnScreen(indicator_loc);// 获取tab_layout的绝对坐标位置
-                                int mTabLayout_y = indicator_loc[1];
-                                if (mTabLayout_y <= toolBarPositionY + StatusBarUtil.getStatusBarHeight(CivilDepartmentActivity.this) + 1) {//说明tab_layout 还是联动的状态
+                                int tabLayoutY = indicator_loc[1];
+                                if (tabLayoutY <= toolBarPositionY + StatusBarUtil.getStatusBarHeight(CivilDepartmentActivity.this) + 1) {//说明tab_layout 还是联动的状态
                                     scrollview.setNeedScrollUp(false);
                                 }
                                 recyclerView.setNestedScrollingEnabled(true);
@@ -295,10 +295,9 @@ public class CivilDepartmentActivity extends BaseActivity {
                     if (adversInfos != null && adversInfos.size() > position) {
                         AdversInfo adversInfo = adversInfos.get(position);
                         if (type == 1) {
-                            String ids = adversInfo.content;
                             // content must hold a numeric article id. Otherwise parseLong throws
                             // NumberFormatException.
-                            long id = Long.parseLong(ids);
+                            long id = Long.parseLong(adversInfo.content);
                             WebViewArticleActivity_.intent(CivilDepartmentActivity.this).flags(Intent.FLAG_ACTIVITY_NEW_TASK).id(id).start();
                         } else if (type == 2) {
                             StringBuffer webUrl = ChatUtils.getWebUrl(adversInfo.content);
@@ -373,25 +372,25 @@ public class CivilDepartmentActivity extends BaseActivity {
      * Nothing is built when data is null. The tabs and pages appear only after a successful fetch.
      */
     void refreshResult(CivilInstitutionResult result) {
-        CivilInstitutionData obj = result.getData();
-        if (obj != null) {
-            if (obj.obj != null) {
+        CivilInstitutionData data = result.getData();
+        if (data != null) {
+            if (data.obj != null) {
                 mCarouseMap.clear();
                 List<String> listImagesUrl = new ArrayList<>();
 
                 // The carousel shows a single image, the institution icon, stored under key 0.
                 AdversInfo adversInfo = new AdversInfo();
                 adversInfo.type = 3;
-                adversInfo.img = obj.obj.icon;
+                adversInfo.img = data.obj.icon;
                 adversInfos.add(adversInfo);
-                listImagesUrl.add(obj.obj.icon);
+                listImagesUrl.add(data.obj.icon);
                 mCarouseMap.put(0, listImagesUrl);
-                url = obj.obj.url;
-                name = obj.obj.name;
-                phone = obj.obj.phone;
-                destination = new LatLng(obj.obj.latitude, obj.obj.longitude);
+                url = data.obj.url;
+                name = data.obj.name;
+                phone = data.obj.phone;
+                destination = new LatLng(data.obj.latitude, data.obj.longitude);
                 tv_phone.setText(phone);
-                tv_address.setText(obj.obj.addr);
+                tv_address.setText(data.obj.addr);
                 tv_name.setText(name);
 
             } else {
@@ -403,7 +402,7 @@ public class CivilDepartmentActivity extends BaseActivity {
 
             // Titles are appended after the modules, then initViews adds the duties page in front
             // of them.
-            modules.addAll(obj.modules);
+            modules.addAll(data.modules);
             for (com.renrevia.app.folk.common.mentality.bean.Module module : modules) {
                 mTitles.add(module.name);
             }

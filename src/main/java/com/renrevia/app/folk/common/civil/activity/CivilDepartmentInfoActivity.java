@@ -159,14 +159,14 @@ public class CivilDepartmentInfoActivity extends BaseActivity {
                         "&src=" + this.getApplicationContext().getPackageName()));
                 startActivity(intent);
             } else {
-                String originUrl = "http://api.map.baidu.com/direction?" +
+                String routeUrl = "http://api.map.baidu.com/direction?" +
                         "coord_type=bd09ll" +
                         "&origin=" + origin.latitude + "," + origin.longitude +
                         "&destination=" + destination.latitude + "," + destination.longitude +
                         "&mode=driving" +
                         "&output=html" +
                         "&src=" + this.getApplicationContext().getPackageName();
-                WebviewCommonActivity_.intent(this).url(originUrl).start();
+                WebviewCommonActivity_.intent(this).url(routeUrl).start();
             }
         }
     }

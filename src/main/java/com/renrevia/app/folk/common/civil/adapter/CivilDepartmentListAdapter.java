@@ -64,9 +64,9 @@ public class CivilDepartmentListAdapter extends BaseQuickAdapter<CivilDepartment
             public void onClick(View v) {
                 // The start point is the location saved in preferences as strings. Both must parse
                 // as numbers, or parseDouble throws before navigation starts.
-                LatLng mLatLngStart = new LatLng(Double.parseDouble(BesafeApplication.getInstance().myPrefs.latitude().get()), Double.parseDouble(BesafeApplication.getInstance().myPrefs.longitude().get()));
-                LatLng mLatLngEnd = new LatLng(item.latitude, item.longitude);
-                Navigation.navigation(mLatLngStart, mLatLngEnd, item.name, mContext);
+                LatLng start = new LatLng(Double.parseDouble(BesafeApplication.getInstance().myPrefs.latitude().get()), Double.parseDouble(BesafeApplication.getInstance().myPrefs.longitude().get()));
+                LatLng end = new LatLng(item.latitude, item.longitude);
+                Navigation.navigation(start, end, item.name, mContext);
             }
         });
 

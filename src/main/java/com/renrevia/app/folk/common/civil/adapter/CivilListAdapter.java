@@ -76,21 +76,21 @@ public class CivilListAdapter extends BaseQuickAdapter<ArticlesBean, BaseViewHol
 
                 List<String> thumbs = bean.getThumbs();
 
-                String picutrl = "";
+                String picUrl = "";
 
                 if (thumbs != null && thumbs.size() > 0) {
-                    picutrl = thumbs.get(0);
+                    picUrl = thumbs.get(0);
                 }
 
                 // An empty first URL loads the placeholder with the same crop and rounding, so the
                 // row keeps the shape of a loaded image.
-                if (TextUtils.isEmpty(picutrl)) {
+                if (TextUtils.isEmpty(picUrl)) {
                     Glide.with(mContext).load(R.drawable.ic_placeholder_1)
                             .dontAnimate()
                             .transform(new CenterCrop(mContext), new GlideRoundTransform(mContext))
                             .into((ImageView) helper.getView(R.id.iv_icon));
                 } else {
-                    Glide.with(mContext).load(picutrl)
+                    Glide.with(mContext).load(picUrl)
                             .dontAnimate()
                             .error(R.drawable.ic_placeholder_1)
                             .placeholder(R.drawable.ic_placeholder_1)
@@ -276,9 +276,8 @@ public class CivilListAdapter extends BaseQuickAdapter<ArticlesBean, BaseViewHol
 
     }
 
-    private void setThumbnailParentSize(LinearLayout thumbLayout, int mHeight) {
+    private void setThumbnailParentSize(LinearLayout thumbLayout, int thumbParentHeight) {
         ViewGroup.LayoutParams thumbParentLP = thumbLayout.getLayoutParams();
-        int thumbParentHeight = mHeight;
         // If the view has no layout params yet, full-width ones are created and set. Otherwise
         // only the height of the existing ones is changed.
         if (thumbParentLP == null) {

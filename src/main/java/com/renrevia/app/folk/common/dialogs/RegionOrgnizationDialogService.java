@@ -247,9 +247,7 @@ public class RegionOrgnizationDialogService {
                 // end.
                 if (mCountryData != null && mCountryData.size() > position) {
                     ItemInfoBean info = mCountryData.get(position);
-                    int partentId = info.getId();
-                    info.getName();
-                    mCurentParentId = partentId;
+                    mCurentParentId = info.getId();
                 }
             }
         });

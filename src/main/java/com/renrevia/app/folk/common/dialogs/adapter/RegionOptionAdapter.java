@@ -44,12 +44,11 @@ public class RegionOptionAdapter<T> extends MyBaseAdapter<T> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        Object o = getItem(position);
-        final int finallyPosition = position;
+        Object item = getItem(position);
         // Rows whose item is not an ItemInfoBean keep the recycled row's previous text and click
         // listener.
-        if (o != null && o instanceof ItemInfoBean) {
-            ItemInfoBean bean = (ItemInfoBean) o;
+        if (item != null && item instanceof ItemInfoBean) {
+            ItemInfoBean bean = (ItemInfoBean) item;
             holder.titleView.setText(bean.getName());
             holder.tv_full_name.setText(bean.getFullName());
             // Hides the full-name line when it is null or empty.
@@ -68,7 +67,7 @@ public class RegionOptionAdapter<T> extends MyBaseAdapter<T> {
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    actionListenner.onClick(finallyPosition);
+                    actionListenner.onClick(position);
                     // Only the first element's type is checked. The cast in the loop assumes every
                     // item is an ItemInfoBean.
                     if (mDataSet.get(0) instanceof ItemInfoBean) {
@@ -78,7 +77,7 @@ public class RegionOptionAdapter<T> extends MyBaseAdapter<T> {
                             ItemInfoBean b = (ItemInfoBean) t;
                             b.setSelected(false);
                         }
-                        ((ItemInfoBean) mDataSet.get(finallyPosition)).setSelected(true);
+                        ((ItemInfoBean) mDataSet.get(position)).setSelected(true);
                         notifyDataSetChanged();
                     }
                 }
